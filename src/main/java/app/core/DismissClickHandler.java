@@ -1,0 +1,25 @@
+package app.core;
+
+import app.recorder.ui.FinishSplashAction;
+
+import m8.Unit;
+import y8.Function0;
+
+public final class DismissClickHandler extends z8.Lambda implements y8.Function1 {
+
+    public final PrivacyDialog dialog;
+    public final Function0<Unit> onDisagree;
+
+    public DismissClickHandler(PrivacyDialog privacyDialog, FinishSplashAction finishSplashAction) {
+        super(1);
+        this.dialog = privacyDialog;
+        this.onDisagree = finishSplashAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.dialog.dismiss();
+        this.onDisagree.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.content.Context;
+
+import cn.garlavik.go.recorder.WebViewActivity;
+
+import m8.Unit;
+
+public final class ProtocolClickHandler extends z8.Lambda implements y8.Function1 {
+
+    public final Context context;
+
+    public ProtocolClickHandler(Context context) {
+        super(1);
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int value = WebViewActivity.DEFAULT_VALUE;
+        WebViewActivity.Companion.start(this.context, "http://docs.example/protocol-recorder.html");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.recorder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A shared, stateless zero-argument callback that does nothing and returns Unit.
+ */
+public final class EmptyAction3 extends Lambda implements Function0<Unit> {
+    public static final EmptyAction3 INSTANCE = new EmptyAction3(0);
+
+    public EmptyAction3(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.recorder;
+
+import m8.Unit;
+import y8.Function0;
+import z8.Lambda;
+
+public final class ResetAction2 extends Lambda implements Function0 {
+    /**
+     * Shared instance of arity 0; invoking it does nothing and returns Unit.
+     */
+    public static final ResetAction2 INSTANCE = new ResetAction2(0);
+
+    public ResetAction2(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

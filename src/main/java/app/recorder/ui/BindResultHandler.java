@@ -1,0 +1,42 @@
+package app.recorder.ui;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import app.core.MainThreadPoster;
+import app.ui.AuthToken;
+import app.util.AppUtils;
+import cn.garlavik.go.recorder.MainActivity;
+import cn.garlavik.go.recorder.R;
+
+public final class BindResultHandler implements y8.p_2 {
+    public final MainActivity activity;
+    public final String phone;
+    public final TextView statusView;
+    public final TextView messageView;
+
+    public BindResultHandler(MainActivity mainActivity, String str, TextView textView, TextView textView2) {
+        this.activity = mainActivity;
+        this.phone = str;
+        this.statusView = textView;
+        this.messageView = textView2;
+    }
+
+    @Override
+    public final Object j(Object code, Object obj) {
+        int i = ((Number) code).intValue();
+        if (i != 0) {
+            if (i == 1 || i == 2) {
+                Handler handler = MainThreadPoster.handler;
+                MainThreadPoster.post(this.activity, R.string.bind_fail);
+            }
+        } else if (obj instanceof AuthToken) {
+            String str = ((AuthToken) obj).id;
+            if (str != null) {
+                MainActivity mainActivity = this.activity;
+                AppUtils.launchCoroutine(mainActivity, null, new LoginInfoBindJob(this.phone, str, mainActivity, this.statusView, this.messageView, null), 3);
+            }
+        }
+        return m8.k_2.a;
+    }
+}

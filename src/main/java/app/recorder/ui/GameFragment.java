@@ -1,0 +1,727 @@
+package app.recorder.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+import app.analysis.AnalysisMove;
+import app.game.BoardUiListener;
+import codec.CodecUtil;
+import app.core.ActivityBinder;
+import app.core.AndroidUtilsKt;
+import app.core.PreferenceUtil;
+import app.go.Chain;
+import app.go.Game;
+import app.go.Point;
+import app.ui.KataGoConfigs;
+import app.ui.NoOpAction;
+import app.ui.TtsSpeaker;
+import app.recorder.AhQRecorder;
+import app.recorder.RecorderCore;
+import app.sgf.SgfGame;
+import app.sgf.SgfNode;
+import storage.AppStorage;
+import theme.GoTheme;
+import theme.SimpleGoTheme;
+import app.util.AppUtils;
+import cn.garlavik.go.recorder.R;
+import cn.garlavik.aq.go.recorder.util.widget.WinningRateChart;
+import cn.garlavik.lib.go.board.BoardView;
+import cn.garlavik.lib.go.view.HeatMapView;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * 对弈与分析页面
+ */
+public final class GameFragment extends BaseFragment {
+
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_OCCLUSION = 1;
+    private static final int STATE_BOARD_CHANGE = 2;
+
+    public BoardView boardView;
+    public HeatMapView heatMapView;
+    public TextView boardMaskView;
+    public TextView blackValueView;
+    public TextView whiteValueView;
+    public ProgressBar valueProgress;
+    public WinningRateChart winningRateChart;
+    public Group analyseGroup;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public boolean maskVisible;
+    public boolean analyseRequested;
+    public int maskState;
+
+    public AhQRecorder recorder;
+
+    @Override
+    public final View createContentView(LayoutInflater inflater) {
+        return ActivityBinder.inflate(N(), R.layout.fragment_game);
+    }
+
+    @Override
+    public final void bindViews(View root) {
+        boardView = root.findViewById(R.id.board);
+        // Only a stored 0 selects style 0. The default and any other value give style 1.
+        if (PreferenceUtil.preferences.getInt("KEY_SPEECH_COORDS_STYLE", 1) == 0) {
+            if(boardView!=null) boardView.setDrawCoordinateStyle(0);
+        } else {
+            if(boardView!=null) boardView.setDrawCoordinateStyle(1);
+        }
+        if(boardView!=null) boardView.setDrawNumberStyle(1);
+
+        if (boardView != null) {
+            Context context = N();
+            // The cache gets 1/32 of the maximum heap, so a 256 MB heap yields an 8 MB cache.
+            int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 32);
+            GoTheme.BitmapCache cache = new GoTheme.BitmapCache(context, cacheSize);
+            GoTheme theme = new SimpleGoTheme();
+            theme.name = "Sabaki";
+            theme.title = "Sabaki";
+            theme.author = "jdoe";
+            theme.authorUrl = "https://jdoe.example";
+            theme.version = 1;
+            theme.board = new GoTheme.BoardStyle(cache);
+            theme.board.texture = androidx.activity.e_2.h(2, "board/sabaki/board.webp");
+            GoTheme.BoardStyle boardStyle = theme.board;
+            boardStyle.borderColor = "#FF000000";
+            boardStyle.borderWidth = 3.0F;
+            boardStyle.lineColor = "#FF000000";
+            boardStyle.lineWidth = 1.5F;
+            boardStyle.borderVisible = true;
+            theme.blackStone = new GoTheme.StoneStyle(cache);
+            theme.blackStone.textures = new String[]{androidx.activity.e_2.h(2, "board/sabaki/black.webp")};
+            theme.whiteStone = new GoTheme.StoneStyle(cache);
+            theme.whiteStone.textures = new String[]{androidx.activity.e_2.h(2, "board/sabaki/white.webp")};
+            theme.markup = new GoTheme.MarkStyle();
+            theme.markup.color = "#FFFF0000";
+            theme.sounds = new GoTheme.SoundStyle();
+            theme.sounds.moveSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.move_wood));
+            theme.sounds.takeLessSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.take_less));
+            theme.sounds.takeMoreSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.take_more));
+            boardView.setGoTheme(theme);
+        }
+
+        heatMapView = root.findViewById(R.id.heat_map);
+        if(heatMapView!=null)heatMapView.setHeatMapStyle(1);
+
+        boardMaskView = root.findViewById(R.id.board_mask);
+        blackValueView = root.findViewById(R.id.black_value);
+        whiteValueView = root.findViewById(R.id.white_value);
+        valueProgress = root.findViewById(R.id.value_progress);
+        winningRateChart = root.findViewById(R.id.winning_rate_chart);
+        analyseGroup = root.findViewById(R.id.analyse_group);
+        if (analyseGroup != null) analyseGroup.setVisibility(View.GONE);
+
+        // 状态恢复空闲时取消遮挡提示
+        final class MaskStateAction extends r8.g_2 implements Function2 {
+            public int state;
+
+            public MaskStateAction(Continuation<? super MaskStateAction> continuation) {
+                super(continuation);
+            }
+
+            @Override
+            public final Object invoke(Object value, Object continuation) {
+                int intValue = ((Number) value).intValue();
+                Continuation completion = (Continuation) continuation;
+                return ((MaskStateAction) (Object) o(intValue, completion)).q(Unit.INSTANCE);
+            }
+
+            @Override
+            public final Continuation<Unit> o(Object value, Continuation<?> completion) {
+                MaskStateAction action = new MaskStateAction((Continuation) completion);
+                action.state = ((Number) value).intValue();
+                return (Continuation<Unit>) (Continuation) action;
+            }
+
+            @Override
+            public final Object q(Object result) {
+                ResultKt.throwOnFailure(result);
+                if (state == STATE_IDLE) {
+                    // Clearing the handler cancels the pending mask timeout posted in
+                    // setMaskState.
+                    handler.removeCallbacksAndMessages(null);
+                    if(boardMaskView!=null)boardMaskView.setVisibility(View.GONE);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+        kotlinx.coroutines.a0_2.m(new kotlinx.coroutines.flow.d_2(SharedFlowHolder.counter, new MaskStateAction(null)), this);
+    }
+
+    /**
+     * Marks that the next finished analysis should play a move. A score request is sent only when
+     * a sync is needed and the engine is not already running.
+     */
+    public final void resumeAnalyse() {
+        analyseRequested = true;
+        if (recorder != null && recorder.engineState.recordingState.needsSync && recorder != null && !recorder.engineState.recordingState.engine.running) {
+            if(recorder!=null)recorder.engineState.recordingState.requestScore();
+        }
+    }
+
+    /**
+     * Runs on each engine update with the candidate moves, best first. It refreshes the heat map
+     * and win rates and, when the search has gone long enough and a move was requested, picks the
+     * move to play.
+     */
+    public final void onAnalysisUpdate(long elapsed, List<AnalysisMove> moves) {
+        List<AnalysisMove> heatMaps = n8.l_2.z1(moves, 12);
+        if(heatMapView!=null)heatMapView.setHeatMap(heatMaps);
+        // The heat map is updated even for an empty list. Everything below reads moves.get(0), so
+        // it needs at least one candidate.
+        if (moves.isEmpty()) return;
+        AnalysisMove best = moves.get(0);
+        // best.value is the win rate for best.color's side and is mirrored for the other side. A
+        // value of 0.62 for white shows black 38 and white 62.
+        boolean isBlack = best.color == 1;
+        if (isBlack) {
+            if(blackValueView!=null)blackValueView.setText(CodecUtil.formatFloat(1, best.value * 100));
+            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.formatFloat(1, (1 - best.value) * 100));
+            if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt(best.value * 100));
+        } else {
+            if(blackValueView!=null)blackValueView.setText(CodecUtil.formatFloat(1, (1 - best.value) * 100));
+            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.formatFloat(1, best.value * 100));
+            if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt((1 - best.value) * 100));
+        }
+
+        if (recorder == null) return;
+        Game game = recorder.engineState.recordingState.boardController.game;
+        if (game == null) return;
+        // A stored 0 accepts either color. Any other value must equal best.color, or the branch
+        // falls through to the else below.
+        if (PreferenceUtil.preferences.getInt("KEY_AI_COLOR", -1) == 0 || PreferenceUtil.preferences.getInt("KEY_AI_COLOR", -1) == best.color) {
+            int minByoyomi = PreferenceUtil.preferences.getInt("KEY_CUSTOM_MIN_BYOYOMI_2", 2);
+            int maxByoyomi = PreferenceUtil.preferences.getInt("KEY_CUSTOM_MAX_BYOYOMI_2", 10);
+            int byoyomi = Math.max((minByoyomi + maxByoyomi) / 2, 1);
+            // Picks a thinking time between the midpoint of the min and max settings and the max
+            // itself. With the defaults 2 and 10, the midpoint is 6 and the result is 6 +
+            // nextInt(5), which is 6 to 10 seconds. If the midpoint already reaches the max, it is
+            // used as is.
+            byoyomi = byoyomi >= maxByoyomi ? byoyomi : byoyomi + new Random().nextInt(maxByoyomi - byoyomi + 1);
+            int byoyomiMs = byoyomi * 1000;
+            int totalPlayout;
+            int firstPlayout;
+            if (AppStorage.getSearchMode() == 0) {
+                int timeMode = AppStorage.getTimeLimit();
+                int moveCount = game.history.index + 1;
+                float param = 4f;
+                // The playout budget scales with the move number. Moves up to 30 use x1, 31 to 60
+                // use x2, 61 to 150 use x4, 151 to 240 use x6, and anything past 240 falls back to
+                // x4.
+                if (moveCount <= 240) {
+                    if (moveCount > 150) {
+                        param = 6;
+                    } else if (moveCount <= 60) {
+                        if (moveCount > 30) param = 2f; else param = 1;
+                    }
+                }
+                totalPlayout = AppUtils.roundFloatToInt(param * KataGoConfigs.computeMoveTime(timeMode, moveCount));
+                firstPlayout = KataGoConfigs.computeMoveTime(timeMode, game.history.index + 1);
+            } else {
+                totalPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_TOTAL_PLAYOUT", 10000);
+                firstPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_FIRST_PLAYOUT", 3200);
+            }
+
+            int totalPlayouts = 0;
+            for (AnalysisMove move : moves) {
+                totalPlayouts += move.playouts;
+            }
+            int bestPlayouts = best.playouts;
+            // No move is ever played before minByoyomi seconds have passed. After that, any one of
+            // total playouts, the best move's playouts or the random thinking time ending is
+            // enough.
+            if (elapsed >= minByoyomi * 1000 && (totalPlayouts >= totalPlayout || bestPlayouts >= firstPlayout || elapsed >= byoyomiMs)) {
+                if (!PreferenceUtil.getBoolean("KEY_ANALYSE_PONDERING_V2", false)) {
+                    if(recorder!=null)recorder.engineState.recordingState.stopAnalysis();
+                }
+                // The flag is cleared before choosing, so one request yields at most one move even
+                // though updates keep arriving.
+                if (analyseRequested) {
+                    analyseRequested = false;
+                    // 获取当前手数
+                    int moveCount = game.history.index;
+                    if (PreferenceUtil.getBoolean("KEY_SPARRING_MODE", false)) {
+                        // 陪练模式
+                        if (best.policy > 0.8 || moveCount + 1 >= 180) {
+                            onMoveChosen(best, game);
+                            return;
+                        }
+                        List<AnalysisMove> bestList = new ArrayList<>();
+                        for (AnalysisMove m : moves) {
+                            // Keeps moves within 1.5 points of the best lead that have more than a
+                            // tenth of the best move's playouts and more than one playout. If the
+                            // best move has one playout or fewer, the list can be empty, and the
+                            // best move is played.
+                            if (m.lead + 1.5 >= best.lead && m.playouts > best.playouts / 10 && m.playouts > 1) {
+                                bestList.add(m);
+                            }
+                        }
+                        // 从里面选择胜率最接近65%的一手
+                        AnalysisMove anotherMove = null;
+                        Iterator<AnalysisMove> iterator = bestList.iterator();
+                        if (iterator.hasNext()) {
+                            anotherMove = iterator.next();
+                            if (iterator.hasNext()) {
+                                float minDiff = Math.abs(anotherMove.value - 0.65F);
+                                do {
+                                    AnalysisMove m = iterator.next();
+                                    float diff = Math.abs(m.value - 0.65F);
+                                    // The strict comparison keeps the earlier move on a tie, so
+                                    // engine order breaks ties.
+                                    if (Float.compare(minDiff, diff) > 0) {
+                                        anotherMove = m;
+                                        minDiff = diff;
+                                    }
+                                } while (iterator.hasNext());
+                            }
+                        }
+                        if (anotherMove == null) {
+                            onMoveChosen(best, game);
+                        } else {
+                            if (!anotherMove.equals(best)) {
+                                Log.e("GameFragment", "陪练模式 " + (moveCount + 2) + "手变招：" + best + " -> " + anotherMove);
+                            }
+                            onMoveChosen(anotherMove, game);
+                        }
+                        return;
+                    }
+                    // A null mode or any mode other than 2 or 3 plays the engine's best move.
+                    Integer ponderingMode = recorder != null ? recorder.engineState.recordingState.ponderingMode : null;
+                    int boardSize = game.boardSize;
+                    if (ponderingMode != null && ponderingMode.intValue() == 2) {
+                        // 宇宙棋风
+                        if (best.policy > 0.8 || moveCount + 1 >= 180) {
+                            onMoveChosen(best, game);
+                            return;
+                        }
+                        // 计算棋盘中心
+                        int center = (boardSize + 1) / 2;
+                        List<AnalysisMove> bestList = new ArrayList<>();
+                        for (AnalysisMove m : moves) {
+                            // A move qualifies if its lead is within 0.5 and its win rate within
+                            // 0.075 of the best, or its lead is within 0.75 and its win rate
+                            // within 0.05. It also needs more than a fifth of the best move's
+                            // playouts.
+                            if ((m.lead + 0.5 >= best.lead && m.value + 0.075 >= best.value) ||
+                                    m.lead + 0.75 >= best.lead && m.value + 0.05 >= best.value) {
+                                if (m.playouts > best.playouts / 5 && m.playouts > 1) {
+                                    bestList.add(m);
+                                }
+                            }
+                        }
+                        // 从里面选择一个最靠近天元的
+                        AnalysisMove anotherMove = null;
+                        Iterator<AnalysisMove> iterator = bestList.iterator();
+                        if (iterator.hasNext()) {
+                            anotherMove = iterator.next();
+                            if (iterator.hasNext()) {
+                                Point point = AppStorage.toPoint(boardSize, anotherMove.coordinate);
+                                int dx = point.x - center;
+                                int dy = point.y - center;
+                                // Squared distance is enough for ordering, so no square root is
+                                // taken. Equal distances keep the earlier move.
+                                int minDistance = dy * dy + dx * dx;
+                                do {
+                                    AnalysisMove m = iterator.next();
+                                    Point other = AppStorage.toPoint(boardSize, m.coordinate);
+                                    int otherDx = other.x - center;
+                                    int otherDy = other.y - center;
+                                    int distance = otherDy * otherDy + otherDx * otherDx;
+                                    if (minDistance > distance) {
+                                        anotherMove = m;
+                                        minDistance = distance;
+                                    }
+                                } while (iterator.hasNext());
+                            }
+                        }
+                        if (anotherMove == null) {
+                            onMoveChosen(best, game);
+                        } else {
+                            if (!anotherMove.equals(best)) {
+                                Log.e("GameFragment", "宇宙棋风 " + (moveCount + 2) + "手变招：" + best + " -> " + anotherMove);
+                            }
+                            onMoveChosen(anotherMove, game);
+                        }
+                        return;
+                    } else if (ponderingMode != null && ponderingMode.intValue() == 3) {
+                        // 实地棋风
+                        if (best.policy > 0.8 || moveCount + 1 >= 180) {
+                            onMoveChosen(best, game);
+                            return;
+                        }
+                        // 计算棋盘中心
+                        int center = (boardSize + 1) / 2;
+                        List<AnalysisMove> bestList = new ArrayList<>();
+                        for (AnalysisMove m : moves) {
+                            // Uses the same filter and the same nearest-to-center selection as
+                            // mode 2.
+                            if ((m.lead + 0.5 >= best.lead && m.value + 0.075 >= best.value) ||
+                                    m.lead + 0.75 >= best.lead && m.value + 0.05 >= best.value) {
+                                if (m.playouts > best.playouts / 5 && m.playouts > 1) {
+                                    bestList.add(m);
+                                }
+                            }
+                        }
+                        // 从里面选择一个最靠近天元的
+                        AnalysisMove anotherMove = null;
+                        Iterator<AnalysisMove> iterator = bestList.iterator();
+                        if (iterator.hasNext()) {
+                            anotherMove = iterator.next();
+                            if (iterator.hasNext()) {
+                                Point point = AppStorage.toPoint(boardSize, anotherMove.coordinate);
+                                int dx = point.x - center;
+                                int dy = point.y - center;
+                                int minDistance = dy * dy + dx * dx;
+                                do {
+                                    AnalysisMove m = iterator.next();
+                                    Point other = AppStorage.toPoint(boardSize, m.coordinate);
+                                    int otherDx = other.x - center;
+                                    int otherDy = other.y - center;
+                                    int distance = otherDy * otherDy + otherDx * otherDx;
+                                    if (minDistance > distance) {
+                                        anotherMove = m;
+                                        minDistance = distance;
+                                    }
+                                } while (iterator.hasNext());
+                            }
+                        }
+                        if (anotherMove == null) {
+                            onMoveChosen(best, game);
+                        } else {
+                            if (!anotherMove.equals(best)) {
+                                Log.e("GameFragment", "实地棋风 " + (moveCount + 2) + "手变招：" + best + " -> " + anotherMove);
+                            }
+                            onMoveChosen(anotherMove, game);
+                        }
+                        return;
+                    }
+                    onMoveChosen(best, game);
+                }
+            }
+        } else {
+            // When it is not the engine's turn, analysis is stopped unless the pondering
+            // preference is on.
+            if (!PreferenceUtil.getBoolean("KEY_ANALYSE_PONDERING_V2", false)) {
+                if(recorder!=null)recorder.engineState.recordingState.stopAnalysis();
+            }
+        }
+    }
+
+    public final void updateWinningRateChart(SgfGame sgfGame, SgfNode currentNode) {
+        if (winningRateChart == null) return;
+        // Collects move nodes before the current one, walking backwards. They are reversed below
+        // into game order: root, earlier moves, the current node if it is a move, then later
+        // moves.
+        List<SgfNode> prevStack = new ArrayList<>();
+        SgfNode node = currentNode;
+        while (true) {
+            node = node.getPrevStep();
+            if (node == null) break;
+            if (node.isMoveNode()) {
+                prevStack.add(node);
+            }
+        }
+        List<SgfNode> nextList = new ArrayList<>();
+        SgfNode nextNode = currentNode;
+        while (true) {
+            nextNode = nextNode.getNextStep();
+            if (nextNode == null) break;
+            if (nextNode.isMoveNode()) {
+                nextList.add(nextNode);
+            }
+        }
+        // 转换为图表数据
+        winningRateChart.gameNodes.clear();
+        winningRateChart.gameNodes.add(sgfGame.root);
+        Collections.reverse(prevStack);
+        winningRateChart.gameNodes.addAll(prevStack);
+        if (currentNode.isMoveNode()) {
+            winningRateChart.gameNodes.add(currentNode);
+        }
+        winningRateChart.gameNodes.addAll(nextList);
+        winningRateChart.blackValueEntries.clear();
+        winningRateChart.whiteValueEntries.clear();
+        winningRateChart.blackLeadEntries.clear();
+        winningRateChart.whiteLeadEntries.clear();
+        for (SgfNode n : (ArrayList<SgfNode>) winningRateChart.gameNodes) {
+            if (n.isBlack()) {
+                float x = n.moveNumber;
+                float y = n.getWinRate();
+                // Entries with a negative move number or win rate are left out of the win-rate
+                // lines. Lead entries are always added.
+                if (x >= 0 && y >= 0) winningRateChart.blackValueEntries.add(new d5.f_2(x, y * 100));
+                float v2 = n.getScoreLead();
+                // The lead is shifted by 50 so that a lead of 0 sits on the 50% line, and a lead
+                // of 3.5 plots at 53.5.
+                winningRateChart.blackLeadEntries.add(new d5.f_2(x, 50 + v2));
+            } else if (n.isWhite()) {
+                float x = n.moveNumber;
+                float y = n.getWinRate();
+                if (x >= 0 && y >= 0) winningRateChart.whiteValueEntries.add(new d5.f_2(x, y * 100));
+                float v2 = n.getScoreLead();
+                winningRateChart.whiteLeadEntries.add(new d5.f_2(x, 50 + v2));
+            } else if (n.parent == null) {
+                // The root anchors all four lines at x = 0, y = 50.
+                winningRateChart.blackValueEntries.add(new d5.f_2(0, 50));
+                winningRateChart.whiteValueEntries.add(new d5.f_2(0, 50));
+                winningRateChart.blackLeadEntries.add(new d5.f_2(0, 50));
+                winningRateChart.whiteLeadEntries.add(new d5.f_2(0, 50));
+            }
+        }
+        winningRateChart.blackValueSet.o = winningRateChart.blackValueEntries;
+        winningRateChart.blackValueSet.c0();
+        winningRateChart.whiteValueSet.o = winningRateChart.whiteValueEntries;
+        winningRateChart.whiteValueSet.c0();
+        winningRateChart.blackLeadSet.o = winningRateChart.blackLeadEntries;
+        winningRateChart.blackLeadSet.c0();
+        winningRateChart.whiteLeadSet.o = winningRateChart.whiteLeadEntries;
+        winningRateChart.whiteLeadSet.c0();
+        // A line needs at least two points. With no series that long, the chart state is cleared
+        // instead.
+        if (winningRateChart.blackValueEntries.size() > 1 || winningRateChart.whiteValueEntries.size() > 1 || winningRateChart.blackLeadEntries.size() > 1 || winningRateChart.whiteLeadEntries.size() > 1) {
+            // Line data is built once. Later calls reuse it after the entry lists were replaced
+            // above.
+            if (winningRateChart.getData() == null) {
+                h5.e_2[] dataSets = {winningRateChart.blackValueSet, winningRateChart.whiteValueSet, winningRateChart.blackLeadSet, winningRateChart.whiteLeadSet};
+                d5.g_2 lineData = new d5.g_2(0);
+                lineData.a = -3.4028235E38F;
+                lineData.b = Float.MAX_VALUE;
+                lineData.c = -3.4028235E38F;
+                lineData.d = Float.MAX_VALUE;
+                lineData.e = -3.4028235E38F;
+                lineData.f = Float.MAX_VALUE;
+                lineData.g = -3.4028235E38F;
+                lineData.h = Float.MAX_VALUE;
+                ArrayList dataSetList = new ArrayList<>();
+                for (int i = 0; i < 4; i++) {
+                    dataSetList.add(dataSets[i]);
+                }
+                lineData.i = dataSetList;
+                lineData.a();
+                winningRateChart.setData(lineData);
+            }
+            ((d5.g_2) winningRateChart.getData()).a();
+            winningRateChart.g();
+            winningRateChart.invalidate();
+            // 设置当前点
+            if (currentNode.isBlack()) {
+                float x = currentNode.moveNumber;
+                if (currentNode.getWinRate() >= 0) winningRateChart.d(x, 0);
+            } else if (currentNode.isWhite()) {
+                float x = currentNode.moveNumber;
+                if (currentNode.getWinRate() >= 0) winningRateChart.d(x, 1);
+            } else if (currentNode.parent == null) {
+                winningRateChart.d(0, 0);
+            }
+        } else {
+            winningRateChart.b = null;
+            winningRateChart.x = false;
+            winningRateChart.y = null;
+            winningRateChart.m.b = null;
+            winningRateChart.invalidate();
+        }
+    }
+
+    public final void setMaskState(int state) {
+        maskState = state;
+        if(boardMaskView!=null)
+            if (maskState != 0) {
+                boardMaskView.setVisibility(View.VISIBLE);
+            } else {
+                boardMaskView.setVisibility(View.GONE);
+            }
+
+        if (maskState == STATE_OCCLUSION) {
+            if(boardMaskView!=null) boardMaskView.setText(R.string.board_occluded);
+        } else if (maskState == STATE_BOARD_CHANGE) {
+            if(boardMaskView!=null) boardMaskView.setText(R.string.board_changed);
+        }
+        // The timer starts only when the mask goes from hidden to shown. A later nonzero state,
+        // such as occlusion changing to board change, does not restart the 5 s countdown.
+        if (!maskVisible && maskState != 0) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new LambdaRunnable(0, maskTimeoutTask), 5000L);
+        }
+        maskVisible = maskState != 0;
+        // Returning to 0 drops the pending timeout so nothing is spoken after the mask clears.
+        // This clears every callback on the handler, not just this one.
+        if (!maskVisible) handler.removeCallbacksAndMessages(null);
+    }
+
+    public final Function0<Unit> maskTimeoutTask = () -> {
+        // Rechecked because the state may have changed during the 5 s delay.
+        if (maskVisible) {
+            if (maskState == STATE_OCCLUSION) {
+                if (AppStorage.isDetectionEnabled()) {
+                    TtsSpeaker.speak(AndroidUtilsKt.getString(R.string.board_occluded));
+                }
+            } else if (maskState == STATE_BOARD_CHANGE) {
+                if (recorder != null) {
+                    // Resets the detection counters so the board is detected anew after it
+                    // changed.
+                    RecorderCore core = recorder.engineState;
+                    core.detectionHistory.clear();
+                    core.detectionCount = 0;
+                    core.matchCount = 0;
+                    core.missCount = 0;
+                    core.detected = false;
+                }
+                if (AppStorage.isDetectionEnabled()) {
+                    TtsSpeaker.speak(AndroidUtilsKt.getString(R.string.board_changed_redetect));
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    };
+
+    public final void setAnalyseGroupVisible(boolean visible) {
+        if(analyseGroup!=null) analyseGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void bindRecorder(AhQRecorder recorder) {
+        // 设置监听
+        BoardUiListener boardUiListener = new BoardUiListener(boardView);
+        recorder.engineState.recordingState.boardController.boardUiListener = boardUiListener;
+        // Rebinding the same recorder must not register this heat map twice.
+        if (!recorder.engineState.recordingState.heatMaps.contains(heatMapView)) recorder.engineState.recordingState.heatMaps.add(heatMapView);
+        recorder.setHeatMapVisible(AppStorage.isHeatMapEnabled());
+        this.recorder = recorder;
+
+        // The board size is taken from the recorder, so views must be sized again on every bind.
+        int boardSize = recorder.engineState.boardSize;
+        if(boardView!=null)boardView.setBoardSize(boardSize);
+        if(heatMapView!=null)heatMapView.setBoardSize(boardSize);
+    }
+
+
+    public final void onMoveChosen(AnalysisMove move, Game game) {
+        if (recorder == null) return;
+        SgfNode node = recorder.engineState.recordingState.boardController.currentNode;
+        if (node == null) return;
+        boolean isBlack = node.isBlack();
+        int boardSize = recorder.engineState.recordingState.boardController.sgfGame.getBoardSize();
+
+        // The game counts as nearly over once the history holds more entries than a third of the
+        // board's points, rounded up. On 19x19 that is ceil(361 / 3) = 121, so it applies from the
+        // 122nd entry on.
+        boolean isAlmostFinish = 1f * game.history.size() > (float) Math.ceil(boardSize * boardSize / 3f);
+        boolean continuousPass = false;
+        boolean smallerWinningRate = false;
+        if (isAlmostFinish) {
+            // 回看己方最近三手的胜率
+            int usedPass = 3;
+            // Walks back over earlier nodes of the current node's color. Two of them must have a
+            // stored win rate above 0.95, and a third must exist, before continuousPass is set.
+            // Any of the first two at 0.95 or below ends the walk early.
+            while (node.previous != null || node.parent != null) {
+                node = node.getPrevStep();
+                if (isBlack != node.isBlack()) continue;
+                usedPass--;
+                if (usedPass <= 0) {
+                    continuousPass = true;
+                    break;
+                }
+                if (1 - node.getWinRate() >= 0.05f) {
+                    break;
+                }
+            }
+        }
+        if (move.value < 0.05f) {
+            smallerWinningRate = true;
+        }
+
+        // Resigning needs all four conditions. The last one compares the lead with the negated
+        // handicap, so with handicap 0 the lead must be 0 or below, and with handicap 2 it must be
+        // -2 or below.
+        if (isAlmostFinish && continuousPass && smallerWinningRate && move.lead <= -game.handicap) {
+            // This is the same flow the mask collector in bindViews listens to. That collector
+            // acts only on STATE_IDLE, so this value does not hide the mask.
+            SharedFlowHolder.counter.setValue(3);
+            move.coordinate = "resign";
+        }
+
+        // Check whether the move puts a chain in atari or captures it
+        Ref.ObjectRef<String> atari = new Ref.ObjectRef<>();
+        atari.element = "";
+        if (PreferenceUtil.getBoolean("KEY_ATARI_AND_CAPTURE_REMINDER", true)) {
+            // chains is walked twice below, so the Iterable returned here must allow repeated
+            // iteration.
+            Iterable<Chain> chains = game.neighborChains(AppStorage.toPoint(boardSize, move.coordinate), AppStorage.toStoneColor(move.color));
+            Chain atariChain = null;
+            for (Chain chain : chains) {
+                // A neighbouring chain with two liberties is left with one once this stone fills
+                // one of them. That case is reported as atari, and it takes precedence over a
+                // capture.
+                if (chain.liberties.size() == 2) {
+                    atariChain = chain;
+                    break;
+                }
+            }
+            if (atariChain == null) {
+                Chain captureChain = null;
+                for (Chain chain : chains) {
+                    if (chain.liberties.size() == 1) {
+                        captureChain = chain;
+                        break;
+                    }
+                }
+                if (captureChain != null) {
+                    atari.element = p().getString(R.string.capture);
+                    Log.e("GameFragment", "提子");
+                }
+            } else {
+                atari.element = p().getString(R.string.atari);
+                Log.e("GameFragment", "打吃");
+            }
+        }
+
+        // Speak move
+        TtsSpeaker.speakMove(move, boardSize, atari.element, new SpeechRepeatAction(move, boardSize, atari));
+    }
+
+    /**
+     * Callback handed to speakMove. It repeats the same announcement only when KEY_SPEECH_REPEAT
+     * is on. It passes NoOpAction so the repeat does not trigger another repeat.
+     */
+    private static final class SpeechRepeatAction extends Lambda implements Function0<Unit> {
+        private final AnalysisMove move;
+        private final int boardSize;
+        private final Ref.ObjectRef<String> text;
+
+        public SpeechRepeatAction(AnalysisMove move, int boardSize, Ref.ObjectRef<String> text) {
+            super(0);
+            this.move = move;
+            this.boardSize = boardSize;
+            this.text = text;
+        }
+
+        @Override
+        public Unit invoke() {
+            if (PreferenceUtil.getBoolean("KEY_SPEECH_REPEAT", false)) {
+                TtsSpeaker.speakMove(this.move, this.boardSize, this.text.element, NoOpAction.INSTANCE);
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.recorder.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Files are listed on the IO dispatcher; items are added back on the caller's context, and nothing
+ * is added when the loader returns null.
+ */
+suspend fun SgfFragment.refresh() {
+    withContext(Dispatchers.IO) {
+        SgfListLoader.load()
+    }?.forEach {
+        dataSource.addItems(it)
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.recorder.ui.BaseActivity;
+import app.util.AppUtils;
+import cn.garlavik.go.recorder.MainActivity;
+import cn.garlavik.go.recorder.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Expands or collapses the other-settings section on each click; the three sub-layouts follow the
+ * new selected state.
+ */
+public final class AutoRedetectToggle extends Lambda implements Function1 {
+    public final BaseActivity $activity;
+    public final View $container;
+    public final ImageView $imageView;
+    public final LinearLayout $layout;
+
+    public AutoRedetectToggle(LinearLayout linearLayout, MainActivity mainActivity, View view, ImageView imageView) {
+        super(1);
+        this.$layout = linearLayout;
+        this.$activity = mainActivity;
+        this.$container = view;
+        this.$imageView = imageView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        // Flipped first, so the arrow task and the visibility checks below all read the new state.
+        this.$layout.setSelected(!this.$layout.isSelected());
+        AppUtils.launchCoroutine(this.$activity, null, new OtherSettingsArrowTask(this.$imageView, this.$layout, this.$container, null), 3);
+        // A missing view makes this check throw after the selection has already been flipped.
+        View findViewById = this.$container.findViewById(R.id.auto_redetect_layout);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        // 0 is VISIBLE and 8 is GONE, so collapsed sections take no space.
+        if (this.$layout.isSelected()) {
+            findViewById.setVisibility(0);
+        } else {
+            findViewById.setVisibility(8);
+        }
+        View findViewById2 = this.$container.findViewById(R.id.live_layout);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        if (this.$layout.isSelected()) {
+            findViewById2.setVisibility(0);
+        } else {
+            findViewById2.setVisibility(8);
+        }
+        View findViewById3 = this.$container.findViewById(R.id.play_method_layout);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        if (this.$layout.isSelected()) {
+            findViewById3.setVisibility(0);
+        } else {
+            findViewById3.setVisibility(8);
+        }
+        return Unit.INSTANCE;
+    }
+}

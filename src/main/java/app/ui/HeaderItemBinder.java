@@ -1,0 +1,23 @@
+package app.ui;
+
+import app.recorder.list.ItemDelegate;
+import functions.Function1;
+import internal.Lambda;
+import kotlin.Unit;
+
+/**
+ * Configures the price list header item with one shared holder factory and binder; it holds no
+ * state, so one instance serves.
+ */
+public final class HeaderItemBinder extends Lambda implements Function1<ItemDelegate, Unit> {
+    public static final HeaderItemBinder INSTANCE = new HeaderItemBinder(1);
+
+    public HeaderItemBinder(int i) {
+        super(i);
+    }
+
+    public Unit invoke(ItemDelegate $this$withItem) {
+        $this$withItem.createWithHandlers(ViewHolderFactory.INSTANCE, ViewBinder.INSTANCE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import app.recorder.ui.BaseActivity;
+import cn.garlavik.go.recorder.MainActivity;
+import cn.garlavik.go.recorder.R;
+import functions.Function1;
+import internal.Lambda;
+import kotlin.Unit;
+
+public final class PonderingHelpClick extends Lambda implements Function1<TextView, Unit> {
+    public final BaseActivity $activity;
+
+    public PonderingHelpClick(MainActivity activity) {
+        super(1);
+        this.$activity = activity;
+    }
+
+    public Unit invoke(TextView arg) {
+        this.$activity.showErrorDialog(R.string.pondering_help);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package cn.garlavik.go.recorder;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+public final class RecordOnlyPagerAdapter extends FragmentStateAdapter {
+    public final RecordOnlyActivity activity;
+
+    public RecordOnlyPagerAdapter(RecordOnlyActivity activity, FragmentManager fragmentManager, Lifecycle lifecycle) {
+        super(fragmentManager, lifecycle);
+        this.activity = activity;
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public final int getItemCount() {
+        return ((List) this.activity.pages.getValue()).size();
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public final Fragment createFragment(int position) {
+        return (Fragment) ((List) this.activity.pages.getValue()).get(position);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.garlavik.go.recorder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import storage.AppStorage;
+
+public final class RecordOnlyStartTask extends Lambda implements Function0 {
+    public final RecordOnlyActivity activity;
+
+    public RecordOnlyStartTask(RecordOnlyActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.activity.getEngine().start(AppStorage.getEngineSetting());
+        return Unit.INSTANCE;
+    }
+}
