@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerCompat {
     @Volatile
@@ -13,8 +15,8 @@ object HandlerCompat {
      * Null if creating the handler fails, so a reflection error never breaks initialisation of
      * this object.
      */
-    private val mainDispatcher : AppConfig? = runCatching{
-        HandlerDispatcher(createHandler(Looper.getMainLooper()))
+    private val mainDispatcher : HandlerDispatcher? = runCatching{
+        createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     // Creates an async handler, via reflection since the API is hidden before 28
