@@ -1,10 +1,9 @@
 package app.sgf;
 
-import app.storage.AppStorage;
+import app.storage.GoNotation;
 
 import android.text.TextUtils;
 
-import androidx.activity.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +25,7 @@ public final class SgfGame extends SgfPropertyHolder {
      */
     public static void assignNodeNumbers(SgfNode node, int moveNumber, int depth, int previousNumber) {
         int nextNumber;
-        if (node.isMove()) {
+        if (node.isMoveNode()) {
             try {
                 String mnValue = node.properties.get("MN");
                 if (mnValue != null) {
@@ -57,7 +56,7 @@ public final class SgfGame extends SgfPropertyHolder {
 
         node.depth = depth;
         int childDepth = depth + 1;
-        SgfNode child = node.child;
+        SgfNode child = node.mainChild;
         if (child != null) {
             assignNodeNumbers(child, moveNumber, childDepth, nextNumber);
         }
@@ -106,7 +105,7 @@ public final class SgfGame extends SgfPropertyHolder {
             String propertyName = entry.getKey();
             String propertyValue = entry.getValue();
             if (!"AB".equals(propertyName) && !"AW".equals(propertyName) && !"AE".equals(propertyName)) {
-                e_2.F(builder, propertyName, "[", propertyValue, "]");
+                builder.append(propertyName).append("[").append(propertyValue).append("]");
                 continue;
             }
 
@@ -123,7 +122,7 @@ public final class SgfGame extends SgfPropertyHolder {
 
         if (node.hasVariations()) {
             builder.append("(");
-            appendNodes(node.child, builder);
+            appendNodes(node.mainChild, builder);
             builder.append(")");
             builder.append("\n");
 
@@ -134,7 +133,7 @@ public final class SgfGame extends SgfPropertyHolder {
                 builder.append("\n");
             }
         } else {
-            SgfNode child = node.child;
+            SgfNode child = node.mainChild;
             if (child != null) {
                 appendNodes(child, builder);
             }
@@ -175,7 +174,7 @@ public final class SgfGame extends SgfPropertyHolder {
     }
 
     public final String toSgfString() {
-        StringBuilder builder = e_2.s("(");
+        StringBuilder builder = new StringBuilder("(");
         HashMap<String, String> prop = this.properties;
         if (!prop.isEmpty()) {
             builder.append(";");
@@ -185,7 +184,7 @@ public final class SgfGame extends SgfPropertyHolder {
             String propertyName = entry.getKey();
             String propertyValue = entry.getValue();
             if (!"AB".equals(propertyName) && !"AW".equals(propertyName) && !"AE".equals(propertyName)) {
-                e_2.F(builder, propertyName, "[", propertyValue, "]");
+                builder.append(propertyName).append("[").append(propertyValue).append("]");
                 continue;
             }
 
@@ -231,7 +230,7 @@ public final class SgfGame extends SgfPropertyHolder {
         SgfNode lastMoveNode = null;
 
         do {
-            if (node.isMove() || node.isSetup()) {
+            if (node.isMoveNode() || node.isSetupNode()) {
                 lastMoveNode = node;
             }
 
@@ -272,7 +271,7 @@ public final class SgfGame extends SgfPropertyHolder {
         }
 
         SgfNode rootNode = this.root;
-        if (rootNode.isMove()) {
+        if (rootNode.isMoveNode()) {
             SgfNode appendNode = new SgfNode();
             appendNode.addChild(rootNode);
             this.root = appendNode;
@@ -295,7 +294,7 @@ public final class SgfGame extends SgfPropertyHolder {
             // Mark every move on the main line up to the root
             SgfNode listNode = lastNode;
             do {
-                if (listNode.isMove()) {
+                if (listNode.isMoveNode()) {
                     // Flags the depth of each main-line move with 1 and clears its mark.
                     empties.set(listNode.depth, 1);
                     listNode.mark = 0;
@@ -310,7 +309,7 @@ public final class SgfGame extends SgfPropertyHolder {
                 if (lastNode.hasVariations()) {
                     for (SgfNode variationNode : (TreeSet<SgfNode>) lastNode.variations) {
                         ++branchIndex;
-                        AppStorage.markBranch(variationNode, branches, 1, branchIndex);
+                        GoNotation.markBranch(variationNode, branches, 1, branchIndex);
                     }
                 }
                 lastNode = lastNode.parent;

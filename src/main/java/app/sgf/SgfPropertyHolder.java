@@ -15,14 +15,14 @@ public class SgfPropertyHolder implements Serializable {
     public final HashMap<String, String> properties = new HashMap<>();
 
     static {
-        // Indices 0 to 25 map both ways to the letters 'A' to 'Z'.
+        // Indices 0 to 25 map both ways to the letters 'A' to 'Z', and 26 to 51 to 'a' to 'z'.
         int i;
         for (i = 0; i < 26; i++) {
             letterByIndex.put(i, String.valueOf((char) (i + 65)));
         }
 
         for (; i < 52; i++) {
-            letterByIndex.put(i, String.valueOf((char) (i + 97)));
+            letterByIndex.put(i, String.valueOf((char) (i + 71)));
         }
 
         for (i = 0; i < 26; ++i) {
@@ -30,7 +30,7 @@ public class SgfPropertyHolder implements Serializable {
         }
 
         for (; i < 52; ++i) {
-            indexByLetter.put(String.valueOf((char) (i + 97)), i);
+            indexByLetter.put(String.valueOf((char) (i + 71)), i);
         }
 
     }
