@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import app.graphics.DrawableSupport.DrawableHelper;
-import app.graphics.DrawableSupport.TintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 
 /**
  * Wrapper for a drawable.
@@ -80,7 +80,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public final boolean isAutoMirrored() {
-        return DrawableHelper.isAutoMirrored(delegate);
+        return DrawableCompat.isAutoMirrored(delegate);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public final void setAutoMirrored(boolean mirrored) {
-        DrawableHelper.setAutoMirrored(delegate, mirrored);
+        DrawableCompat.setAutoMirrored(delegate, mirrored);
     }
 
     @Override
@@ -140,27 +140,27 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setHotspot(float x, float y) {
-        TintHelper.setHotspot(delegate, x, y);
+        DrawableCompat.setHotspot(delegate, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        TintHelper.setHotspotBounds(delegate, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(delegate, left, top, right, bottom);
     }
 
     @Override
     public final void setTint(int tintColor) {
-        TintHelper.setTint(delegate, tintColor);
+        DrawableCompat.setTint(delegate, tintColor);
     }
 
     @Override
     public final void setTintList(ColorStateList tint) {
-        TintHelper.setTintList(delegate, tint);
+        DrawableCompat.setTintList(delegate, tint);
     }
 
     @Override
     public final void setTintMode(PorterDuff.Mode tintMode) {
-        TintHelper.setTintMode(delegate, tintMode);
+        DrawableCompat.setTintMode(delegate, tintMode);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package l9;
 
-import app.bufferutil.Buffer;
+import okio.Buffer;
 import okio.Options;
 import okio.Segment;
 
@@ -11,7 +11,7 @@ public final class a_2 {
     public static final byte[] a;
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(g9.a_2.b);
+        byte[] bytes = "0123456789abcdef".getBytes(kotlin.text.Charsets.UTF_8);
         a = bytes;
     }
 
@@ -44,7 +44,7 @@ public final class a_2 {
      * '\r' just before it too. Example: for "ab\r\n" limit is 3 and byte 2 is '\r', so "ab" is
      * read and 2 bytes skipped.
      */
-    public static final String b(Buffer buffer, long limit) {
+    public static final String b(Buffer buffer, long limit) throws java.io.EOFException {
         String line;
         // With limit 0 there is no byte before the terminator; the result is an empty line and one
         // skipped byte.
@@ -52,12 +52,12 @@ public final class a_2 {
             long beforeNewline = limit - 1L;
             // A '\r' before the '\n' belongs to the line ending as well.
             if (buffer.getByte(beforeNewline) == 13) {
-                line = buffer.readString(beforeNewline, g9.a_2.b);
+                line = buffer.readString(beforeNewline, kotlin.text.Charsets.UTF_8);
                 buffer.skip(2L);
                 return line;
             }
         }
-        line = buffer.readString(limit, g9.a_2.b);
+        line = buffer.readString(limit, kotlin.text.Charsets.UTF_8);
         buffer.skip(1L);
         return line;
     }
@@ -80,7 +80,7 @@ public final class a_2 {
         int triePos = 0;
         navigate:
         while (true) {
-            int[] trie = options.trie;
+            int[] trie = options.getTrie$okio();
             // Each node starts with a pair. A negative first value is the length of a byte run to
             // scan, a non-negative one the count of alternatives. The second value is an option
             // index ending here, or -1.

@@ -4,29 +4,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlinx.coroutines.a0_2;
 
-import messages.ErrorContext;
-import messages.ErrorFormats;
+import org.apache.commons.math3.exception.util.ExceptionContext;
+import org.apache.commons.math3.exception.util.LocalizedFormats;
 
 public final class FormattedArithmeticException extends ArithmeticException {
-    public final ErrorContext formatter;
+    public final ExceptionContext formatter;
 
     /**
      * Wraps the varargs into one argument list paired with the ZERO_NORM pattern. The message text
      * is rendered from these on every call, not stored.
      */
     public FormattedArithmeticException(Object... objArr) {
-        ErrorFormats format = ErrorFormats.ZERO_NORM;
-        ErrorContext context = new ErrorContext();
-        ArrayList arrayList = new ArrayList();
-        context.patterns = arrayList;
-        ArrayList arrayList2 = new ArrayList();
-        context.arguments = arrayList2;
-        new HashMap();
+        LocalizedFormats format = LocalizedFormats.ZERO_NORM;
+        ExceptionContext context = new ExceptionContext(this);
         this.formatter = context;
-        arrayList.add(format);
-        arrayList2.add(a0_2.g(objArr));
+        context.addMessage(format, objArr);
     }
 
     /**
@@ -34,7 +27,7 @@ public final class FormattedArithmeticException extends ArithmeticException {
      */
     @Override
     public final String getLocalizedMessage() {
-        ErrorContext errorContext = this.formatter;
+        ExceptionContext errorContext = this.formatter;
         errorContext.getClass();
         Locale locale = Locale.getDefault();
         return errorContext.getMessage(locale);
@@ -45,7 +38,7 @@ public final class FormattedArithmeticException extends ArithmeticException {
      */
     @Override
     public final String getMessage() {
-        ErrorContext errorContext = this.formatter;
+        ExceptionContext errorContext = this.formatter;
         errorContext.getClass();
         Locale locale = Locale.US;
         return errorContext.getMessage(locale);

@@ -1,28 +1,28 @@
 package app.factory2;
 
-import androidx.lifecycle.o_2;
+import io.noties.markwon.RenderProps;
 
-import app.factory.Factory;
-import app.factory.FactoryContext;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.MarkwonConfiguration;
 
-import app.config.Host;
-import app.config.Settings;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.core.CoreProps;
 
-import app.step.ActionStep;
-import app.step.BlankStep;
-import app.step.CountStep;
-import app.step.ViewStep;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
+import io.noties.markwon.core.spans.HeadingSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
 
-import app.view.FormConfig;
-import app.view.FormStep;
-import app.view.FormTheme;
-import app.view.ViewKeys;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.AsyncDrawableSpan;
+import io.noties.markwon.image.ImageSize;
+import io.noties.markwon.image.ImageProps;
 
 /**
  * Builds one flow step chosen by the type fixed at construction; the same instance always builds
  * the same kind.
  */
-public final class FlowStepFactory implements Factory {
+public final class FlowStepFactory implements SpanFactory {
     public final int type;
 
     public FlowStepFactory(int type) {
@@ -30,38 +30,38 @@ public final class FlowStepFactory implements Factory {
     }
 
     @Override
-    public final Object create(FactoryContext ctx, o_2 scope) {
+    public final Object getSpans(MarkwonConfiguration ctx, RenderProps scope) {
         switch (type) {
             case 0: {
-                Host host = ctx.host;
-                // Variant 0 of ActionStep; StepFactory builds variant 1 for its unknown types.
-                return new ActionStep(host, 0);
+                MarkwonTheme host = ctx.theme();
+                // Block quotes; StepFactory builds thematic breaks for its unknown types.
+                return new BlockQuoteSpan(host);
             }
             case 1: {
-                Host host = ctx.host;
-                return new ViewStep(host);
+                MarkwonTheme host = ctx.theme();
+                return new CodeBlockSpan(host);
             }
             case 2: {
-                Host host = ctx.host;
-                int count = Settings.countKey.read(scope).intValue();
-                return new CountStep(host, count);
+                MarkwonTheme host = ctx.theme();
+                int count = CoreProps.HEADING_LEVEL.require(scope).intValue();
+                return new HeadingSpan(host, count);
             }
             case 3: {
-                return new BlankStep();
+                return new StrongEmphasisSpan();
             }
-            // Every type other than 0 to 3 builds a FormStep.
+            // Every type other than 0 to 3 builds an image span.
             default: {
-                Host host = ctx.host;
-                String label = ViewKeys.labelKey.read(scope);
-                FormTheme theme = (FormTheme) scope.a.get(ViewKeys.themeKey);
-                androidx.activity.result.c_2 launcher = ctx.launcher;
-                androidx.activity.result.c_2 callback = ctx.callback;
-                FormConfig config = new FormConfig(label, launcher, callback, theme);
+                MarkwonTheme host = ctx.theme();
+                String label = ImageProps.DESTINATION.require(scope);
+                ImageSize theme = scope.get(ImageProps.IMAGE_SIZE);
+                io.noties.markwon.image.AsyncDrawableLoader launcher = ctx.asyncDrawableLoader();
+                io.noties.markwon.image.ImageSizeResolver callback = ctx.imageSizeResolver();
+                AsyncDrawable config = new AsyncDrawable(label, launcher, callback, theme);
                 Object obj = Boolean.FALSE;
-                Object val = scope.a.get(ViewKeys.flagKey);
-                // When flagKey has no value in scope.a, the flag defaults to false.
+                Object val = scope.get(ImageProps.REPLACEMENT_TEXT_IS_LINK);
+                // When REPLACEMENT_TEXT_IS_LINK has no value in scope, the flag defaults to false.
                 boolean flag = ((Boolean) (val != null ? val : obj)).booleanValue();
-                return new FormStep(host, config, flag);
+                return new AsyncDrawableSpan(host, config, AsyncDrawableSpan.ALIGN_BOTTOM, flag);
             }
         }
     }

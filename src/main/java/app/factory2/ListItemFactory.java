@@ -1,27 +1,27 @@
 package app.factory2;
 
-import androidx.lifecycle.o_2;
+import io.noties.markwon.RenderProps;
 
-import app.factory.Factory;
-import app.factory.FactoryContext;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.MarkwonConfiguration;
 
-import app.step.BulletStep;
-import app.step.TextStep;
+import io.noties.markwon.core.spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
 
-import app.config.Settings;
+import io.noties.markwon.core.CoreProps;
 
-public final class ListItemFactory implements Factory {
+public final class ListItemFactory implements SpanFactory {
     @Override
-    public final Object create(FactoryContext ctx, o_2 scope) {
+    public final Object getSpans(MarkwonConfiguration ctx, RenderProps scope) {
         Object obj;
         // Any list kind other than BULLET gets a numbered text label.
-        if (Settings.ListKind.BULLET == Settings.listKindKey.read(scope)) {
-            obj = new BulletStep(ctx.host, Settings.bulletLevelKey.read(scope).intValue());
+        if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.require(scope)) {
+            obj = new BulletListItemSpan(ctx.theme(), CoreProps.BULLET_LIST_ITEM_LEVEL.require(scope).intValue());
         } else {
             // Number 3 gives "3." plus a non-breaking space, so the marker cannot wrap away from
             // the item text.
-            String label = String.valueOf(Settings.numberKey.read(scope)).concat(".\u00a0");
-            obj = new TextStep(ctx.host, label);
+            String label = String.valueOf(CoreProps.ORDERED_LIST_ITEM_NUMBER.require(scope)).concat(".\u00a0");
+            obj = new OrderedListItemSpan(ctx.theme(), label);
         }
         return obj;
     }

@@ -1,21 +1,21 @@
 package app.factory2;
 
-import androidx.lifecycle.o_2;
+import io.noties.markwon.RenderProps;
 
-import app.factory.Factory;
-import app.factory.FactoryContext;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.MarkwonConfiguration;
 
-import app.config.Settings;
+import io.noties.markwon.core.CoreProps;
 
-import app.step.ActionStep;
-import app.step.ContentStep;
-import app.step.SpacerStep;
-import app.step.TitleStep;
+import io.noties.markwon.core.spans.ThematicBreakSpan;
+import io.noties.markwon.core.spans.LinkSpan;
+import io.noties.markwon.core.spans.EmphasisSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 
 /**
  * Picks the step by the type fixed at construction.
  */
-public final class StepFactory implements Factory {
+public final class StepFactory implements SpanFactory {
     public final int type;
 
     public StepFactory(int type) {
@@ -23,20 +23,20 @@ public final class StepFactory implements Factory {
     }
 
     @Override
-    public final Object create(FactoryContext ctx, o_2 scope) {
+    public final Object getSpans(MarkwonConfiguration ctx, RenderProps scope) {
         switch (type) {
             case 0: {
-                return new TitleStep(ctx.host);
+                return new CodeSpan(ctx.theme());
             }
             case 1: {
-                return new SpacerStep();
+                return new EmphasisSpan();
             }
             case 2: {
-                return new ContentStep(ctx.host, Settings.contentKey.read(scope), ctx.handler);
+                return new LinkSpan(ctx.theme(), CoreProps.LINK_DESTINATION.require(scope), ctx.linkResolver());
             }
-            // Every type other than 0 to 2 lands here and builds ActionStep variant 1.
+            // Every type other than 0 to 2 lands here and builds a thematic break.
             default: {
-                return new ActionStep(ctx.host, 1);
+                return new ThematicBreakSpan(ctx.theme());
             }
         }
     }

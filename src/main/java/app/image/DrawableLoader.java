@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import compat.LegacyResources;
-import resources.ThemeResources;
-import drawables.VectorDrawables;
-import themes.ThemedContext;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class DrawableLoader {
     /**
@@ -34,13 +34,13 @@ public final class DrawableLoader {
             if (app.getPackageName().equals(theme.getPackageName())) {
                 throw e;
             } else {
-                return LegacyResources.ContextDrawables.getDrawable(theme, resId);
+                return ContextCompat.getDrawable(theme, resId);
             }
         } catch (final Resources.NotFoundException ignored) {
         }
         // Without an explicit theme, the theme of the theme context is used.
         final Resources.Theme resource = themeRes != null ? themeRes : theme.getTheme();
-        return ThemeResources.ResourceDrawables.getDrawable(theme.getResources(), resId, resource);
+        return ResourcesCompat.getDrawable(theme.getResources(), resId, resource);
     }
 
     public static Drawable loadThemedDrawable(final Context context, final int resId, final Resources.Theme theme) {
@@ -48,10 +48,10 @@ public final class DrawableLoader {
         // The wrapper, with the theme's configuration applied, is built only when a theme is
         // given.
         if (theme != null) {
-            final ThemedContext contextWrapper = new ThemedContext(context, theme);
-            contextWrapper.applyConfiguration(theme.getResources().getConfiguration());
+            final ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context, theme);
+            contextWrapper.applyOverrideConfiguration(theme.getResources().getConfiguration());
             resourcesContext = contextWrapper;
         }
-        return VectorDrawables.getDrawable(resourcesContext, resId);
+        return AppCompatResources.getDrawable(resourcesContext, resId);
     }
 }

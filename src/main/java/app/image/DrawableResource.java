@@ -3,10 +3,10 @@ package app.image;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import frame.ImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import resource.Initializable;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Never holds null. get hands each caller a fresh Drawable whenever one can be made from the
@@ -36,8 +36,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
         // untouched.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof ImageDrawable) {
-            ((ImageDrawable) drawable).state.frameLoader.bitmap.prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

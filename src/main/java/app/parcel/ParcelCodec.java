@@ -1,13 +1,16 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import androidx.activity.e_2;
+import androidx.versionedparcelable.VersionedParcel;
 
-import p0.b_2;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -15,7 +18,7 @@ import java.lang.reflect.Method;
  * Each field is written as a length int, then a key int, then the value. The length counts from
  * the start of the length int, so a reader adds it to the field's start to reach the next field.
  */
-public final class ParcelCodec extends ParcelCodecBase {
+public final class ParcelCodec extends VersionedParcel {
     public final SparseIntArray markers = new SparseIntArray();
     public int currentMarker = -1;
     public final String prefix;
@@ -29,7 +32,7 @@ public final class ParcelCodec extends ParcelCodecBase {
      * Reads are limited to the range from dataStart to dataEnd. readPos marks the start of the
      * next field header to scan.
      */
-    public ParcelCodec(Parcel parcel, int dataStart, int dataEnd, String prefix, b_2<String, Method> readMethodCache, b_2<String, Method> writeMethodCache, b_2<String, Class> classCache) {
+    public ParcelCodec(Parcel parcel, int dataStart, int dataEnd, String prefix, ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache, ArrayMap<String, Class> classCache) {
         super(readMethodCache, writeMethodCache, classCache);
         this.parcel = parcel;
         this.readPos = this.dataStart = dataStart;
@@ -38,14 +41,14 @@ public final class ParcelCodec extends ParcelCodecBase {
     }
 
     public ParcelCodec(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b_2<String, Method>(), new b_2<String, Method>(), new b_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     @Override
     public final ParcelCodec createSubParcel() {
         // The child reads from the parcel's current position. It ends at readPos, the start of the
         // next field, unless no field has been scanned yet; then it keeps this codec's end.
-        return new ParcelCodec(parcel, parcel.dataPosition(), readPos == dataStart ? dataEnd : readPos, e_2.r(new StringBuilder(), prefix, "  "), readMethodCache, writeMethodCache, classCache);
+        return new ParcelCodec(parcel, parcel.dataPosition(), readPos == dataStart ? dataEnd : readPos, prefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
 
     /**
@@ -172,5 +175,76 @@ public final class ParcelCodec extends ParcelCodecBase {
     @Override
     public final void writeString(String str) {
         this.parcel.writeString(str);
+    }
+
+    // The rest of VersionedParcel's field types, as the parcel itself writes and reads them.
+    @Override
+    protected final void closeField() {
+        finishMarker();
+    }
+
+    @Override
+    protected final void writeByteArray(byte[] bArr, int offset, int len) {
+        if (bArr != null) {
+            this.parcel.writeInt(bArr.length);
+            this.parcel.writeByteArray(bArr, offset, len);
+        } else {
+            this.parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    protected final void writeLong(long value) {
+        this.parcel.writeLong(value);
+    }
+
+    @Override
+    protected final void writeFloat(float value) {
+        this.parcel.writeFloat(value);
+    }
+
+    @Override
+    protected final void writeDouble(double value) {
+        this.parcel.writeDouble(value);
+    }
+
+    @Override
+    protected final void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    protected final void writeStrongInterface(IInterface iInterface) {
+        this.parcel.writeStrongInterface(iInterface);
+    }
+
+    @Override
+    protected final void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override
+    protected final long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    protected final float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    protected final double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    protected final IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override
+    protected final Bundle readBundle() {
+        return this.parcel.readBundle(ParcelCodec.class.getClassLoader());
     }
 }

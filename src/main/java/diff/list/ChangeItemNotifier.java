@@ -2,15 +2,15 @@ package diff.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports exactly one item at the given position, with a null payload.
  */
-public final class ChangeItemNotifier extends k_2 implements l_2 {
+public final class ChangeItemNotifier extends Lambda implements Function1 {
     public final int $position;
 
     public ChangeItemNotifier(int position) {
@@ -20,10 +20,10 @@ public final class ChangeItemNotifier extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object o) {
-        RecyclerView.e_2 adapter = (RecyclerView.e_2) o;
-        j_2.g(adapter, "$receiver");
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) o;
+        Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
         int i = $position;
-        adapter.a.d(i, 1, null);
-        return m8.k_2.a;
+        adapter.notifyItemRangeChanged(i, 1, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package diff.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DataSetChangedNotifier extends k_2 implements l_2 {
+public final class DataSetChangedNotifier extends Lambda implements Function1 {
     /**
      * Shared instance used by attach and by full replacement in updateWithDiff. It carries no
      * position data.
@@ -20,9 +20,9 @@ public final class DataSetChangedNotifier extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object o) {
-        RecyclerView.e_2 adapter = (RecyclerView.e_2) o;
-        j_2.g(adapter, "$receiver");
-        adapter.a.b();
-        return m8.k_2.a;
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) o;
+        Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
+        adapter.notifyDataSetChanged();
+        return kotlin.Unit.INSTANCE;
     }
 }

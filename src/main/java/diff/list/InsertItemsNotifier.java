@@ -5,16 +5,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Notifier for addAll. The count is read from the collection when invoked, not when created, so
  * later changes to it affect the count.
  */
-public final class InsertItemsNotifier extends k_2 implements l_2 {
+public final class InsertItemsNotifier extends Lambda implements Function1 {
     public final int $index;
     public final Collection $items;
 
@@ -26,13 +26,13 @@ public final class InsertItemsNotifier extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object o) {
-        RecyclerView.e_2 adapter = (RecyclerView.e_2) o;
-        j_2.g(adapter, "$receiver");
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) o;
+        Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
         int size = $items.size();
         int index = $index;
 
         int count = size;
-        adapter.a.e(index, count);
-        return m8.k_2.a;
+        adapter.notifyItemRangeInserted(index, count);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package diff.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports exactly one item removed at the given position. A multi-item removal needs one notifier
  * per item.
  */
-public final class RemoveItemNotifier extends k_2 implements l_2 {
+public final class RemoveItemNotifier extends Lambda implements Function1 {
     public final int $position;
 
     public RemoveItemNotifier(int position) {
@@ -21,10 +21,10 @@ public final class RemoveItemNotifier extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object o) {
-        RecyclerView.e_2 adapter = (RecyclerView.e_2) o;
-        j_2.g(adapter, "$receiver");
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) o;
+        Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
         int i = $position;
-        adapter.a.f(i, 1);
-        return m8.k_2.a;
+        adapter.notifyItemRangeRemoved(i, 1);
+        return kotlin.Unit.INSTANCE;
     }
 }

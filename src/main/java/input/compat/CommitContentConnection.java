@@ -6,7 +6,6 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import camera.CaptureSettings;
 
 /**
  * Offers committed content to the listener first. The wrapped connection sees it only when the
@@ -15,7 +14,7 @@ import camera.CaptureSettings;
 public final class CommitContentConnection extends InputConnectionWrapper {
     public final CommitContentListener listener;
 
-    public CommitContentConnection(InputConnection inputConnection, CaptureSettings captureSettings) {
+    public CommitContentConnection(InputConnection inputConnection, CommitContentListener captureSettings) {
         // Not mutable, so setTarget cannot later swap the wrapped connection.
         super(inputConnection, false);
         this.listener = captureSettings;
@@ -31,7 +30,7 @@ public final class CommitContentConnection extends InputConnectionWrapper {
         } else {
             inputContentInfoCompat = new InputContentInfoCompat(new InputContentInfoCompat.InputContentInfoApi25(inputContentInfo));
         }
-        if (((CaptureSettings) this.listener).onCommitContent(inputContentInfoCompat, i, bundle)) {
+        if (this.listener.onCommitContent(inputContentInfoCompat, i, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, i, bundle);

@@ -7,10 +7,10 @@ import java.util.Locale;
 
 import app.error.FormattedArithmeticException;
 
-import kotlinx.coroutines.flow.g_2;
+import org.apache.commons.math3.util.MathArrays;
 
-import math.util.Angles;
-import math.util.Limits;
+import org.apache.commons.math3.util.FastMath;
+import org.apache.commons.math3.util.Precision;
 
 /**
  * Immutable complex number with double parts.
@@ -30,7 +30,6 @@ public final class Complex implements Serializable {
     public static double angle(Complex first, Complex second) {
         double firstReal = first.real;
         double firstImaginary = first.imaginary;
-        double[] table = Angles.TABLE;
         double firstNorm = Math.sqrt(firstImaginary * firstImaginary + firstReal * firstReal);
         double secondReal = second.real;
         double secondImaginary = second.imaginary;
@@ -39,7 +38,7 @@ public final class Complex implements Serializable {
         if (normProduct == 0.0) {
             throw new FormattedArithmeticException();
         }
-        double dot = g_2.e(first.real, second.real, first.imaginary, second.imaginary);
+        double dot = MathArrays.linearCombination(first.real, second.real, first.imaginary, second.imaginary);
         double threshold = 0.9999 * normProduct;
         // Only cosines strictly within ±0.9999 take this path; near ±1 the cosine says little
         // about the angle, so the sine branch below handles those.
@@ -79,7 +78,7 @@ public final class Complex implements Serializable {
                     double sineSumLow = -(sineSum - sineHigh - sineCorrection);
                     double tangent = sineSum / cosine;
                     if (!Double.isInfinite(tangent)) {
-                        double limit = Limits.THRESHOLD;
+                        double limit = Precision.SAFE_MIN;
                         double tangentHigh;
                         if (tangent > -limit && tangent < limit) {
                             tangentHigh = tangent;
@@ -91,7 +90,7 @@ public final class Complex implements Serializable {
                         double tangentLow = tangent - tangentHigh;
                         double tangentCorrection = sineSumLow / cosine + ((sineSum - tangentHigh * cosineHigh - tangentHigh * cosineLow - cosineHigh * tangentLow - tangentLow * cosineLow) / cosine + tangentLow);
                         double tangentSum = tangentHigh + tangentCorrection;
-                        return Angles.atan(tangentSum, -(tangentSum - tangentHigh - tangentCorrection), cosine < 0.0);
+                        return cosine < 0.0 ? Math.PI + FastMath.atan(tangentSum) : FastMath.atan(tangentSum);
                     }
                 }
                 // Reached when the cosine is exactly 0 or the tangent overflowed: a right angle.
@@ -100,7 +99,7 @@ public final class Complex implements Serializable {
             return result;
         }
         // Nearly parallel vectors: derive the angle from the absolute cross product
-        double fromSine = Angles.asin(Double.longBitsToDouble(Double.doubleToRawLongBits(g_2.e(first.real, second.imaginary, -firstImaginary, second.real))
+        double fromSine = FastMath.asin(Double.longBitsToDouble(Double.doubleToRawLongBits(MathArrays.linearCombination(first.real, second.imaginary, -firstImaginary, second.real))
                 & 0x7fffffffffffffffL) / normProduct);
         // asin gives 0 to pi/2; a negative dot means an obtuse angle, so the result is mirrored to
         // pi minus asin.

@@ -2,7 +2,7 @@ package util.order;
 
 import java.util.Comparator;
 
-import util.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared reverse natural-order comparator; both arguments must be Comparable or the cast throws
@@ -15,8 +15,8 @@ public final class DescendingOrder implements Comparator {
     public final int compare(Object first, Object second) {
         Comparable left = (Comparable) first;
         Comparable right = (Comparable) second;
-        Preconditions.checkParam(left, "a");
-        Preconditions.checkParam(right, "b");
+        Intrinsics.checkNotNullParameter(left, "a");
+        Intrinsics.checkNotNullParameter(right, "b");
         // Operands are swapped so that larger values sort first.
         return right.compareTo(left);
     }
