@@ -18,7 +18,7 @@ for aar in "$T"/aar/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" && unzip -q -o "$jar" -d "$T/aar-classes"
     done
     touch "$dir/.unpacked"
   fi

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import app.codec.CodecUtil;
-import app.config.AppGlobals;
+import security.AppGlobals;
 
 import cn.garlavik.go.recorder.AhQApplication;
 
@@ -16,30 +16,30 @@ import java.util.UUID;
 
 public final class DeviceInfo {
 
-    public static final m8.Lazy configLevel;
-    public static final m8.Lazy model;
-    public static final m8.Lazy platform;
-    public static final m8.Lazy hardware;
-    public static final m8.Lazy deviceCode;
-    public static final m8.Lazy brand;
-    public static final m8.Lazy abi;
-    public static final m8.Lazy drmId;
-    public static final m8.Lazy androidId;
+    public static final kotlin.Lazy configLevel;
+    public static final kotlin.Lazy model;
+    public static final kotlin.Lazy platform;
+    public static final kotlin.Lazy hardware;
+    public static final kotlin.Lazy deviceCode;
+    public static final kotlin.Lazy brand;
+    public static final kotlin.Lazy abi;
+    public static final kotlin.Lazy drmId;
+    public static final kotlin.Lazy androidId;
     public static GpuInfo gpuInfo;
 
     static {
-        configLevel = t4.g_2.x(ConfigLevelLoader.INSTANCE);
-        model = t4.g_2.x(ModelLoader.INSTANCE);
-        platform = t4.g_2.x(PlatformLoader.INSTANCE);
-        hardware = t4.g_2.x(HardwareLoader.INSTANCE);
-        deviceCode = t4.g_2.x(DeviceCodeLoader.INSTANCE);
-        brand = t4.g_2.x(BrandLoader.INSTANCE);
-        t4.g_2.x(ArmLevelOneCheck.INSTANCE);
-        t4.g_2.x(ArmLevelZeroCheck.INSTANCE);
-        abi = t4.g_2.x(AbiLoader.INSTANCE);
-        drmId = t4.g_2.x(DrmIdLoader.INSTANCE);
-        androidId = t4.g_2.x(AndroidIdLoader.INSTANCE);
-        t4.g_2.x(FingerprintLoader.INSTANCE);
+        configLevel = kotlin.LazyKt.lazy(ConfigLevelLoader.INSTANCE);
+        model = kotlin.LazyKt.lazy(ModelLoader.INSTANCE);
+        platform = kotlin.LazyKt.lazy(PlatformLoader.INSTANCE);
+        hardware = kotlin.LazyKt.lazy(HardwareLoader.INSTANCE);
+        deviceCode = kotlin.LazyKt.lazy(DeviceCodeLoader.INSTANCE);
+        brand = kotlin.LazyKt.lazy(BrandLoader.INSTANCE);
+        kotlin.LazyKt.lazy(ArmLevelOneCheck.INSTANCE);
+        kotlin.LazyKt.lazy(ArmLevelZeroCheck.INSTANCE);
+        abi = kotlin.LazyKt.lazy(AbiLoader.INSTANCE);
+        drmId = kotlin.LazyKt.lazy(DrmIdLoader.INSTANCE);
+        androidId = kotlin.LazyKt.lazy(AndroidIdLoader.INSTANCE);
+        kotlin.LazyKt.lazy(FingerprintLoader.INSTANCE);
     }
 
     public static String getAndroidId() {
@@ -76,21 +76,26 @@ public final class DeviceInfo {
         return (String) value;
     }
 
+    /** The Android release the device runs, such as "14". */
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     // True on Qualcomm hardware with an Adreno 650 or newer GPU, or with one of the listed codenames.
     public static final boolean isQualcommAdreno() {
         String found;
-        if (!g9.m_2.q1(getHardware(), "qcom")) {
+        if (!kotlin.text.StringsKt.contains(getHardware(), "qcom", false)) {
             return false;
         }
         GpuInfo gpuInfo = DeviceInfo.gpuInfo;
         if (gpuInfo != null) {
             String lowerCase = gpuInfo.glVendor.toLowerCase(Locale.ROOT);
-            if (g9.m_2.q1(lowerCase, "qualcomm")) {
+            if (kotlin.text.StringsKt.contains(lowerCase, "qualcomm", false)) {
                 String lowerCase2 = gpuInfo.glRenderer.toLowerCase(Locale.ROOT);
-                if (g9.m_2.q1(lowerCase2, "adreno")) {
-                    List parts = g9.m_2.H1(gpuInfo.glRenderer, new String[]{" "});
+                if (kotlin.text.StringsKt.contains(lowerCase2, "adreno", false)) {
+                    List parts = kotlin.text.StringsKt.split(gpuInfo.glRenderer, new String[]{" "}, false, 0);
                     String last = parts.isEmpty() ? null : (String) parts.get(parts.size() - 1);
-                    if (last != null && CodecUtil.toInt(last) >= 650) {
+                    if (last != null && CodecUtil.parseInt(last) >= 650) {
                         return true;
                     }
                 }
@@ -105,7 +110,7 @@ public final class DeviceInfo {
             }
             found = codenames[index];
             String lowerCase3 = getDeviceCode().toLowerCase(Locale.ROOT);
-            if (z8.Intrinsics.areEqual(found, lowerCase3)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(found, lowerCase3)) {
                 break;
             }
             index++;
@@ -113,7 +118,7 @@ public final class DeviceInfo {
         return found != null;
     }
 
-    public static final class AbiLoader extends z8.Lambda implements y8.Function0 {
+    public static final class AbiLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AbiLoader INSTANCE = new AbiLoader(0);
 
         public AbiLoader(int arity) {
@@ -123,11 +128,11 @@ public final class DeviceInfo {
         @Override
         public final Object invoke() {
             String[] abis = Build.SUPPORTED_ABIS;
-            return n8.e_2.h1(abis, "arm64-v8a");
+            return kotlin.collections.ArraysKt.contains(abis, "arm64-v8a");
         }
     }
 
-    public static final class ArmLevelZeroCheck extends z8.Lambda implements y8.Function0 {
+    public static final class ArmLevelZeroCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ArmLevelZeroCheck INSTANCE = new ArmLevelZeroCheck(0);
 
         public ArmLevelZeroCheck(int arity) {
@@ -141,7 +146,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class ArmLevelOneCheck extends z8.Lambda implements y8.Function0 {
+    public static final class ArmLevelOneCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ArmLevelOneCheck INSTANCE = new ArmLevelOneCheck(0);
 
         public ArmLevelOneCheck(int arity) {
@@ -155,7 +160,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class AndroidIdLoader extends z8.Lambda implements y8.Function0 {
+    public static final class AndroidIdLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AndroidIdLoader INSTANCE = new AndroidIdLoader(0);
 
         public AndroidIdLoader(int arity) {
@@ -166,14 +171,14 @@ public final class DeviceInfo {
         public final Object invoke() {
             try {
                 AhQApplication application = AhQApplication.instance;
-                return Settings.System.getString(AhQApplication.Companion.getInstance().getContentResolver(), "android_id");
+                return Settings.System.getString(AhQApplication.InstanceHolder.getInstance().getContentResolver(), "android_id");
             } catch (Exception unused) {
                 return "";
             }
         }
     }
 
-    public static final class BrandLoader extends z8.Lambda implements y8.Function0 {
+    public static final class BrandLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final BrandLoader INSTANCE = new BrandLoader(0);
 
         public BrandLoader(int arity) {
@@ -186,7 +191,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class ConfigLevelLoader extends z8.Lambda implements y8.Function0 {
+    public static final class ConfigLevelLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ConfigLevelLoader INSTANCE = new ConfigLevelLoader(0);
 
         public ConfigLevelLoader(int arity) {
@@ -197,11 +202,11 @@ public final class DeviceInfo {
         public final Object invoke() {
             Integer number;
             String value = AppGlobals.getConfig().optString(AppGlobals.decode(""));
-            return Integer.valueOf((number = g9.h_2.h1(value)) == null ? -1 : number.intValue());
+            return Integer.valueOf((number = kotlin.text.StringsKt.toIntOrNull(value)) == null ? -1 : number.intValue());
         }
     }
 
-    public static final class DeviceCodeLoader extends z8.Lambda implements y8.Function0 {
+    public static final class DeviceCodeLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final DeviceCodeLoader INSTANCE = new DeviceCodeLoader(0);
 
         public DeviceCodeLoader(int arity) {
@@ -214,7 +219,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class DrmIdLoader extends z8.Lambda implements y8.Function0 {
+    public static final class DrmIdLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final DrmIdLoader INSTANCE = new DrmIdLoader(0);
 
         public DrmIdLoader(int arity) {
@@ -246,7 +251,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class FingerprintLoader extends z8.Lambda implements y8.Function0 {
+    public static final class FingerprintLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final FingerprintLoader INSTANCE = new FingerprintLoader(0);
 
         public FingerprintLoader(int arity) {
@@ -259,7 +264,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class HardwareLoader extends z8.Lambda implements y8.Function0 {
+    public static final class HardwareLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final HardwareLoader INSTANCE = new HardwareLoader(0);
 
         public HardwareLoader(int arity) {
@@ -272,7 +277,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class ModelLoader extends z8.Lambda implements y8.Function0 {
+    public static final class ModelLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ModelLoader INSTANCE = new ModelLoader(0);
 
         public ModelLoader(int arity) {
@@ -285,7 +290,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static final class PlatformLoader extends z8.Lambda implements y8.Function0 {
+    public static final class PlatformLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final PlatformLoader INSTANCE = new PlatformLoader(0);
 
         public PlatformLoader(int arity) {

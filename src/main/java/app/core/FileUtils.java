@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Bitmap;
 
-import m8.Unit;
+import kotlin.Unit;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -34,7 +34,7 @@ public final class FileUtils {
                 cause = th;
                 throw th;
             } finally {
-                t4.g_2.l(fileOutputStream, cause);
+                kotlin.io.CloseableKt.closeFinally(fileOutputStream, cause);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -52,18 +52,18 @@ public final class FileUtils {
                 BufferedOutputStream bufferedOutputStream = (Object) fileOutputStream instanceof BufferedOutputStream ? (BufferedOutputStream) (Object) fileOutputStream : new BufferedOutputStream(fileOutputStream, 8192);
                 Throwable outputCause = null;
                 try {
-                    a0.m_2.G(inputStream, bufferedOutputStream, 8192);
+                    kotlin.io.ByteStreamsKt.copyTo(inputStream, bufferedOutputStream, 8192);
                 } catch (Throwable th) {
                     outputCause = th;
                     throw th;
                 } finally {
-                    t4.g_2.l(bufferedOutputStream, outputCause);
+                    kotlin.io.CloseableKt.closeFinally(bufferedOutputStream, outputCause);
                 }
             } catch (Throwable th) {
                 inputCause = th;
                 throw th;
             } finally {
-                t4.g_2.l(inputStream, inputCause);
+                kotlin.io.CloseableKt.closeFinally(inputStream, inputCause);
             }
             return true;
         } catch (Exception e) {

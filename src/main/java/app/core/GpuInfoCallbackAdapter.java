@@ -21,6 +21,9 @@ public final class GpuInfoCallbackAdapter implements GpuInfo.InfoCallback {
      */
     @Override
     public final void onGpuInfo(GpuInfo gpuInfo) {
-        container.getRootView().post(new camera.DispatchRunnable(container, glView, callback, gpuInfo, 5));
+        container.getRootView().post(() -> {
+            container.removeView(glView);
+            callback.onGpuInfo(gpuInfo);
+        });
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 public final class MainThreadPoster {
     public static final Handler MAIN_HANDLER;
@@ -15,6 +16,11 @@ public final class MainThreadPoster {
      * Posts a ContextTask for resId to the main looper. This may be called from any thread.
      */
     public static void post(Context context, int resId) {
-        MAIN_HANDLER.post(new dispatch.ContextTask(resId, 2, context));
+        MAIN_HANDLER.post(() -> Toast.makeText(context, resId, Toast.LENGTH_SHORT).show());
+    }
+
+    /** Shows a text as a toast on the main looper. This may be called from any thread. */
+    public static void post(Context context, CharSequence text) {
+        MAIN_HANDLER.post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 }

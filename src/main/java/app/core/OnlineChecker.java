@@ -3,16 +3,16 @@ package app.core;
 import java.io.InputStream;
 import java.net.URL;
 
-@r8.e_2(c = "cn.garlavik.aq.go.recorder.util.NetworkUtil$isOnline$2", f = "NetworkUtil.kt", l = {}, m = "invokeSuspend")
-public final class OnlineChecker extends r8.g_2 implements y8.p_2 {
-    public OnlineChecker(p8.d_2 completion) {
-        super(completion);
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "cn.garlavik.aq.go.recorder.util.NetworkUtil$isOnline$2", f = "NetworkUtil.kt", l = {}, m = "invokeSuspend")
+public final class OnlineChecker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public OnlineChecker(kotlin.coroutines.Continuation completion) {
+        super(2, completion);
     }
 
     // True when a stream to the check address can be opened
     @Override
-    public final Object q(Object result) {
-        m8.f_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         InputStream is;
         // Any failure to open the stream, such as no network or an unknown host, returns false.
@@ -30,13 +30,13 @@ public final class OnlineChecker extends r8.g_2 implements y8.p_2 {
     }
 
     @Override
-    public final p8.d_2<m8.k_2> o(Object value, p8.d_2<?> completion) {
-        return (p8.d_2<m8.k_2>) (p8.d_2) new OnlineChecker(completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new OnlineChecker(completion);
     }
 
     @Override
-    public final Object j(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call makes a fresh instance and runs its body directly.
-        return ((OnlineChecker) (Object) o(scope, (p8.d_2) completion)).q(m8.k_2.a);
+        return ((OnlineChecker) (Object) create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

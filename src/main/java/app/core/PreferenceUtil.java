@@ -8,10 +8,14 @@ public final class PreferenceUtil {
 
     public static final SharedPreferences preferences;
 
+    /** The same store as preferences, under the name most callers use. */
+    public static final SharedPreferences prefs;
+
     static {
         AhQApplication ahQApplication = AhQApplication.instance;
-        SharedPreferences sharedPreferences = AhQApplication.Companion.getInstance().getSharedPreferences("PreferenceUtil", 0);
+        SharedPreferences sharedPreferences = AhQApplication.InstanceHolder.getInstance().getSharedPreferences("PreferenceUtil", 0);
         preferences = sharedPreferences;
+        prefs = sharedPreferences;
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

@@ -3,14 +3,14 @@ package app.core;
 /**
  * Wraps every observer in a FreshObserver before registering it.
  */
-public final class SafeLiveData<T> extends androidx.lifecycle.p_2<T> {
+public final class SafeLiveData<T> extends androidx.lifecycle.MutableLiveData<T> {
     @Override
-    public final void e(androidx.lifecycle.q_2<? super T> observer) {
-        super.e(new FreshObserver<>(observer, this, g));
+    public final void observeForever(androidx.lifecycle.Observer<? super T> observer) {
+        super.observeForever(new FreshObserver<>(observer, this, androidx.lifecycle.LiveDataVersionKt.getVersion(this)));
     }
 
     @Override
-    public final void h(androidx.lifecycle.q_2<? super T> observer) {
-        super.h(new FreshObserver<>(observer, this, 0));
+    public final void removeObserver(androidx.lifecycle.Observer<? super T> observer) {
+        super.removeObserver(new FreshObserver<>(observer, this, 0));
     }
 }

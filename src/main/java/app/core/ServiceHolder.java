@@ -2,9 +2,9 @@ package app.core;
 
 public final class ServiceHolder {
 
-    public static final m8.Lazy service = t4.g_2.x(ServiceFactory.INSTANCE);
+    public static final kotlin.Lazy service = kotlin.LazyKt.lazy(ServiceFactory.INSTANCE);
 
-    public static final class ServiceFactory extends z8.Lambda implements y8.Function0 {
+    public static final class ServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ServiceFactory INSTANCE = new ServiceFactory(0);
 
         public ServiceFactory(int arity) {
@@ -13,7 +13,7 @@ public final class ServiceHolder {
 
         @Override
         public final Object invoke() {
-            return t4.g_2.e();
+            return kotlinx.coroutines.CoroutineScopeKt.MainScope();
         }
     }
 }

@@ -1,8 +1,7 @@
 package app.core;
 
 /**
- * Kind 0 settles a TtsEngine's pending action. Other kinds pass a TaskResult to the runner's
- * listener.
+ * Kind 0 settles a TtsEngine's pending action. Other kinds do nothing.
  */
 public final class TtsCleanupRunnable implements Runnable {
     public final int kind;
@@ -37,13 +36,6 @@ public final class TtsCleanupRunnable implements Runnable {
                 return;
             }
             default: {
-                task.TaskRunner runner = (task.TaskRunner) target;
-                task.TaskResult result = (task.TaskResult) argument;
-                task.ResultListener listener = runner.listener;
-                // Without a listener the result is dropped.
-                if (listener != null) {
-                    listener.onResult(result);
-                }
                 return;
             }
         }

@@ -9,12 +9,12 @@ public final class UrlParams {
      * Types that are not listed, such as Short or Byte, are skipped. Numbers use String.valueOf,
      * so Double 1.5 gives "1.5" and Float 1f gives "1.0".
      */
-    public static final p0.b_2<String, String> buildParams(m8.d_2<String, ? extends Object>... pairs) {
-        p0.b_2<String, String> parameters = new p0.b_2<>();
+    public static final androidx.collection.ArrayMap<String, String> buildParams(kotlin.Pair<String, ? extends Object>... pairs) {
+        androidx.collection.ArrayMap<String, String> parameters = new androidx.collection.ArrayMap<>();
 
-        for (m8.d_2<String, ? extends Object> entry : pairs) {
-            String key = entry.a;
-            Object value = entry.b;
+        for (kotlin.Pair<String, ? extends Object> entry : pairs) {
+            String key = entry.getFirst();
+            Object value = entry.getSecond();
             String formattedValue = "";
 
             if (value == null) {
@@ -43,13 +43,13 @@ public final class UrlParams {
     }
 
     // Joins the entries, sorted by key, as key=value pairs separated by '&'
-    public static final String joinQuery(p0.b_2<String, String> params) {
+    public static final String joinQuery(androidx.collection.ArrayMap<String, String> params) {
         // Sorting by key makes the result independent of insertion order, so {b=2, a=1} gives
         // "a=1&b=2". TreeMap rejects a null key.
         TreeMap<String, String> sortedTree = new TreeMap<>(params);
-        f9.i_2 formattedSequence = f9.h_2.G(n8.l_2.k1(sortedTree.entrySet()), UrlParams.EntryFormatter.ENTRY_FORMATTER);
-        f9.i_2$a formattedIterator = new f9.i_2$a(formattedSequence);
-        Iterator source = formattedIterator.a;
+        kotlin.sequences.Sequence formattedSequence = kotlin.sequences.SequencesKt.map(kotlin.collections.CollectionsKt.asSequence(sortedTree.entrySet()), UrlParams.EntryFormatter.ENTRY_FORMATTER);
+        Iterator formattedIterator = formattedSequence.iterator();
+        Iterator source = formattedIterator;
         // An empty map throws instead of returning an empty string, so callers must pass at least
         // one entry.
         if (!source.hasNext()) {
@@ -63,7 +63,7 @@ public final class UrlParams {
         return (String) joined;
     }
 
-    public static final class EntryFormatter extends z8.k_2 implements y8.l_2 {
+    public static final class EntryFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public static final EntryFormatter ENTRY_FORMATTER = new EntryFormatter(1);
 
         public EntryFormatter(int arity) {

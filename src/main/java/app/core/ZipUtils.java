@@ -2,9 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
-import f9.d_2$a;
-
-import m8.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +40,7 @@ public final class ZipUtils {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
                 // Pairs each entry with its target file inside the destination folder
-                final class EntryToFile extends z8.Lambda implements y8.Function1 {
+                final class EntryToFile extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                     EntryToFile() {
                         super(1);
                     }
@@ -51,39 +49,40 @@ public final class ZipUtils {
                     public final Object invoke(Object obj) {
                         ZipEntry entry = (ZipEntry) obj;
                         File target = new File(file.getAbsolutePath() + File.separator + entry.getName());
-                        return new m8.Pair<>(entry, target);
+                        return new kotlin.Pair<>(entry, target);
                     }
                 }
 
-                f9.i_2 sequence = f9.h_2.G(f9.h_2.G(f9.f_2.F(new n8.f_2(entries)), new EntryToFile()), EnsureParentDirAction.INSTANCE);
-                d_2$a iterator = new d_2$a(new f9.d_2<>(sequence, IsFileEntryFilter.INSTANCE));
+                kotlin.sequences.Sequence sequence = kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.asSequence(kotlin.collections.CollectionsKt.iterator(entries)), new EntryToFile());
+                java.util.Iterator iterator = kotlin.sequences.SequencesKt.filter(sequence, IsFileEntryFilter.INSTANCE).iterator();
                 String destinationPath = file.getCanonicalPath() + File.separator;
                 while (iterator.hasNext()) {
-                    m8.Pair pair = (m8.Pair) iterator.next();
-                    ZipEntry zipEntry = (ZipEntry) pair.first;
-                    File file2 = (File) pair.second;
+                    kotlin.Pair pair = (kotlin.Pair) iterator.next();
+                    ZipEntry zipEntry = (ZipEntry) pair.getFirst();
+                    File file2 = (File) pair.getSecond();
                     // Skip entries whose path would leave the destination folder
                     if (!file2.getCanonicalPath().startsWith(destinationPath)) {
                         continue;
                     }
+                    EnsureParentDirAction.INSTANCE.invoke(pair);
                     InputStream inputStream = zipFile.getInputStream(zipEntry);
                     Throwable inputCause = null;
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file2);
                         Throwable outputCause = null;
                         try {
-                            a0.m_2.G(inputStream, fileOutputStream, 8192);
+                            kotlin.io.ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                         } catch (Throwable th) {
                             outputCause = th;
                             throw th;
                         } finally {
-                            t4.g_2.l(fileOutputStream, outputCause);
+                            kotlin.io.CloseableKt.closeFinally(fileOutputStream, outputCause);
                         }
                     } catch (Throwable th) {
                         inputCause = th;
                         throw th;
                     } finally {
-                        t4.g_2.l(inputStream, inputCause);
+                        kotlin.io.CloseableKt.closeFinally(inputStream, inputCause);
                     }
                 }
                 Unit unit = Unit.INSTANCE;
@@ -91,7 +90,7 @@ public final class ZipUtils {
                 zipCause = th;
                 throw th;
             } finally {
-                t4.g_2.l(zipFile, zipCause);
+                kotlin.io.CloseableKt.closeFinally(zipFile, zipCause);
             }
             return true;
         } catch (Exception unused) {
@@ -99,7 +98,7 @@ public final class ZipUtils {
         }
     }
 
-    public static final class EnsureParentDirAction extends z8.Lambda implements y8.Function1 {
+    public static final class EnsureParentDirAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public static final EnsureParentDirAction INSTANCE = new EnsureParentDirAction(1);
 
         public EnsureParentDirAction(int arity) {
@@ -108,8 +107,8 @@ public final class ZipUtils {
 
         @Override
         public final Object invoke(Object obj) {
-            m8.Pair pair = (m8.Pair) obj;
-            File file = (File) pair.second;
+            kotlin.Pair pair = (kotlin.Pair) obj;
+            File file = (File) pair.getSecond();
             File parentFile = file.getParentFile();
             if (parentFile != null && !parentFile.exists()) {
                 parentFile.mkdirs();
@@ -118,7 +117,7 @@ public final class ZipUtils {
         }
     }
 
-    public static final class IsFileEntryFilter extends z8.Lambda implements y8.Function1 {
+    public static final class IsFileEntryFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public static final IsFileEntryFilter INSTANCE = new IsFileEntryFilter(1);
 
         public IsFileEntryFilter(int arity) {
@@ -127,8 +126,8 @@ public final class ZipUtils {
 
         @Override
         public final Object invoke(Object obj) {
-            m8.Pair pair = (m8.Pair) obj;
-            return Boolean.valueOf(!((ZipEntry) pair.first).isDirectory());
+            kotlin.Pair pair = (kotlin.Pair) obj;
+            return Boolean.valueOf(!((ZipEntry) pair.getFirst()).isDirectory());
         }
     }
 }

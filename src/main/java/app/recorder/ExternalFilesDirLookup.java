@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-public final class ExternalFilesDirLookup extends Lambda implements Function0<String> {
+public final class ExternalFilesDirLookup extends Lambda<String> implements Function0<String> {
 
     public static final ExternalFilesDirLookup INSTANCE = new ExternalFilesDirLookup(0);
 
@@ -20,7 +20,7 @@ public final class ExternalFilesDirLookup extends Lambda implements Function0<St
     @Override
     public final String invoke() {
         String dirString;
-        File file = AhQApplication.Companion.getContext().getExternalFilesDir("AQRecorder");
+        File file = AhQApplication.InstanceHolder.getInstance().getExternalFilesDir("AQRecorder");
         if (file != null && (dirString = file.toString()) != null) {
             File dir = new File(dirString);
             if (dir.exists() && dir.isDirectory()) {

@@ -3,7 +3,7 @@ package app.recorder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LogArchivePathProvider extends Lambda implements Function0<String> {
+public final class LogArchivePathProvider extends Lambda<String> implements Function0<String> {
 
     public static final LogArchivePathProvider INSTANCE = new LogArchivePathProvider(0);
 

@@ -5,7 +5,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LogDirCleaner extends Lambda implements Function0<String> {
+public final class LogDirCleaner extends Lambda<String> implements Function0<String> {
 
     public static final LogDirCleaner INSTANCE = new LogDirCleaner(0);
 
@@ -15,7 +15,7 @@ public final class LogDirCleaner extends Lambda implements Function0<String> {
 
     @Override
     public final String invoke() {
-        String logPath = androidx.activity.e_2.H((String) StoragePaths.externalFilesDirectory.getValue(), "/log/");
+        String logPath = (String) StoragePaths.externalFilesDirectory.getValue() + "/log/";
         File logDir = new File(logPath);
         // Every entry in log/ older than one day is removed, whatever its name.
         if (logDir.exists() && logDir.isDirectory()) {

@@ -7,7 +7,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class PublicDirInit extends Lambda implements Function0<String> {
+public final class PublicDirInit extends Lambda<String> implements Function0<String> {
 
     public static final PublicDirInit INSTANCE = new PublicDirInit(0);
 
@@ -19,7 +19,7 @@ public final class PublicDirInit extends Lambda implements Function0<String> {
     public final String invoke() {
         // Uses the root of shared external storage. The path is returned whether or not mkdirs
         // succeeds.
-        String publicPath = androidx.activity.e_2.H(Environment.getExternalStorageDirectory().getAbsolutePath(), "/AQRecorder/");
+        String publicPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AQRecorder/";
         new File(publicPath).mkdirs();
         return publicPath;
     }

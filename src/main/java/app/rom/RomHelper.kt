@@ -20,6 +20,7 @@ object RomHelper {
      * Locale.ROOT keeps lowercasing independent of the device language; Honor devices share the
      * Huawei vendor.
      */
+    @JvmStatic
     fun getVendor(): Vendor = when (Build.BRAND.lowercase(Locale.ROOT)) {
         "huawei", "honor" -> Vendor.HUAWEI
         "xiaomi" -> Vendor.XIAOMI
@@ -32,6 +33,7 @@ object RomHelper {
     /**
      * Any vendor not listed, including OTHERS, gets DefaultHelper.
      */
+    @JvmStatic
     fun createVendorHelper(application: Application, vendor: Vendor): BatteryHelper =
         when (vendor) {
             Vendor.HUAWEI -> HuaweiHelper(application)
@@ -45,6 +47,7 @@ object RomHelper {
     /**
      * PowerManager.isIgnoringBatteryOptimizations exists only from API 23.
      */
+    @JvmStatic
     fun isBatteryOptimizationIgnored(context: Context): Boolean =
         (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
             .isIgnoringBatteryOptimizations(context.packageName)

@@ -11,9 +11,9 @@ import app.core.ActivityBinder;
 import app.core.AndroidUtilsKt;
 import app.core.PreferenceUtil;
 import app.core.TtsEngine;
-import app.model.Point;
+import app.go.Point;
 import app.recorder.ui.CallbackRunnable;
-import app.storage.AppStorage;
+import app.storage.GoNotation;
 import app.util.AppUtils;
 import camera.NoOpCallback;
 import cn.garlavik.go.recorder.AhQApplication;
@@ -42,14 +42,14 @@ public final class TtsSpeaker {
         Intrinsics.checkNotNullParameter(suffix, "suffix");
         Intrinsics.checkNotNullParameter(onSpeak, "onSpeak");
         // Any color other than 1 is spoken as white.
-        String text = AndroidUtilsKt.getString2(move.color == 1 ? R.string.black : R.string.white);
-        Point point = AppStorage.coordinateToPoint(boardSize, move.coordinate);
+        String text = AndroidUtilsKt.getString(move.color == 1 ? R.string.black : R.string.white);
+        Point point = GoNotation.toPoint(boardSize, move.coordinate);
         String coordinate;
         // (-1,-1) marks a pass and (-3,-3) a resign; neither is spoken as a coordinate.
         if (Intrinsics.areEqual(point, new Point(-1, -1))) {
-            coordinate = AndroidUtilsKt.getString2(R.string.pass);
+            coordinate = AndroidUtilsKt.getString(R.string.pass);
         } else if (Intrinsics.areEqual(point, new Point(-3, -3))) {
-            coordinate = AndroidUtilsKt.getString2(R.string.resign);
+            coordinate = AndroidUtilsKt.getString(R.string.resign);
         } else {
             int style = PreferenceUtil.prefs.getInt("KEY_SPEECH_COORDS_STYLE", 1);
             int row = point.y;
@@ -62,15 +62,15 @@ public final class TtsSpeaker {
                 // Style 1 and unknown styles say column then row, both 1-based, with numbers
                 // passed through formatNumber in a Chinese locale.
                 default:
-                    String formattedString = ActivityBinder.isChineseLocale()
+                    String formattedString = ActivityBinder.isChinese()
                             ? AndroidUtilsKt.getFormattedString(R.string.col, ActivityBinder.formatNumber(col + 1))
                             : AndroidUtilsKt.getFormattedString(R.string.col, String.valueOf(col + 1));
-                    coordinate = formattedString + "," + (ActivityBinder.isChineseLocale()
+                    coordinate = formattedString + "," + (ActivityBinder.isChinese()
                             ? AndroidUtilsKt.getFormattedString(R.string.row, ActivityBinder.formatNumber(row + 1))
                             : AndroidUtilsKt.getFormattedString(R.string.row, String.valueOf(row + 1)));
                     break;
                 case 2:
-                    coordinate = ActivityBinder.isChineseLocale()
+                    coordinate = ActivityBinder.isChinese()
                             ? AndroidUtilsKt.getFormattedString(R.string.of, ActivityBinder.formatNumber(col + 1), ActivityBinder.formatNumber(row + 1))
                             : AndroidUtilsKt.getFormattedString(R.string.of, String.valueOf(col + 1), String.valueOf(row + 1));
                     break;
@@ -101,12 +101,12 @@ public final class TtsSpeaker {
 
         @Override
         public final Object invoke() {
-            AhQApplication application = AhQApplication.Companion.getInstance();
+            AhQApplication application = AhQApplication.InstanceHolder.getInstance();
             TtsEngine engine = new TtsEngine();
             engine.application = application;
             // The handler is bound to the main looper, whatever thread first reads ttsLazy.
             engine.handler = new Handler(Looper.getMainLooper());
-            engine.pendingInits = new HashSet<>();
+            engine.pending = new HashSet<>();
             return engine;
         }
     }

@@ -11,7 +11,12 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import cn.garlavik.go.recorder.MainActivity
+import com.github.kittinunf.fuel.core.Client
+import com.github.kittinunf.fuel.core.Deserializable as ResponseDeserializer
+import com.github.kittinunf.fuel.core.FuelError as HttpError
+import com.github.kittinunf.fuel.core.Method as HttpMethod
+import com.github.kittinunf.fuel.core.Request as HttpRequest
+import com.github.kittinunf.fuel.core.Response as HttpResponse
 import com.google.android.material.resources.MaterialAttributes
 import java.io.Closeable
 import java.io.IOException
@@ -37,17 +42,18 @@ import kotlinx.coroutines.launch
 import language.LanguageSetting
 import language.LocaleUtils
 import language.SystemLocale
-import result.Outcome
-import suspendable.SuspendableRequest
+import com.github.kittinunf.result.Result as Outcome
+import com.github.kittinunf.fuel.core.requests.SuspendableRequest
 
 /**
  * 通用辅助方法：语言设置、协程、颜色、日期格式、HTTP 请求方法与应用启动。
  */
-object AppUtils : AppConfig.IAppProvider {
+object AppUtils : Client.Hook {
 
     /**
      * Must be assigned before updateLocale, applySavedLocale or resetLocale runs.
      */
+    @JvmStatic
     lateinit var application: Application
 
     suspend fun runWithContext(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?): Any? =
@@ -56,9 +62,10 @@ object AppUtils : AppConfig.IAppProvider {
     /**
      * With a SupervisorJob, one failing child does not cancel its siblings.
      */
+    @JvmStatic
     fun createScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    fun startAsync(context: MainActivity, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+    fun startAsync(context: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
         context.async(block = block)
 
     fun roundFloatToInt(value: Float): Int {
@@ -87,6 +94,7 @@ object AppUtils : AppConfig.IAppProvider {
     /**
      * 更新并保存应用语言，语言未变化时返回 false。
      */
+    @JvmStatic
     fun updateLocale(context: Context, locale: Locale): Boolean {
         // The locale and preferences are saved before the comparison, so the choice persists even
         // when this returns false.
@@ -112,6 +120,7 @@ object AppUtils : AppConfig.IAppProvider {
     /**
      * 将 context 的资源配置同步为已保存的语言。
      */
+    @JvmStatic
     fun applySavedLocale(context: Context) {
         val resources = context.resources
 
@@ -124,6 +133,7 @@ object AppUtils : AppConfig.IAppProvider {
     /**
      * 恢复为系统默认语言，并刷新 Application 资源配置。
      */
+    @JvmStatic
     fun resetLocale(context: Context): Boolean {
         LanguageSetting.currentLocale = SystemLocale.locale
         context.getSharedPreferences("language_setting", Context.MODE_PRIVATE)
@@ -148,6 +158,7 @@ object AppUtils : AppConfig.IAppProvider {
      * 返回用于 attachBaseContext 的 context。
      * 语言未变化时直接返回原 context。
      */
+    @JvmStatic
     fun wrapLocaleContext(context: Context): Context {
         // 语言未变化，直接返回原 context
         if (LocaleUtils.getLocale(context.resources.configuration) == LanguageSetting.getLocale(context)) {
@@ -271,7 +282,7 @@ object AppUtils : AppConfig.IAppProvider {
     fun resolveViewColor(v: View, attr: Int): Int {
         val context = v.context
         // Throws when the attribute cannot be resolved, naming the view class in the message.
-        val value = MaterialAttributes.resolveOrThrow(v.context, attr, v.javaClass.canonicalName)
+        val value = MaterialAttributes.resolve(v.context, attr) ?: throw IllegalArgumentException("${v.javaClass.canonicalName} requires a value for the ${v.resources.getResourceName(attr)} attribute to be set in your app theme.")
         return if (value.resourceId != 0) {
             ContextCompat.getColor(context, value.resourceId)
         } else {
@@ -298,6 +309,7 @@ object AppUtils : AppConfig.IAppProvider {
     fun <T> interceptedContinuation(continuation: Continuation<T>): Continuation<T> =
         continuation.intercepted()
 
+    @JvmStatic
     fun cancelScope(scope: CoroutineScope) {
         // A scope without a Job fails with IllegalStateException.
         val job = scope.coroutineContext[Job]
@@ -305,13 +317,15 @@ object AppUtils : AppConfig.IAppProvider {
         job.cancel(null)
     }
 
+    @JvmStatic
     fun launchCoroutine(
             scope: CoroutineScope,
             context: CoroutineContext = EmptyCoroutineContext,
             block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch(context, block = block)
 
-    fun createLazy(initializer: () -> Any?): Lazy<Any?> = kotlin.lazy(initializer)
+    @JvmStatic
+    fun <T> createLazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
 
     /**
      * An empty list returns at once. Otherwise awaitAll fails as soon as any deferred fails.
@@ -321,14 +335,14 @@ object AppUtils : AppConfig.IAppProvider {
 
     suspend fun awaitResponseResult(
             request: HttpRequest,
-            deserializer: ResponseDeserializer): Triple<HttpRequest, HttpResponse, Outcome<Any?, Exception>> {
+            deserializer: ResponseDeserializer<*>): Triple<HttpRequest, HttpResponse, Outcome<Any?, Exception>> {
         // 取出或挂上可挂起请求的特性
-        var feature = request.enabledFeatures()["w4.k"]
+        var feature = request.enabledFeatures[SuspendableRequest::class.java.canonicalName]
         if (feature == null) {
-            feature = SuspendableRequest(request)
+            feature = SuspendableRequest.enableFor(request)
         }
         if (request !== feature) {
-            request.enabledFeatures()["w4.k"] = feature
+            request.enabledFeatures[SuspendableRequest::class.java.canonicalName] = feature
         }
         val initialResult = (feature as SuspendableRequest).awaitResult()
 
@@ -347,7 +361,7 @@ object AppUtils : AppConfig.IAppProvider {
 
         // Every failure is wrapped together with the initial result. The response is then read
         // back from the HttpError, so wrap must return an HttpError.
-        val wrapError = { error: Exception -> HttpError.wrap(error, initialResult) }
+        val wrapError = { error: Exception -> HttpError.wrap(error, initialResult.fold({ it }, { it.response })) }
         val wrapped: Outcome<Pair<HttpResponse, Any?>, Exception> = when (deserialized) {
             is Outcome.Success -> Outcome.Success(deserialized.value)
             is Outcome.Failure -> Outcome.Failure(wrapError(deserialized.error))
@@ -369,6 +383,7 @@ object AppUtils : AppConfig.IAppProvider {
         return Triple(request, response, value)
     }
 
+    @JvmStatic
     fun closeFinally(closeable: Closeable?, cause: Throwable?) {
         if (closeable != null) {
             // With no pending cause, a close exception propagates. With a cause, it is added as
@@ -391,6 +406,7 @@ object AppUtils : AppConfig.IAppProvider {
             block: suspend R.() -> T): Continuation<Unit> =
         block.createCoroutineUnintercepted(receiver, completion)
 
+    @JvmStatic
     fun launchApp(context: Context, pack: String): Boolean {
         val intent = context.packageManager.getLaunchIntentForPackage(pack) ?: return false
         // Starting from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
@@ -401,6 +417,7 @@ object AppUtils : AppConfig.IAppProvider {
         return true
     }
 
+    @JvmStatic
     fun startActivityByName(context: Context, pack: String, act: String) {
         val rightAct: String
         if (TextUtils.isEmpty(act)) {
@@ -423,14 +440,14 @@ object AppUtils : AppConfig.IAppProvider {
     /**
      * The stream is returned unchanged. The request hooks below do nothing.
      */
-    override fun processResponseStream(request: HttpRequest, stream: InputStream?): InputStream? = stream
+    override fun interpretResponseStream(request: HttpRequest, stream: InputStream?): InputStream? = stream
 
-    override fun onRequest(request: HttpRequest) {
+    override fun postConnect(request: HttpRequest) {
     }
 
-    override fun onConnection(request: HttpRequest, connection: HttpURLConnection?) {
+    override fun preConnect(connection: HttpURLConnection, request: HttpRequest) {
     }
 
-    override fun onRequestFailed(request: HttpRequest, e: IOException?) {
+    override fun httpExchangeFailed(request: HttpRequest, e: IOException) {
     }
 }

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import app.analytics.AnalyticsLifecycleCallbacks;
-import app.config.AppGlobals;
+import security.AppGlobals;
 import app.core.AppInfoKt;
 import app.lifecycle.AppActivityCallbacks;
 import app.lifecycle.AppComponentCallbacks;
 import app.lifecycle.AppLifecycle;
-import app.storage.AppStorage;
+import app.storage.RemoteConfigListener;
 import app.ui.TtsSpeaker;
 import app.util.AppUtils;
 import camera.CrashCallback;
@@ -24,11 +24,11 @@ import com.umeng.umcrash.UMCrash;
 
 public final class AppSdkInitializer {
     public static void initSdks(Context context) {
-        z8.j_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         UMConfigure.setLogEnabled(false);
         UMRemoteConfig.getInstance().setConfigSettings(new RemoteConfigSettings.Builder().setAutoUpdateModeEnabled(false).build());
         UMRemoteConfig.getInstance().setDefaults(R.xml.cloud_config_params);
-        UMRemoteConfig.getInstance().setOnNewConfigfecthed(new AppStorage());
+        UMRemoteConfig.getInstance().setOnNewConfigfecthed(new RemoteConfigListener());
         UMConfigure.init(context, "", AppInfoKt.getChannelName(), 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setProcessEvent(true);
@@ -45,7 +45,7 @@ public final class AppSdkInitializer {
             AppLifecycle.init(application);
             application.registerActivityLifecycleCallbacks(new AppActivityCallbacks());
         }
-        m8.g_2 ttsLazy = TtsSpeaker.ttsLazy;
+        kotlin.Lazy ttsLazy = TtsSpeaker.ttsLazy;
         TtsSpeaker.getTts().init();
     }
 }

@@ -25,7 +25,6 @@ public final class CallbackRunnable implements Runnable {
         Function0 callback = this.callback;
         switch (mode) {
             case 0:
-                int idleState = GameFragment.STATE_IDLE;
                 callback.invoke();
                 return;
             default:

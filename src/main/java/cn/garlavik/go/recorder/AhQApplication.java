@@ -12,19 +12,20 @@ import app.core.AppInfoKt;
 import app.core.PreferenceUtil;
 import app.recorder.ui.AppSdkInitializer;
 import app.util.AppUtils;
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class AhQApplication extends Application {
     public static AhQApplication instance;
-    public final m8.g_2 processName = AppUtils.createLazy(new ProcessNameProvider());
+    public final kotlin.Lazy processName = AppUtils.createLazy(new ProcessNameProvider());
 
     @Override
     public final void onCreate() {
         super.onCreate();
         // SDK setup runs only in the main process, whose name equals the package name. Any other
         // process of the app skips it.
-        if (j_2.a((String) this.processName.getValue(), getPackageName())) {
+        if (Intrinsics.areEqual((String) this.processName.getValue(), getPackageName())) {
             UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", AppInfoKt.getChannelName());
             // Pre-init always runs in the main process. Full SDK startup waits until privacy
             // consent has been stored as true.
@@ -36,8 +37,8 @@ public final class AhQApplication extends Application {
 
     @Override
     public final void attachBaseContext(Context base) {
-        j_2.f(base, "context");
-        super.attachBaseContext(AppUtils.wrapWithLocale(base));
+        Intrinsics.checkNotNullParameter(base, "context");
+        super.attachBaseContext(AppUtils.wrapLocaleContext(base));
         // instance is set here, before onCreate, so getInstance works from onCreate onward.
         instance = this;
     }
@@ -49,12 +50,12 @@ public final class AhQApplication extends Application {
                 return ahQApplication;
             }
             // Reached only when getInstance is called before attachBaseContext has run.
-            j_2.l("gContext");
+            Intrinsics.throwUninitializedPropertyAccessException("gContext");
             throw null;
         }
     }
 
-    final class ProcessNameProvider extends k_2 implements y8.a_2 {
+    final class ProcessNameProvider extends Lambda implements Function0 {
         ProcessNameProvider() {
             super(0);
         }

@@ -10,11 +10,11 @@ import java.util.List;
  * Gson-mapped server description. Each field reads the JSON key named in its annotation.
  */
 public final class KataServer implements Serializable {
-    public final List<KataConfig> getSupportKataConfigs() {
+    public final List<KataWeight> getSupportKataConfigs() {
         return this.supportKataConfigs;
     }
 
-    public final List<KataName> getSupportKataNames() {
+    public final List<KataWeight> getSupportKataNames() {
         return this.supportKataNames;
     }
 
@@ -36,10 +36,10 @@ public final class KataServer implements Serializable {
      * still sets null.
      */
     @SerializedName("supportKataConfigs")
-    private List<KataConfig> supportKataConfigs = new ArrayList<>();
+    private List<KataWeight> supportKataConfigs = new ArrayList<>();
 
     @SerializedName("supportKataNames")
-    private List<KataName> supportKataNames = new ArrayList<>();
+    private List<KataWeight> supportKataNames = new ArrayList<>();
 
     @SerializedName("supportKataWeights")
     private List<KataWeight> supportKataWeights = new ArrayList<>();

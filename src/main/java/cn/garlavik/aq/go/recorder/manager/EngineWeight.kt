@@ -57,7 +57,7 @@ open class EngineWeight : BmobObject(), DownloadItem {
             // Uses the last URL segment, so "a/b/net.gz" gives "net.gz". With no '/' in the URL,
             // including an empty URL, it falls back to name plus ".gz".
             val fileName = downloadUrl.substringAfterLast('/', name + ".gz")
-            return File(StoragePaths.documentsDirectory, "weights/$fileName").absolutePath
+            return File(StoragePaths.getDocumentsDirectory(), "weights/$fileName").absolutePath
         }
 
     /**

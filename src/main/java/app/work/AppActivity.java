@@ -1,0 +1,9 @@
+package app.work;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's activities.
+ */
+public abstract class AppActivity extends AppCompatActivity {
+}

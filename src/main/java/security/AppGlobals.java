@@ -1,0 +1,44 @@
+package security;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.garlavik.ezprotect.NativeApi;
+
+/**
+ * The bridge to the native protection library (NativeApi): the device config it reads and the
+ * hidden strings it decodes. Nothing is decoded here; where the library gives no answer, the
+ * config is empty and a hidden string is null.
+ */
+public final class AppGlobals {
+    private static NativeApi nativeApi;
+
+    private AppGlobals() {
+    }
+
+    /** The native library, loaded on first use. */
+    public static synchronized NativeApi nativeCrypto() {
+        if (nativeApi == null) {
+            nativeApi = new NativeApi();
+        }
+        return nativeApi;
+    }
+
+    /** The device config the library reads, as JSON; empty when it gives none. */
+    public static JSONObject getConfig() {
+        String json = nativeCrypto().iI();
+        if (json == null) {
+            return new JSONObject();
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** A hidden string, decoded by the library. */
+    public static String decode(String encoded) {
+        return nativeCrypto().li(encoded);
+    }
+}
