@@ -11,10 +11,11 @@ mkdir -p "$T/classes" "$T/generated-sources/r"
 # 1. AARs: each unzipped into target/aar/NAME/, its classes (and libs/*.jar) into target/classes
 packages=()
 res_dirs=()
+fresh=0; [ -d "$T/aar-classes" ] || fresh=1
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
-  if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
+  if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ] || [ "$fresh" = 1 ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

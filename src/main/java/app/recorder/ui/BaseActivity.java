@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppUtils;
 import app.work.AppActivity;
@@ -14,14 +14,13 @@ import cn.garlavik.go.recorder.R;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
 
 public abstract class BaseActivity extends AppActivity implements CoroutineScope {
     public static final int DEFAULT_FLAG = 0;
 
     public ProgressDialog progressDialog;
 
-    public final ContextScope scope = AppUtils.createScope();
+    public final CoroutineScope scope = AppUtils.createScope();
 
     /**
      * The OK button gets no listener of its own.
@@ -29,10 +28,10 @@ public abstract class BaseActivity extends AppActivity implements CoroutineScope
     public final void showErrorDialog(int messageRes) {
         String message = getString(messageRes);
         String string = getString(R.string.dialog_ok);
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.a.f = message;
-        builder.d(string, null);
-        builder.f();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(string, null);
+        builder.show();
     }
 
     /**
@@ -58,7 +57,7 @@ public abstract class BaseActivity extends AppActivity implements CoroutineScope
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppUtils.wrapContext(newBase));
+        super.attachBaseContext(AppUtils.wrapLocaleContext(newBase));
     }
 
     @Override
@@ -101,14 +100,14 @@ public abstract class BaseActivity extends AppActivity implements CoroutineScope
         this.progressDialog = null;
     }
 
-    public final b_2 showConfirmDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.a.f = message;
+    public final AlertDialog showConfirmDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
         // The same listener, possibly null, receives both the button click and the callback passed
         // to b.
-        builder.d(buttonText, new DialogClickForwarder(0, listener));
-        builder.b(new DialogCancelForwarder(0, listener));
-        return builder.f();
+        builder.setPositiveButton(buttonText, new DialogClickForwarder(0, listener));
+        builder.setOnCancelListener(new DialogCancelForwarder(0, listener));
+        return builder.show();
     }
 
     public final void showConfirmDialogRes(int messageRes, int buttonTextRes, DialogInterface.OnClickListener listener) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Passes the callback to the wrapped listener unchanged. Every mode value takes the same path, and
  * a null listener makes it a no-op.
  */
-public final class DialogCancelForwarder implements DialogInterface.OnClickListener {
+public final class DialogCancelForwarder implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     public final int mode;
 
     public final DialogInterface.OnClickListener listener;
@@ -31,5 +31,11 @@ public final class DialogCancelForwarder implements DialogInterface.OnClickListe
                 }
                 break;
         }
+    }
+
+    /** A cancelled dialog reaches the listener as its negative button. */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }
