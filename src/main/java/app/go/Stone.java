@@ -47,4 +47,7 @@ public final class Stone implements Cloneable, Serializable {
     public final String toString() {
         return "Stone{color=" + color + ", point=" + point + ", moveNumber=" + moveNumber + '}';
     }
+
+    /** The recogniser's confidence in this stone, 0 to 1. */
+    public float score;
 }

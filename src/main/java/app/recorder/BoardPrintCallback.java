@@ -2,9 +2,9 @@ package app.recorder;
 
 import android.graphics.Bitmap;
 
-import m8.Unit;
-import y8.Function2;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts the typed two-argument callback to the untyped Function2 interface. It forwards the

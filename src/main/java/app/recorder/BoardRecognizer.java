@@ -8,10 +8,14 @@ import android.util.Log;
 
 import app.go.Point;
 import app.go.Stone;
-import a0.AppStorage;
-import m8.Unit;
-import y8.Function2;
-import y8.Function5;
+import common.Geometry;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 import com.baidu.paddle.fastdeploy.vision.DetectionResult;
 import com.baidu.paddle.fastdeploy.vision.detection.PicoDet;
@@ -75,7 +79,7 @@ public final class BoardRecognizer {
      * Reports the counts from the most recent recognize call.
      */
     public final String describeCounts() {
-        return g9.e_2.f1("\n            Empty   : " + emptyCount + "\n            Black   : " + blackCount
+        return StringsKt.trimIndent("\n            Empty   : " + emptyCount + "\n            Black   : " + blackCount
                 + "\n            White   : " + whiteCount + "\n            Unknown : " + unknownCount + "\n            ");
     }
 
@@ -111,9 +115,9 @@ public final class BoardRecognizer {
         ArrayList<BoxResult> blackBoxes = new ArrayList<>();
         ArrayList<BoxResult> whiteBoxes = new ArrayList<>();
         ArrayList<BoxResult> unknownBoxes = new ArrayList<>();
-        final PicoDet picodet = (PicoDet) PicodetPool.stoneDetector.getValue();
+        final PicoDet picodet = PicodetPool.INSTANCE.getSecondaryDetector();
         DetectionResult detectionResult =
-            PicodetPool.detect(picodet, bitmap, stoneThreshold);
+            PicodetPool.INSTANCE.detect(picodet, bitmap, stoneThreshold);
         float[][] boxes = detectionResult.mBoxes;
         if (boxes != null) {
             // Iterate through each bounding box in the detection result
@@ -125,7 +129,7 @@ public final class BoardRecognizer {
                 int labelId = 3;
                 int[] labelIds = detectionResult.mLabelIds;
                 if (labelIds != null) {
-                    Integer item = n8.e_2.k1(labelIds, index);
+                    Integer item = ArraysKt.getOrNull(labelIds, index);
                     if (item != null) {
                         labelId = item;
                     }
@@ -134,7 +138,7 @@ public final class BoardRecognizer {
                 float score = 0;
                 float[] scoresPtr = detectionResult.mScores;
                 if (scoresPtr != null) {
-                    Float item = n8.e_2.j1(index, scoresPtr);
+                    Float item = ArraysKt.getOrNull(scoresPtr, index);
                     if (item != null) {
                         score = item;
                     }
@@ -231,20 +235,20 @@ public final class BoardRecognizer {
                 double distance = QuadGeometry.distance(pointf1, pointf2);
                 if (distance <= 14) {
                     float precision1 = 1;
-                    if (item1.type == 0 || item1.type == 1) {
+                    if (item1.kind == 0 || item1.kind == 1) {
                         precision1 = precision1 / 1;
                     } else {
                         precision1 = precision1 / 2;
                     }
-                    precision1 = precision1 * item1.score;
+                    precision1 = precision1 * item1.confidence;
 
                     float precision2 = 1;
-                    if (item2.type == 0 || item2.type == 1) {
+                    if (item2.kind == 0 || item2.kind == 1) {
                         precision2 = precision2 / 1;
                     } else {
                         precision2 = precision2 / 2;
                     }
-                    precision2 = precision2 * item2.score;
+                    precision2 = precision2 * item2.confidence;
 
                     if (precision1 > precision2) {
                         filteredBoxes.remove(item2);
@@ -260,7 +264,7 @@ public final class BoardRecognizer {
         List<BoxResult> filteredEmpty = new ArrayList<>();
         for (BoxResult it : filteredBoxes) {
             BoxResult it2 = it;
-            if (it2.type == 2) {
+            if (it2.kind == 2) {
                 filteredEmpty.add(it);
             }
         }
@@ -269,7 +273,7 @@ public final class BoardRecognizer {
         List<BoxResult> filteredBlack = new ArrayList<>();
         for (BoxResult it : filteredBoxes) {
             BoxResult it2 = it;
-            if (it2.type == 0) {
+            if (it2.kind == 0) {
                 filteredBlack.add(it);
             }
         }
@@ -278,7 +282,7 @@ public final class BoardRecognizer {
         List<BoxResult> filteredWhite = new ArrayList<>();
         for (BoxResult it : filteredBoxes) {
             BoxResult it2 = it;
-            if (it2.type == 1) {
+            if (it2.kind == 1) {
                 filteredWhite.add(it);
             }
         }
@@ -287,14 +291,14 @@ public final class BoardRecognizer {
         List<BoxResult> filteredUnknown = new ArrayList<>();
         for (BoxResult it : filteredBoxes) {
             BoxResult it2 = it;
-            if (it2.type == 3) {
+            if (it2.kind == 3) {
                 filteredUnknown.add(it);
             }
         }
         unknownBoxes.addAll(filteredUnknown);
 
-        final int stoneDetectedCount = stoneResult.empty.size() + stoneResult.black.size() + stoneResult.white.size() +
-            stoneResult.unknown.size();
+        final int stoneDetectedCount = stoneResult.empties.size() + stoneResult.blacks.size() + stoneResult.whites.size() +
+            stoneResult.unknowns.size();
         // Fewer than 25 detections is treated as no board: only onBoardReady fires and no stones
         // are reported.
         if (stoneDetectedCount < 25) {
@@ -304,29 +308,29 @@ public final class BoardRecognizer {
 
         // 用于估算格子尺寸的框（不含未知）
         final ArrayList<BoxResult> allDetectedBoxes = new ArrayList<>();
-        allDetectedBoxes.addAll(stoneResult.empty);
-        allDetectedBoxes.addAll(stoneResult.black);
-        allDetectedBoxes.addAll(stoneResult.white);
+        allDetectedBoxes.addAll(stoneResult.empties);
+        allDetectedBoxes.addAll(stoneResult.blacks);
+        allDetectedBoxes.addAll(stoneResult.whites);
 
         // 平均宽度
-        ArrayList<Float> widthList = new ArrayList<>(g9.e_2.b1(allDetectedBoxes));
+        ArrayList<Float> widthList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allDetectedBoxes, 10));
         for (BoxResult item1 : allDetectedBoxes) {
             Float toFloat = item1.box.width();
             widthList.add(toFloat);
         }
-        float width1 = AppStorage.average(widthList).floatValue();
+        float width1 = (float) CollectionsKt.averageOfFloat(widthList);
 
         // 平均高度
-        ArrayList<Float> heightList = new ArrayList<>(g9.e_2.b1(allDetectedBoxes));
+        ArrayList<Float> heightList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allDetectedBoxes, 10));
         for (BoxResult item1 : allDetectedBoxes) {
             Float toFloat = item1.box.height();
             heightList.add(toFloat);
         }
-        float height1 = AppStorage.average(heightList).floatValue();
+        float height1 = (float) CollectionsKt.averageOfFloat(heightList);
 
         // 根据落子size计算cols和rows（float），然后四舍五入，且不能大于19
-        int cols = Math.min(19, t4.g_2.B(imgWidth / width1));
-        int rows = Math.min(19, t4.g_2.B(imgHeight / height1));
+        int cols = Math.min(19, MathKt.roundToInt(imgWidth / width1));
+        int rows = Math.min(19, MathKt.roundToInt(imgHeight / height1));
 
         // 在此修正
         if (18 <= cols && cols < 20 && 18 <= rows && rows < 20) {
@@ -392,18 +396,18 @@ public final class BoardRecognizer {
         final float[] boardScores = new float[widthCount * heightCount];
 
         List<BoxResult> allBoxes2 =
-            n8.l_2.t1(stoneResult.unknown, n8.l_2.t1(stoneResult.white, n8.l_2.t1(stoneResult.black, stoneResult.empty)));
+            CollectionsKt.plus(stoneResult.unknowns, CollectionsKt.plus(stoneResult.whites, CollectionsKt.plus(stoneResult.blacks, stoneResult.empties)));
 
 // 将boxes按points位置，对位board数组，黑/白为1/2，空点为0，未知为-1
         for (BoxResult box : allBoxes2) {
             // Find the nearest point index based on the center of the box
-            int pointIndex = AppStorage.nearestPointIndex(points, box);
+            int pointIndex = Geometry.nearestPointIndex(points, box);
             // When several boxes map to the same point, the last one processed sets both the type
             // and the score.
             if (pointIndex < 0 || pointIndex >= board.length) continue;
 
             int type;
-            switch (box.type) {
+            switch (box.kind) {
                 case 0: // 黑棋
                     type = BLACK;
                     break;
@@ -422,7 +426,7 @@ public final class BoardRecognizer {
             }
 
             board[pointIndex] = type;
-            boardScores[pointIndex] = box.score;
+            boardScores[pointIndex] = box.confidence;
         }
 
         // The second pass promotes at most one cell. The highest-scoring mark box counts only if
@@ -435,9 +439,9 @@ public final class BoardRecognizer {
             ArrayList<BoxResult> markBlackBoxes = new ArrayList<>();
             ArrayList<BoxResult> markWhiteBoxes = new ArrayList<>();
 
-            final PicoDet picodet2 = (PicoDet) PicodetPool.markDetector.getValue();
+            final PicoDet picodet2 = PicodetPool.INSTANCE.getTertiaryDetector();
             DetectionResult detectionResult2 =
-                PicodetPool.detect(picodet2, bitmap, secondThreshold);
+                PicodetPool.INSTANCE.detect(picodet2, bitmap, secondThreshold);
             float[][] boxes2 = detectionResult2.mBoxes;
             if (boxes2 != null) {
                 // Iterate through each bounding box in the detection result
@@ -448,7 +452,7 @@ public final class BoardRecognizer {
                     int labelId2 = 1;
                     int[] labelIds2 = detectionResult2.mLabelIds;
                     if (labelIds2 != null) {
-                        Integer item = n8.e_2.k1(labelIds2, index2);
+                        Integer item = ArraysKt.getOrNull(labelIds2, index2);
                         if (item != null) {
                             labelId2 = item;
                         }
@@ -457,7 +461,7 @@ public final class BoardRecognizer {
                     float score2 = 0;
                     float[] scoresPtr2 = detectionResult2.mScores;
                     if (scoresPtr2 != null) {
-                        Float item = n8.e_2.j1(index2, scoresPtr2);
+                        Float item = ArraysKt.getOrNull(scoresPtr2, index2);
                         if (item != null) {
                             score2 = item;
                         }
@@ -489,24 +493,24 @@ public final class BoardRecognizer {
                     }
                 }
             }
-            List<BoxResult> allMarkBoxes = n8.l_2.t1(markWhiteBoxes, markBlackBoxes);
+            List<BoxResult> allMarkBoxes = CollectionsKt.plus(markWhiteBoxes, markBlackBoxes);
             BoxResult maxScore = null;
             for (BoxResult item : allMarkBoxes) {
                 if (maxScore == null) {
                     maxScore = item;
                 } else {
                     // The strict comparison keeps the earlier box when scores are equal.
-                    if (maxScore.score < item.score) {
+                    if (maxScore.confidence < item.confidence) {
                         maxScore = item;
                     }
                 }
             }
 
             if (maxScore != null) {
-                int pointIndex = AppStorage.nearestPointIndex(points, maxScore);
+                int pointIndex = Geometry.nearestPointIndex(points, maxScore);
                 if (pointIndex >= 0 && pointIndex < board.length) {
                     int type = board[pointIndex];
-                    int scoreType = maxScore.type;
+                    int scoreType = maxScore.kind;
                     boolean isBlackMarkedCandidate = type == BLACK && scoreType == 4; // MARK_BLACK
                     boolean isWhiteMarkedCandidate = type == WHITE && scoreType == 5; // MARK_WHITE
 
@@ -599,7 +603,7 @@ public final class BoardRecognizer {
                     // Black is colour 1 and white is -1. Point y counts from the top row.
                     stone.color = 1;
                     stone.point = new Point(x1, y1);
-                    stone.marked = cell == BLACK_MARKED;
+                    stone.mark = cell == BLACK_MARKED;
                     stone.score = boardScores3[ii];
                     stoneFinal.add(stone);
                     break;
@@ -609,7 +613,7 @@ public final class BoardRecognizer {
                     Stone stone = new Stone();
                     stone.color = -1;
                     stone.point = new Point(x1, y1);
-                    stone.marked = cell == WHITE_MARKED;
+                    stone.mark = cell == WHITE_MARKED;
                     stone.score = boardScores3[ii];
                     stoneFinal.add(stone);
                     break;

@@ -9,14 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.util.AppStorage;
 import app.util.AppUtils;
-import m8.Lazy;
-import m8.Triple;
+import kotlin.Lazy;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import math.complex.Complex;
-import n8.CollectionsKt;
-import y8.Function0;
-import z8.Intrinsics;
 
 /**
  * Detected points split into corners, borders and inners. center and bounds are built through
@@ -42,34 +42,34 @@ public final class BoardResult {
                 double cornersX = 0.0d;
                 Iterator<PointResult> it = BoardResult.this.corners.iterator();
                 while (it.hasNext()) {
-                    cornersX += it.next().b.x;
+                    cornersX += it.next().point.x;
                 }
                 double bordersX = 0.0d;
                 Iterator<PointResult> it2 = BoardResult.this.borders.iterator();
                 while (it2.hasNext()) {
-                    bordersX += it2.next().b.x;
+                    bordersX += it2.next().point.x;
                 }
                 double innersX = 0.0d;
                 Iterator<PointResult> it3 = BoardResult.this.inners.iterator();
                 while (it3.hasNext()) {
-                    innersX += it3.next().b.x;
+                    innersX += it3.next().point.x;
                 }
                 double totalX = cornersX + bordersX + innersX;
 
                 double cornersY = 0.0d;
                 Iterator<PointResult> it4 = BoardResult.this.corners.iterator();
                 while (it4.hasNext()) {
-                    cornersY += it4.next().b.y;
+                    cornersY += it4.next().point.y;
                 }
                 double bordersY = 0.0d;
                 Iterator<PointResult> it5 = BoardResult.this.borders.iterator();
                 while (it5.hasNext()) {
-                    bordersY += it5.next().b.y;
+                    bordersY += it5.next().point.y;
                 }
                 double innersY = 0.0d;
                 Iterator<PointResult> it6 = BoardResult.this.inners.iterator();
                 while (it6.hasNext()) {
-                    innersY += it6.next().b.y;
+                    innersY += it6.next().point.y;
                 }
                 double totalY = cornersY + bordersY + innersY;
 
@@ -88,8 +88,8 @@ public final class BoardResult {
         this.bounds = AppUtils.createLazy(new Function0() {
             @Override // y8.Function0
             public final Object invoke() {
-                ArrayList<PointResult> list = CollectionsKt.plus(BoardResult.this.borders, BoardResult.this.corners);
-                ArrayList<PointResult> allPoints = CollectionsKt.plus(BoardResult.this.inners, list);
+                ArrayList<PointResult> list = (ArrayList<PointResult>) CollectionsKt.plus(BoardResult.this.borders, BoardResult.this.corners);
+                ArrayList<PointResult> allPoints = (ArrayList<PointResult>) CollectionsKt.plus(BoardResult.this.inners, list);
 
                 Iterator<PointResult> it = allPoints.iterator();
                 if (!it.hasNext()) {
@@ -97,11 +97,11 @@ public final class BoardResult {
                 }
                 PointResult leftmost = it.next();
                 if (it.hasNext()) {
-                    float x = leftmost.b.x;
+                    float x = leftmost.point.x;
                     PointResult candidate = leftmost;
                     do {
                         PointResult other = it.next();
-                        float x2 = other.b.x;
+                        float x2 = other.point.x;
                         int minX = Float.compare(x, x2);
 
                         // Strict comparison keeps the first point on ties. Float.compare ranks NaN
@@ -114,7 +114,7 @@ public final class BoardResult {
 
                     leftmost = candidate;
                 }
-                float left = leftmost.b.x;
+                float left = leftmost.point.x;
 
                 Iterator<PointResult> it2 = allPoints.iterator();
                 if (!it2.hasNext()) {
@@ -122,11 +122,11 @@ public final class BoardResult {
                 }
                 PointResult topmost = it2.next();
                 if (it2.hasNext()) {
-                    float y = topmost.b.y;
+                    float y = topmost.point.y;
                     PointResult candidate = topmost;
                     do {
                         PointResult other = it2.next();
-                        float y2 = other.b.y;
+                        float y2 = other.point.y;
                         int minY = Float.compare(y, y2);
 
                         if (minY > 0) {
@@ -137,7 +137,7 @@ public final class BoardResult {
 
                     topmost = candidate;
                 }
-                float top = topmost.b.y;
+                float top = topmost.point.y;
 
                 Iterator<PointResult> it3 = allPoints.iterator();
                 if (!it3.hasNext()) {
@@ -145,11 +145,11 @@ public final class BoardResult {
                 }
                 PointResult rightmost = it3.next();
                 if (it3.hasNext()) {
-                    float maxX = rightmost.b.x;
+                    float maxX = rightmost.point.x;
                     PointResult candidate = rightmost;
                     do {
                         PointResult other = it3.next();
-                        float maxXOther = other.b.x;
+                        float maxXOther = other.point.x;
                         int maxValX = Float.compare(maxX, maxXOther);
 
                         if (maxValX < 0) {
@@ -159,7 +159,7 @@ public final class BoardResult {
                     } while (it3.hasNext());
                     rightmost = candidate;
                 }
-                float right = rightmost.b.x;
+                float right = rightmost.point.x;
 
                 Iterator<PointResult> it4 = allPoints.iterator();
                 if (!it4.hasNext()) {
@@ -167,11 +167,11 @@ public final class BoardResult {
                 }
                 PointResult bottommost = it4.next();
                 if (it4.hasNext()) {
-                    float maxY = bottommost.b.y;
+                    float maxY = bottommost.point.y;
                     PointResult candidate = bottommost;
                     do {
                         PointResult other = it4.next();
-                        float maxYOther = other.b.y;
+                        float maxYOther = other.point.y;
                         int maxValY = Float.compare(maxY, maxYOther);
 
                         if (maxValY < 0) {
@@ -181,7 +181,7 @@ public final class BoardResult {
                     } while (it4.hasNext());
                     bottommost = candidate;
                 }
-                float bottom = bottommost.b.y;
+                float bottom = bottommost.point.y;
                 // top is the smallest y and bottom the largest. Example: (2,8) and (6,3) give
                 // RectF(2, 3, 6, 8).
                 return new RectF(left, top, right, bottom);
@@ -283,29 +283,29 @@ public final class BoardResult {
         PointResult lastPoint1 = CollectionsKt.first(pointGroup1);
         PointResult lastPoint2 = CollectionsKt.first(pointGroup2);
 
-        double slope1 = -1.0 / pointGroup1.slope();
-        double slope2 = -1.0 / pointGroup2.slope();
+        double slope1 = -1.0 / pointGroup1.getSlope();
+        double slope2 = -1.0 / pointGroup2.getSlope();
 
         // Intercept of that line: c = y + x / slope(). Example: (10,0) with slope() -1 gives c =
         // -10.
-        float y1 = lastPoint1.b.y + (lastPoint1.b.x / pointGroup1.slope());
-        float y2 = lastPoint2.b.y + (lastPoint2.b.x / pointGroup2.slope());
+        float y1 = lastPoint1.point.y + (lastPoint1.point.x / pointGroup1.getSlope());
+        float y2 = lastPoint2.point.y + (lastPoint2.point.x / pointGroup2.getSlope());
 
         // Example: (0,0) with slope() 1 and (10,0) with slope() -1 cross at (5,-5). Equal slopes
         // divide by zero in double and give Infinity or NaN, not an exception.
         double intersectX = (y2 - y1) / (slope1 - slope2);
         double intersectY = (intersectX * slope1) + y1;
 
-        Complex vec1 = new Complex(intersectX - lastPoint1.b.x, intersectY - lastPoint1.b.y);
-        Complex vec2 = new Complex(intersectX - lastPoint2.b.x, intersectY - lastPoint2.b.y);
+        Complex vec1 = new Complex(intersectX - lastPoint1.point.x, intersectY - lastPoint1.point.y);
+        Complex vec2 = new Complex(intersectX - lastPoint2.point.x, intersectY - lastPoint2.point.y);
 
         // Each chain starts at one group's point and follows the other group's direction
-        float spacing1 = pointGroup2.averageSpacing();
-        Complex direction1 = new Complex(1.0d, pointGroup2.intercept() + pointGroup2.slope() - (double) pointGroup2.intercept());
+        float spacing1 = pointGroup2.getAverageSpacing();
+        Complex direction1 = new Complex(1.0d, pointGroup2.getIntercept() + pointGroup2.getSlope() - (double) pointGroup2.getIntercept());
         InnerEdgeLine chain1 = collectChain(lastPoint1, vec1, direction1, spacing1);
 
-        float spacing2 = pointGroup1.averageSpacing();
-        Complex direction2 = new Complex(1.0d, pointGroup1.intercept() + pointGroup1.slope() - (double) pointGroup1.intercept());
+        float spacing2 = pointGroup1.getAverageSpacing();
+        Complex direction2 = new Complex(1.0d, pointGroup1.getIntercept() + pointGroup1.getSlope() - (double) pointGroup1.getIntercept());
         InnerEdgeLine chain2 = collectChain(lastPoint2, vec2, direction2, spacing2);
 
         return new Triple<>(chain1, chain2, new PointF((float) intersectX, (float) intersectY));
@@ -337,17 +337,18 @@ public final class BoardResult {
             }
         }
 
-        ArrayList combined = CollectionsKt.plus(tempBorders, tempInners);
+        ArrayList combined = (ArrayList) CollectionsKt.plus(tempBorders, tempInners);
         Iterator it3 = combined.iterator();
         while (it3.hasNext()) {
-            allPoints.add(PointResult.copy((PointResult) it3.next()));
+            PointResult p = (PointResult) it3.next();
+            allPoints.add(p.copy(p.type, p.point, p.score, p.index, p.rate));
         }
 
         // Always in 0..99, since the remainder lies in -99..99. Every point of one chain gets the
         // same value.
         int index = Math.abs(start.hashCode() % 100);
         InnerEdgeLine chain = new InnerEdgeLine();
-        chain.anchor = start;
+        chain.start = start;
 
         ArrayList filtered = new ArrayList<>();
         Iterator nextPoint = allPoints.iterator();
@@ -355,14 +356,14 @@ public final class BoardResult {
             Object p = nextPoint.next();
             PointResult point = (PointResult) p;
             Complex vecToPoint = new Complex(
-                    (double) point.b.x - start.b.x,
-                    (double) point.b.y - start.b.y
+                    (double) point.point.x - start.point.x,
+                    (double) point.point.y - start.point.y
             );
-            double angle1 = Complex.angleBetween(v1, vecToPoint);
+            double angle1 = Complex.angle(v1, vecToPoint);
             // Complex.angleBetween is treated as radians here.
             double deg1 = ((angle1 * 180.0) / 3.141592653589793d);
             double absDeg1 = Math.abs(deg1);
-            double angle2 = Complex.angleBetween(v2, vecToPoint);
+            double angle2 = Complex.angle(v2, vecToPoint);
             double deg2 = ((angle2 * 180.0) / 3.141592653589793d);
             double absDeg2 = Math.abs(deg2);
             if (absDeg1 <= 15.0 || absDeg2 <= 15.0) {
@@ -376,7 +377,7 @@ public final class BoardResult {
             public final int compare(Object a, Object b) {
                 PointResult ptA = (PointResult) a;
                 PointResult ptB = (PointResult) b;
-                return AppStorage.compare(ptA.distanceTo(finalStart), ptB.distanceTo(finalStart));
+                return ComparisonsKt.compareValues(ptA.distanceTo(finalStart), ptB.distanceTo(finalStart));
             }
         });
 
@@ -390,8 +391,8 @@ public final class BoardResult {
         }
 
         Complex forwardVec = new Complex(
-                (double) ((PointResult) sorted.get(0)).b.x - start.b.x,
-                (double) ((PointResult) sorted.get(0)).b.y - start.b.y
+                (double) ((PointResult) sorted.get(0)).point.x - start.point.x,
+                (double) ((PointResult) sorted.get(0)).point.y - start.point.y
         );
 
         Iterator workingList = sorted.iterator();
@@ -400,18 +401,18 @@ public final class BoardResult {
             Object p = workingList.next();
             PointResult point = (PointResult) p;
             Complex vecToCurrent = new Complex(
-                    (double) point.b.x - start.b.x,
-                    (double) point.b.y - start.b.y
+                    (double) point.point.x - start.point.x,
+                    (double) point.point.y - start.point.y
             );
 
             // The nearest point is always accepted and sets forwardVec. Later points must stay
             // within 3 degrees of it and within 2 degrees of the last accepted point, with both
             // vectors measured from start. Rejected points do not move prevVec.
             if (prevVec != null) {
-                double angle1 = Complex.angleBetween(forwardVec, vecToCurrent);
+                double angle1 = Complex.angle(forwardVec, vecToCurrent);
                 double deg1 = ((angle1 * 180.0) / 3.141592653589793d);
                 double absDeg1 = Math.abs(deg1);
-                double angle2 = Complex.angleBetween(prevVec, vecToCurrent);
+                double angle2 = Complex.angle(prevVec, vecToCurrent);
                 double deg2 = ((angle2 * 180.0) / 3.141592653589793d);
                 double absDeg2 = Math.abs(deg2);
                 if (!(absDeg1 < 3.0) || !(absDeg2 < 2.0)) {

@@ -2,7 +2,7 @@ package app.recorder
 
 import android.graphics.RectF
 
-class BoxResult(val kind: Int, val box: RectF, val confidence: Float) {
+class BoxResult(@JvmField val kind: Int, @JvmField val box: RectF, @JvmField val confidence: Float) {
     /**
      * Equality uses kind and box only, so detections differing just in confidence are equal.
      * hashCode follows the same two fields.

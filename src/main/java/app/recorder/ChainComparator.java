@@ -16,6 +16,6 @@ public final class ChainComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         PointResult a = (PointResult) obj;
         PointResult b = (PointResult) obj2;
-        return a0.m_2.E(a.distanceTo(this.reference), b.distanceTo(this.reference));
+        return kotlin.comparisons.ComparisonsKt.compareValues(a.distanceTo(this.reference), b.distanceTo(this.reference));
     }
 }

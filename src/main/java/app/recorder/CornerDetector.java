@@ -10,13 +10,16 @@ import android.graphics.RectF;
 import com.baidu.paddle.fastdeploy.vision.DetectionResult;
 import com.baidu.paddle.fastdeploy.vision.detection.PicoDet;
 
-import m8.Lazy;
-import m8.Pair;
-import m8.Triple;
-import m8.Unit;
-import y8.Function0;
-import y8.Function5;
-import z8.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +28,9 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import org.opencv.android.Utils;
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -76,15 +81,15 @@ public final class CornerDetector {
             }
             // The loop below writes index on these entries, which come from PointResult.copyOf and
             // not from the board lists.
-            for (PointResult point : (ArrayList<PointResult>) n8.l_2.t1(others, board.borders)) {
-                copies.add(PointResult.copyOf(point));
+            for (PointResult point : (ArrayList<PointResult>) CollectionsKt.plus(others, board.borders)) {
+                copies.add(point.copy(point.type, point.point, point.score, point.index, point.rate));
             }
             // The offset is 0..99, since hashCode % 100 is in -99..99 before abs. For example,
             // hash -1234 gives 34. It is the base for the line indexes given out below.
             int offset = Math.abs(start.hashCode() % 100);
             ArrayList found = new ArrayList<>();
-            CornerLine line = new CornerLine();
-            line.origin = start;
+            PointGroup line = new PointGroup();
+            line.start = start;
             ArrayList candidates = new ArrayList<>();
             ArrayList unassigned = new ArrayList<>();
             for (Object o : copies) {
@@ -100,25 +105,25 @@ public final class CornerDetector {
             while (!candidates.isEmpty()) {
                 if (candidates.size() > 1) {
                     // The first candidate after this call fixes the direction of the chain.
-                    n8.h_2.h1(candidates, new ChainComparator<>(start));
+                    CollectionsKt.sortWith(candidates, new ChainComparator<>(start));
                 }
                 PointF startPoint = start.point;
-                o9.a_2 direction = new o9.a_2((double) ((PointResult) candidates.get(0)).point.x - startPoint.x,
+                Vector2D direction = new Vector2D((double) ((PointResult) candidates.get(0)).point.x - startPoint.x,
                         (double) ((PointResult) candidates.get(0)).point.y - startPoint.y);
-                o9.a_2 previous = null;
+                Vector2D previous = null;
                 int added = 0;
                 for (PointResult candidate : (ArrayList<PointResult>) candidates) {
                     PointF point = candidate.point;
-                    o9.a_2 current = new o9.a_2((double) point.x - startPoint.x, (double) point.y - startPoint.y);
+                    Vector2D current = new Vector2D((double) point.x - startPoint.x, (double) point.y - startPoint.y);
                     int index;
                     if (previous != null) {
                         // The angle is scaled by 180/π to degrees. A later candidate joins only
                         // when it is under 4 degrees from the direction and under 3 degrees from
                         // the last point added. The first candidate always joins.
-                        double angle = o9.a_2.a(direction, current);
+                        double angle = Vector2D.angle(direction, current);
                         double halfTurn = 180;
                         double fromDirection = Math.abs(angle * halfTurn / 3.141592653589793);
-                        double fromPrevious = Math.abs(o9.a_2.a(previous, current) * halfTurn / 3.141592653589793);
+                        double fromPrevious = Math.abs(Vector2D.angle(previous, current) * halfTurn / 3.141592653589793);
                         if (!(fromDirection < 4.0) || !(fromPrevious < 3.0)) {
                             // A rejected candidate keeps index -1, so the next chain offers it
                             // again.
@@ -137,8 +142,8 @@ public final class CornerDetector {
                 // the loop ends.
                 lineIndex++;
                 found.add(line);
-                line = new CornerLine();
-                line.origin = start;
+                line = new PointGroup();
+                line.start = start;
                 // A chain of 18 or more points stops the search for further chains.
                 if (added >= 18) {
                     break;
@@ -154,7 +159,7 @@ public final class CornerDetector {
             }
             ArrayList valid = new ArrayList<>();
             for (Object o : found) {
-                if (((CornerLine) o).isValid()) {
+                if (((PointGroup) o).hasValidCount()) {
                     valid.add(o);
                 }
             }
@@ -167,12 +172,12 @@ public final class CornerDetector {
             // is marked and the scan moves on. Otherwise the other line is marked. On a tie, the
             // earlier line goes.
             while (i < lineCount) {
-                CornerLine current = (CornerLine) lines.get(i);
+                PointGroup current = (PointGroup) lines.get(i);
                 i++;
                 int total = lines.size();
                 for (int j = i; j < total; j++) {
-                    CornerLine other = (CornerLine) lines.get(j);
-                    if (current.overlaps(other)) {
+                    PointGroup other = (PointGroup) lines.get(j);
+                    if (current.overlapsWith(other)) {
                         if (current.size() <= other.size()) {
                             overlapping.add(current);
                             break;
@@ -181,22 +186,22 @@ public final class CornerDetector {
                     }
                 }
             }
-            lines.removeAll(n8.l_2.E1(overlapping));
-            selected = n8.l_2.z1(n8.l_2.x1(lines, new CornerLineComparator<>()), 2);
+            lines.removeAll(CollectionsKt.toSet(overlapping));
+            selected = CollectionsKt.take(CollectionsKt.sortedWith(lines, new ListSizeComparator<>()), 2);
         } else {
             selected = lines;
         }
         System.currentTimeMillis();
         // The corner is built from two chains, so fewer than two lines means failure.
         if (selected.size() >= 2) {
-            for (CornerLine line : (List<CornerLine>) selected) {
+            for (PointGroup line : (List<PointGroup>) selected) {
                 ArrayList nearby = new ArrayList<>();
                 Iterator<PointResult> iterator = board.inners.iterator();
                 while (iterator.hasNext()) {
                     PointResult point = iterator.next();
                     // Inner points within 7 of a line join it and take the index of the line's
                     // first point.
-                    if (QuadGeometry.pointLineDistance(point.point, line) <= 7) {
+                    if (QuadGeometry.distanceToSide(point.point, line) <= 7) {
                         nearby.add(point);
                     }
                 }
@@ -207,42 +212,42 @@ public final class CornerDetector {
                     }
                     line.addAll(nearby);
                     if (line.size() > 1) {
-                        n8.h_2.h1(line, new KeyComparator<>(line));
+                        CollectionsKt.sortWith(line, new KeyComparator<>(line));
                     }
                 }
             }
             ArrayList quadPoints = new ArrayList<>();
-            CornerLine first = (CornerLine) selected.get(0);
-            CornerLine second = (CornerLine) selected.get(1);
+            PointGroup first = (PointGroup) selected.get(0);
+            PointGroup second = (PointGroup) selected.get(1);
             // Where the two chains cross is the first quad point, when they do cross.
             PointF crossing = first.intersect(second);
             if (crossing != null) {
                 quadPoints.add(crossing);
             }
-            Triple edges = board.findInnerEdges(first, second);
-            PointF corner = (PointF) edges.third;
+            Triple edges = board.intersect(first, second);
+            PointF corner = (PointF) edges.getThird();
             // Each round either finishes or removes one point from every line whose inner edge was
             // not valid. A line that runs out of points throws NoSuchElementException.
             while (true) {
-                Object firstEdge = edges.first;
-                Object secondEdge = edges.second;
+                Object firstEdge = edges.getFirst();
+                Object secondEdge = edges.getSecond();
                 InnerEdgeLine firstInner = (InnerEdgeLine) firstEdge;
                 // Stop retrying when both inner edges are valid or when either chain is no longer
                 // valid.
-                if (firstInner.isValid() && ((InnerEdgeLine) secondEdge).isValid() || !first.isValid() || !second.isValid()) {
+                if (firstInner.hasValidCount() && ((InnerEdgeLine) secondEdge).hasValidCount() || !first.hasValidCount() || !second.hasValidCount()) {
                     ArrayList edgeList = new ArrayList<>();
                     edgeList.add(firstEdge);
                     edgeList.add(secondEdge);
                     ArrayList validEdges = new ArrayList<>();
                     for (Object o : edgeList) {
-                        if (((InnerEdgeLine) o).isValid()) {
+                        if (((InnerEdgeLine) o).hasValidCount()) {
                             validEdges.add(o);
                         }
                     }
                     InnerEdgeLine secondInner;
                     Pair result;
                     int orientation;
-                    if (firstInner.isValid() && (secondInner = (InnerEdgeLine) secondEdge).isValid()) {
+                    if (firstInner.hasValidCount() && (secondInner = (InnerEdgeLine) secondEdge).hasValidCount()) {
                         PointF firstCrossing = firstInner.intersect(first);
                         if (firstCrossing != null) {
                             quadPoints.add(firstCrossing);
@@ -251,7 +256,7 @@ public final class CornerDetector {
                         if (secondCrossing != null) {
                             quadPoints.add(secondCrossing);
                         }
-                        PointF innerCrossing = firstInner.intersect((BorderLine) secondEdge);
+                        PointF innerCrossing = firstInner.intersect((EdgeLine) secondEdge);
                         if (innerCrossing != null) {
                             quadPoints.add(innerCrossing);
                         }
@@ -260,24 +265,24 @@ public final class CornerDetector {
                     } else {
                         // Fallback: a point from each selected line plus the corner returned by
                         // findInnerEdges.
-                        quadPoints.add(((PointResult) n8.l_2.r1((List) selected.get(0))).point);
+                        quadPoints.add(((PointResult) CollectionsKt.last((List) selected.get(0))).point);
                         orientation = 1;
-                        quadPoints.add(((PointResult) n8.l_2.r1((List) selected.get(1))).point);
+                        quadPoints.add(((PointResult) CollectionsKt.last((List) selected.get(1))).point);
                         quadPoints.add(corner);
                         result = new Pair<>(quadPoints, validEdges);
                     }
-                    List points = (List) result.first;
-                    List edgesFound = (List) result.second;
+                    List points = (List) result.getFirst();
+                    List edgesFound = (List) result.getSecond();
                     // Ordering and grid counting need at least four points and four lines,
                     // counting inner edges and selected lines together. Otherwise the loop breaks
                     // and onFail runs.
-                    if (points.size() >= 4 && n8.l_2.t1(edgesFound, selected).size() >= 4) {
+                    if (points.size() >= 4 && CollectionsKt.plus(edgesFound, selected).size() >= 4) {
                         List<PointF> ordered = QuadGeometry.orderCorners(points);
-                        Pair grid = QuadGeometry.countGrid(QuadGeometry.orderLines(n8.l_2.t1(edgesFound, selected), ordered), ordered);
-                        int rows = ((Number) grid.first).intValue();
-                        int cols = ((Number) grid.second).intValue();
-                        PointF firstPoint = (PointF) n8.l_2.l1(points);
-                        PointF lastPoint = (PointF) n8.l_2.r1(points);
+                        Pair grid = QuadGeometry.gridSize(QuadGeometry.nearEdges(CollectionsKt.plus(edgesFound, selected), ordered), ordered);
+                        int rows = ((Number) grid.getFirst()).intValue();
+                        int cols = ((Number) grid.getSecond()).intValue();
+                        PointF firstPoint = (PointF) CollectionsKt.first(points);
+                        PointF lastPoint = (PointF) CollectionsKt.last(points);
                         // Orientation comes from the last point's position against the first. Left
                         // and above gives 3. Left only gives 2. Neither left nor above gives 0.
                         // Above only keeps 1.
@@ -294,19 +299,19 @@ public final class CornerDetector {
                     break;
                 }
                 // shorten the lines whose inner edge was not found and try again
-                if (!firstInner.isValid()) {
+                if (!firstInner.hasValidCount()) {
                     if (first.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
-                    first.remove(a0.m_2.U(first));
+                    first.remove(CollectionsKt.getLastIndex(first));
                 }
-                if (!((InnerEdgeLine) secondEdge).isValid()) {
+                if (!((InnerEdgeLine) secondEdge).hasValidCount()) {
                     if (second.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
-                    second.remove(a0.m_2.U(second));
+                    second.remove(CollectionsKt.getLastIndex(second));
                 }
-                edges = board.findInnerEdges(first, second);
+                edges = board.intersect(first, second);
             }
         }
         onFail.invoke();
@@ -324,15 +329,15 @@ public final class CornerDetector {
         // A bitmap already 640 on its longer side is used as it is.
         if (Math.max(bitmap.getWidth(), bitmap.getHeight()) != 640) {
             Mat source = new Mat();
-            Utils.a(bitmap, source);
+            Utils.bitmapToMat(bitmap, source);
             Mat resized = new Mat();
             // scale the longer side to 640
-            Imgproc.b(source, resized,
-                    source.f() > source.b() ? new y9.e_2(640, bitmap.getHeight() * 640 * 1.0F / bitmap.getWidth())
-                    : new y9.e_2(bitmap.getWidth() * 640 * 1.0 / bitmap.getHeight(), 640));
-            scaled = Bitmap.createBitmap(resized.f(), resized.b(), Bitmap.Config.ARGB_8888);
+            Imgproc.resize(source, resized,
+                    source.width() > source.height() ? new Size(640, bitmap.getHeight() * 640 * 1.0F / bitmap.getWidth())
+                    : new Size(bitmap.getWidth() * 640 * 1.0 / bitmap.getHeight(), 640));
+            scaled = Bitmap.createBitmap(resized.width(), resized.height(), Bitmap.Config.ARGB_8888);
             Intrinsics.checkNotNullExpressionValue(scaled, "createBitmap(...)");
-            Utils.b(scaled, resized);
+            Utils.matToBitmap(resized, scaled);
         }
 
         // center the image on a black 690x690 canvas
@@ -349,7 +354,7 @@ public final class CornerDetector {
         ArrayList<PointResult> corners = new ArrayList<>();
         ArrayList<PointResult> borders = new ArrayList<>();
         ArrayList<PointResult> inners = new ArrayList<>();
-        DetectionResult result = PicodetPool.detect((PicoDet) PicodetPool.primaryDetector.getValue(), padded, confThreshold);
+        DetectionResult result = PicodetPool.INSTANCE.detect(PicodetPool.INSTANCE.getPrimaryDetector(), padded, confThreshold);
         float[][] boxes = result.mBoxes;
         if (boxes != null) {
             int i = 0;
@@ -358,7 +363,7 @@ public final class CornerDetector {
                 int[] labelIds = result.mLabelIds;
                 Integer labelId;
                 int label;
-                if (labelIds != null && (labelId = n8.e_2.k1(labelIds, i)) != null) {
+                if (labelIds != null && (labelId = ArraysKt.getOrNull(labelIds, i)) != null) {
                     label = labelId;
                 } else {
                     // A missing label counts as 2. A missing score of 0 never passes, because
@@ -368,7 +373,7 @@ public final class CornerDetector {
                 float[] scores = result.mScores;
                 Float scoreValue;
                 float score;
-                if (scores != null && (scoreValue = n8.e_2.j1(i, scores)) != null) {
+                if (scores != null && (scoreValue = ArraysKt.getOrNull(scores, i)) != null) {
                     score = scoreValue;
                 } else {
                     score = 0.0F;
@@ -468,7 +473,7 @@ public final class CornerDetector {
         // crop the board area with a margin
         float scaledWidth = origin.getWidth() * 78.0F;
         float base = 640;
-        int sqrt = t4.g_2.B(Math.max(scaledWidth / base, origin.getHeight() * 78.0F / base));
+        int sqrt = MathKt.roundToInt(Math.max(scaledWidth / base, origin.getHeight() * 78.0F / base));
         Rect rect = new Rect();
         Lazy bounds = overview.bounds;
         float left = ((RectF) bounds.getValue()).left;
@@ -513,7 +518,7 @@ public final class CornerDetector {
                     if (inners.size() == 49 || inners.size() == 121 || inners.size() == 289) {
                         Iterable cornerItems = corners;
                         Iterable borderItems = borders;
-                        ArrayList cornerPoints = new ArrayList<>(g9.e_2.b1(cornerItems));
+                        ArrayList cornerPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cornerItems, 10));
                         for (PointResult point : (Iterable<PointResult>) cornerItems) {
                             cornerPoints.add(point.point);
                         }
@@ -566,12 +571,13 @@ public final class CornerDetector {
                         ArrayList copies = new ArrayList<>();
                         Iterator<PointResult> iterator = borders.iterator();
                         while (iterator.hasNext()) {
-                            copies.add(PointResult.copyOf(iterator.next()));
+                            PointResult next = iterator.next();
+                            copies.add(next.copy(next.type, next.point, next.score, next.index, next.rate));
                         }
                         int offset = Math.abs(start.hashCode() % 100);
                         ArrayList found = new ArrayList<>();
-                        BorderLine line = new BorderLine();
-                        line.origin = start;
+                        EdgeLine line = new EdgeLine();
+                        line.start = start;
                         ArrayList candidates = new ArrayList<>();
                         ArrayList unassigned = new ArrayList<>();
                         for (Object o : copies) {
@@ -586,22 +592,22 @@ public final class CornerDetector {
                         // group the unassigned border points into straight chains from the start point
                         while (!candidates.isEmpty()) {
                             if (candidates.size() > 1) {
-                                n8.h_2.h1(candidates, new BorderChainComparator<>(start));
+                                CollectionsKt.sortWith(candidates, new ProximityComparator<>(start));
                             }
                             PointF startPoint = start.point;
-                            o9.a_2 direction = new o9.a_2((double) ((PointResult) candidates.get(0)).point.x - startPoint.x,
+                            Vector2D direction = new Vector2D((double) ((PointResult) candidates.get(0)).point.x - startPoint.x,
                                     (double) ((PointResult) candidates.get(0)).point.y - startPoint.y);
-                            o9.a_2 previous = null;
+                            Vector2D previous = null;
                             int added = 0;
                             for (PointResult candidate : (ArrayList<PointResult>) candidates) {
                                 PointF point = candidate.point;
-                                o9.a_2 current = new o9.a_2((double) point.x - startPoint.x, (double) point.y - startPoint.y);
+                                Vector2D current = new Vector2D((double) point.x - startPoint.x, (double) point.y - startPoint.y);
                                 int index;
                                 if (previous != null) {
-                                    double angle = o9.a_2.a(direction, current);
+                                    double angle = Vector2D.angle(direction, current);
                                     double halfTurn = 180;
                                     double fromDirection = Math.abs(angle * halfTurn / 3.141592653589793);
-                                    double fromPrevious = Math.abs(o9.a_2.a(previous, current) * halfTurn / 3.141592653589793);
+                                    double fromPrevious = Math.abs(Vector2D.angle(previous, current) * halfTurn / 3.141592653589793);
                                     if (!(fromDirection < 4.0) || !(fromPrevious < 3.0)) {
                                         continue;
                                     }
@@ -616,8 +622,8 @@ public final class CornerDetector {
                             }
                             lineIndex++;
                             found.add(line);
-                            line = new BorderLine();
-                            line.origin = start;
+                            line = new EdgeLine();
+                            line.start = start;
                             // A chain of 16 or more points stops the search for further chains
                             // from this start.
                             if (added >= 16) {
@@ -635,7 +641,7 @@ public final class CornerDetector {
                         }
                         ArrayList valid = new ArrayList<>();
                         for (Object o : found) {
-                            if (((BorderLine) o).isValid()) {
+                            if (((EdgeLine) o).hasValidCount()) {
                                 valid.add(o);
                             }
                         }
@@ -646,12 +652,12 @@ public final class CornerDetector {
                     int lineCount = lines.size();
                     int i = 0;
                     while (i < lineCount) {
-                        BorderLine current = (BorderLine) lines.get(i);
+                        EdgeLine current = (EdgeLine) lines.get(i);
                         i++;
                         int total = lines.size();
                         for (int j = i; j < total; j++) {
-                            BorderLine other = (BorderLine) lines.get(j);
-                            if (current.overlaps(other)) {
+                            EdgeLine other = (EdgeLine) lines.get(j);
+                            if (current.overlapsWith(other)) {
                                 if (current.size() <= other.size()) {
                                     overlapping.add(current);
                                     break;
@@ -660,15 +666,15 @@ public final class CornerDetector {
                             }
                         }
                     }
-                    lines.removeAll(n8.l_2.E1(overlapping));
-                    selected = n8.l_2.z1(n8.l_2.x1(lines, new BorderLineComparator<>()), 4);
+                    lines.removeAll(CollectionsKt.toSet(overlapping));
+                    selected = CollectionsKt.take(CollectionsKt.sortedWith(lines, new SizeDescComparator<>()), 4);
                 }
                 System.currentTimeMillis();
                 // With fewer than four lines and no corners, the first crossing of two lines
                 // becomes a corner with score 1, so refineQuads has a start point.
                 if (selected.size() < 4) {
                     if (corners.isEmpty()) {
-                        ArrayList crossings = QuadGeometry.intersections(n8.l_2.z1(selected, 2));
+                        ArrayList crossings = QuadGeometry.intersections(CollectionsKt.take(selected, 2));
                         if (!crossings.isEmpty()) {
                             corners.add(new PointResult(0, (PointF) crossings.get(0), 1.0F));
                         }
@@ -678,36 +684,36 @@ public final class CornerDetector {
                 }
                 ArrayList crossings = QuadGeometry.intersections(selected);
                 // keep only crossings on the same side of each line as the board center
-                for (BorderLine line : (List<BorderLine>) selected) {
+                for (EdgeLine line : (List<EdgeLine>) selected) {
                     Lazy center = board.center;
                     float y = ((PointF) center.getValue()).y;
-                    float slopeTerm = line.slope() * ((PointF) center.getValue()).x;
-                    float centerSide = y - (line.intercept() + slopeTerm);
+                    float slopeTerm = line.getSlope() * ((PointF) center.getValue()).x;
+                    float centerSide = y - (line.getIntercept() + slopeTerm);
                     ArrayList outside = new ArrayList<>();
                     for (PointF crossing : (ArrayList<PointF>) crossings) {
                         float crossingY = crossing.y;
-                        float crossingSlopeTerm = line.slope() * crossing.x;
-                        float side = crossingY - (line.intercept() + crossingSlopeTerm);
+                        float crossingSlopeTerm = line.getSlope() * crossing.x;
+                        float side = crossingY - (line.getIntercept() + crossingSlopeTerm);
                         if (Math.abs(side) > 1.0F && side * centerSide < 0.0F) {
                             outside.add(crossing);
                         }
                     }
-                    crossings.removeAll(n8.l_2.E1(outside));
+                    crossings.removeAll(CollectionsKt.toSet(outside));
                 }
-                List quadCorners = n8.l_2.z1(crossings, 4);
+                List quadCorners = CollectionsKt.take(crossings, 4);
                 if (quadCorners.size() < 4) {
                     refineQuads(board, strictCB, resultCB);
                     return;
                 }
                 quad = QuadGeometry.orderCorners(quadCorners);
-                List<BorderLine> orderedLines = QuadGeometry.orderLines(selected, quad);
-                Pair grid = QuadGeometry.countGrid(orderedLines, quad);
-                int rowCount = ((Number) grid.first).intValue();
-                int colCount = ((Number) grid.second).intValue();
-                float h = orderedLines.get(0).angle();
-                float h1 = orderedLines.get(1).angle();
-                float h2 = orderedLines.get(2).angle();
-                float h3 = orderedLines.get(3).angle();
+                List<EdgeLine> orderedLines = QuadGeometry.nearEdges(selected, quad);
+                Pair grid = QuadGeometry.gridSize(orderedLines, quad);
+                int rowCount = ((Number) grid.getFirst()).intValue();
+                int colCount = ((Number) grid.getSecond()).intValue();
+                float h = orderedLines.get(0).getTotalWeight();
+                float h1 = orderedLines.get(1).getTotalWeight();
+                float h2 = orderedLines.get(2).getTotalWeight();
+                float h3 = orderedLines.get(3).getTotalWeight();
                 // A turn of 0 needs both h > h2 and h3 > h1. h > h2 alone gives 2, h3 > h1 alone
                 // gives 1, and neither gives 3.
                 int turn = h > h2 ? h3 > h1 ? 0 : 2 : h3 > h1 ? 1 : 3;

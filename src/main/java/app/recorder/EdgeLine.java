@@ -5,11 +5,11 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collection.CollectionUtil;
 import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import storage.AppStorage;
 import app.util.AppUtils;
 
 /**
@@ -34,13 +34,13 @@ public class EdgeLine extends ArrayList<PointResult> {
                 pointResultArr[0] = points.getStart();
                 // The start point is scored along with the listed points, so every candidate
                 // segment is judged against the whole group.
-                ArrayList list = CollectionUtil.plus(points, AppStorage.listOf(pointResultArr));
+                ArrayList list = (ArrayList) CollectionsKt.plus(points, ArraysKt.asList(pointResultArr));
                 // Needs at least two points; a smaller list throws IndexOutOfBoundsException on
                 // first access.
                 LineSegment bestLineSegment = new LineSegment(points.get(0).point, points.get(1).point);
                 double d = 0.0d;
                 for (PointResult pointResult : (ArrayList<PointResult>) list) {
-                    d += (double) PlayProtocolV2.judgeAndConvertCallback(pointResult.point, bestLineSegment);
+                    d += (double) QuadGeometry.distanceToLine(pointResult.point, bestLineSegment);
                 }
                 int size = points.size();
                 for (int i = 2; i < size; i++) {
@@ -49,7 +49,7 @@ public class EdgeLine extends ArrayList<PointResult> {
                         LineSegment lineSegment = new LineSegment(points.get(i).point, points.get(j).point);
                         double d2 = 0.0d;
                         for (PointResult pointResult : (ArrayList<PointResult>) list) {
-                            d2 += (double) PlayProtocolV2.judgeAndConvertCallback(pointResult.point, lineSegment);
+                            d2 += (double) QuadGeometry.distanceToLine(pointResult.point, lineSegment);
                         }
                         // Strictly smaller only, so on a tie the earlier segment is kept.
                         if (d2 < d) {
@@ -90,7 +90,7 @@ public class EdgeLine extends ArrayList<PointResult> {
             Intrinsics.checkNotNullExpressionValue(pointResult3, "get(...)");
             list.add(Float.valueOf(pointResult2.distanceTo(pointResult3)));
         }
-        return AppStorage.average(list);
+        return (float) CollectionsKt.averageOfFloat(list);
     }
 
     public final float getIntercept() {
@@ -121,9 +121,9 @@ public class EdgeLine extends ArrayList<PointResult> {
         Iterator<PointResult> it = iterator();
         double d = 0.0d;
         while (it.hasNext()) {
-            d += (double) it.next().weight;
+            d += (double) it.next().rate;
         }
-        return ((float) d) + getStart().weight;
+        return ((float) d) + getStart().rate;
     }
 
     /**
@@ -144,9 +144,9 @@ public class EdgeLine extends ArrayList<PointResult> {
         float intercept = getIntercept();
         float slope2 = group.getSlope();
         float intercept2 = group.getIntercept();
-        // Returns null when the slope magnitudes differ by less than 0.001, which also avoids
-        // dividing by a near-zero difference.
-        if (Math.abs(Math.abs(slope) - Math.abs(slope2)) < 0.001d) {
+        // Returns null when the slopes differ by less than 0.001 (parallel lines), which also
+        // avoids dividing by a near-zero difference.
+        if (Math.abs(slope - slope2) < 0.001d) {
             return null;
         }
         float f = (intercept2 - intercept) / (slope - slope2);
@@ -171,7 +171,7 @@ public class EdgeLine extends ArrayList<PointResult> {
 
     @Override
     public String toString() {
-        return "边线：起点(" + getStart().point.x + "," + getStart().point.y + ") 长度" + super.size() + " 斜率" + getSlope() + " 截距" + getIntercept() + " 组" + CollectionUtil.last(this).group;
+        return "边线：起点(" + getStart().point.x + "," + getStart().point.y + ") 长度" + super.size() + " 斜率" + getSlope() + " 截距" + getIntercept() + " 组" + CollectionsKt.last(this).index;
     }
 
     /**

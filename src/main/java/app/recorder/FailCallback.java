@@ -1,8 +1,8 @@
 package app.recorder;
 
-import y8.Function0;
-import z8.Lambda;
-import m8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts onFail to the Function0 shape that refineQuads and detectCorners pass around.

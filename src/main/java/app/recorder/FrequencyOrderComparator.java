@@ -3,7 +3,7 @@ package app.recorder;
 import java.util.Comparator;
 
 import app.go.Stone;
-import app.util.AppStorage;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders stones by their warmPool count. A stone missing from warmPool counts as 0.
@@ -26,6 +26,6 @@ public final class FrequencyOrderComparator<T> implements Comparator {
         Long l2 = boardGame.warmPool.get((Stone) obj2);
         Long timeCount2 = l2 == null ? Long.valueOf(0L) : l2;
 
-        return AppStorage.compare(timeCount1, timeCount2);
+        return ComparisonsKt.compareValues(timeCount1, timeCount2);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.opencv.android.Utils;
+import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Point;
@@ -60,13 +61,13 @@ public final class ImageWarpKt {
         MatOfPoint2f quadPoints2 = new MatOfPoint2f();
         quadPoints2.fromArray(new Point(max, max), new Point(outWidth - max, max), new Point(outWidth - max, outHeight - max), new Point(max, outHeight - max));
         Mat perspectiveTransform = Imgproc.getPerspectiveTransform(quadPoints, quadPoints2);
-        Mat mat2 = new Mat(AppUtils.roundDoubleToInt(outHeight), AppUtils.roundDoubleToInt(outWidth), mat.type());
+        Mat mat2 = new Mat(AppUtils.INSTANCE.roundDoubleToInt(outHeight), AppUtils.INSTANCE.roundDoubleToInt(outWidth), mat.type());
         Size size = mat2.size();
         Scalar scalar = new Scalar(255.0d, 0.0d, 0.0d, 0.0d);
-        Imgproc.c(mat, mat2, perspectiveTransform, size, scalar);
+        Imgproc.warpPerspective(mat, mat2, perspectiveTransform, size, Imgproc.INTER_LINEAR, Core.BORDER_CONSTANT, scalar);
         Bitmap createBitmap = Bitmap.createBitmap(mat2.width(), mat2.height(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-        Utils.b(createBitmap, mat2);
+        Utils.matToBitmap(mat2, createBitmap);
         return createBitmap;
     }
 }

@@ -2,6 +2,8 @@ package app.recorder;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public final class InnerEdgeLine extends PointGroup {
 
 	@Override
@@ -24,6 +26,6 @@ public final class InnerEdgeLine extends PointGroup {
 
 	@Override
 	public final String toString() {
-		return "内部点边线：起点(" + startPoint().point.x + "," + startPoint().point.y + ") " + "长度" + size() + " " + "斜率" + slope() + " " + "截距" + intercept() + " " + "组" + n8.l_2.l1(this).group;
+		return "内部点边线：起点(" + getStart().point.x + "," + getStart().point.y + ") " + "长度" + size() + " " + "斜率" + getSlope() + " " + "截距" + getIntercept() + " " + "组" + CollectionsKt.first(this).index;
 	}
 }

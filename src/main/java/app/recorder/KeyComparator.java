@@ -2,23 +2,23 @@ package app.recorder;
 
 import java.util.Comparator;
 
-import app.core.AppStorage;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders markers by their distance to the edge's start point. A non-Marker element throws
  * ClassCastException.
  */
 public final class KeyComparator<T> implements Comparator<T> {
-    public final Edge edge;
+    public final EdgeLine edge;
 
-    public KeyComparator(Edge edge) {
+    public KeyComparator(EdgeLine edge) {
         this.edge = edge;
     }
 
     @Override
     public final int compare(T t, T t2) {
-        Marker marker = (Marker) t;
-        Edge edge = this.edge;
-        return AppStorage.compareValues(marker.distanceTo(edge.getStart()), ((Marker) t2).distanceTo(edge.getStart()));
+        PointResult marker = (PointResult) t;
+        EdgeLine edge = this.edge;
+        return ComparisonsKt.compareValues(marker.distanceTo(edge.getStart()), ((PointResult) t2).distanceTo(edge.getStart()));
     }
 }

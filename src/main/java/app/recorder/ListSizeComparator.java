@@ -2,7 +2,7 @@ package app.recorder;
 
 import java.util.Comparator;
 
-import app.util.AppStorage;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListSizeComparator<T> implements Comparator {
     @Override
@@ -12,6 +12,6 @@ public final class ListSizeComparator<T> implements Comparator {
         PointGroup b = (PointGroup) obj;
         int size1 = a.size();
         int size2 = b.size();
-        return AppStorage.compare(size1, size2);
+        return Intrinsics.compare(size1, size2);
     }
 }

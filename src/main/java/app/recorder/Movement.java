@@ -3,7 +3,7 @@ package app.recorder;
 import java.util.ArrayList;
 
 import app.go.Stone;
-import app.storage.AppStorage;
+import app.storage.GoNotation;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,13 +38,13 @@ public final class Movement {
             stones = !layer.isEmpty() ? layer : deleteStones;
         }
         for (Stone stone : stones) {
-            builder.append("           " + AppStorage.describeStone(stone, indent));
+            builder.append("           " + GoNotation.describeStone(stone, indent));
             builder.append('\n');
         }
         Stone highlight = highlightStone;
         // The highlight stone is listed after the others, at the same indent.
         if (highlight != null) {
-            builder.append("           " + AppStorage.describeStone(highlight, indent));
+            builder.append("           " + GoNotation.describeStone(highlight, indent));
             builder.append('\n');
         }
         String result = builder.toString();

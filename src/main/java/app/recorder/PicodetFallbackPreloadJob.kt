@@ -1,17 +1,17 @@
 package app.recorder
 
-import a0.download
-import p2.DownloadRequest
-import p2.DownloadResult
-import p2.defaultDownloader
+import download.DownloadRequest
+import download.DownloadResult
+import download.DownloadService
+import transfer.DownloadHelper
 
 suspend fun preloadPicodetFallback(): DownloadResult {
     val request = DownloadRequest(
-            name = PicodetPool.archiveNameC.value,
-            path = PicodetPool.archiveC.value.absolutePath,
+            name = PicodetPool.archiveNameC,
+            path = PicodetPool.archiveC.absolutePath,
             dir = PicodetPool.filesDir.absolutePath
     )
-    val result = defaultDownloader().download(request) { current, total ->
+    val result = DownloadHelper.download(DownloadService.get(), request) { current, total ->
         PicodetPool.downloadedC = current
         PicodetPool.totalC = total
         PicodetPool.updateProgress()
@@ -20,6 +20,6 @@ suspend fun preloadPicodetFallback(): DownloadResult {
     if (result.status != 3) {
         return result
     }
-    request.verifyDownload()
+    request.verifyArchive()
     return result
 }

@@ -1,11 +1,11 @@
 package app.recorder
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import android.graphics.Bitmap
 import android.util.Log
 import cn.garlavik.go.recorder.AhQApplication
 import cn.garlavik.go.recorder.MainActivity
-import codec.CodecUtil
+import app.codec.CodecUtil
 import com.baidu.paddle.fastdeploy.LitePowerMode
 import com.baidu.paddle.fastdeploy.RuntimeOption
 import com.baidu.paddle.fastdeploy.vision.DetectionResult
@@ -24,7 +24,19 @@ import java.io.File
 
 object PicodetPool {
 
-    private val filesDir = AhQApplication.get().filesDir
+    private const val SIZE_UNKNOWN = -1L
+
+    private const val DOWNLOAD_SUCCESS = 3
+
+    const val MODEL_ERROR = -1
+
+    const val MODEL_POOL_LOADING = 1
+
+    const val MODEL_POOL_LOAD_FAILED = 4
+
+    const val MODEL_POOL_LOADED = 3
+
+    internal val filesDir = AhQApplication.InstanceHolder.getInstance().filesDir
 
     private val archiveNameA by lazy {
         UrlBuilder.build("")
@@ -37,14 +49,14 @@ object PicodetPool {
     }
 
     private val archiveA by lazy {
-        File(filesDir, CodecUtil.encodeMd5(archiveNameA, false) + ".zip")
+        File(filesDir, CodecUtil.md5(archiveNameA, false) + ".zip")
     }
 
     private val dirA by lazy {
         File(filesDir, dirNameA)
     }
 
-    private val archiveNameB by lazy {
+    internal val archiveNameB by lazy {
         UrlBuilder.build("")
     }
 
@@ -53,15 +65,15 @@ object PicodetPool {
         url.substringAfterLast('/').substringBeforeLast(".").split("_").joinToString("/") + "/"
     }
 
-    private val archiveB by lazy {
-        File(filesDir, CodecUtil.encodeMd5(archiveNameB, false) + ".zip")
+    internal val archiveB by lazy {
+        File(filesDir, CodecUtil.md5(archiveNameB, false) + ".zip")
     }
 
     private val dirB by lazy {
         File(filesDir, dirNameB)
     }
 
-    private val archiveNameC by lazy {
+    internal val archiveNameC by lazy {
         UrlBuilder.build("")
     }
 
@@ -70,8 +82,8 @@ object PicodetPool {
         url.substringAfterLast('/').substringBeforeLast(".").split("_").joinToString("/") + "/"
     }
 
-    private val archiveC by lazy {
-        File(filesDir, CodecUtil.encodeMd5(archiveNameC, false) + ".zip")
+    internal val archiveC by lazy {
+        File(filesDir, CodecUtil.md5(archiveNameC, false) + ".zip")
     }
 
     private val dirC by lazy {
@@ -84,12 +96,12 @@ object PicodetPool {
 
     private var downloadedA = SIZE_UNKNOWN
     private var totalA = 0L
-    private var downloadedB = SIZE_UNKNOWN
-    private var totalB = 0L
-    private var downloadedC = SIZE_UNKNOWN
-    private var totalC = 0L
+    internal var downloadedB = SIZE_UNKNOWN
+    internal var totalB = 0L
+    internal var downloadedC = SIZE_UNKNOWN
+    internal var totalC = 0L
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         var n = 0
         if (downloadedA >= 0) n++
         if (downloadedB >= 0) n++
@@ -156,7 +168,7 @@ object PicodetPool {
         val time = System.currentTimeMillis()
         val deferreds = mutableListOf<Deferred<DownloadResult>>()
         if(!modelDirA.exists()) {
-            val cachedDir = File(AhQApplication.get().cacheDir, dirNameA)
+            val cachedDir = File(AhQApplication.InstanceHolder.getInstance().cacheDir, dirNameA)
             if(cachedDir.exists()) {
                 try {
                     cachedDir.copyRecursively(modelDirA)
@@ -181,7 +193,7 @@ object PicodetPool {
             }
         }
         if(!modelDirB.exists()) {
-            val cachedDir = File(AhQApplication.get().cacheDir, dirNameB)
+            val cachedDir = File(AhQApplication.InstanceHolder.getInstance().cacheDir, dirNameB)
             if(cachedDir.exists()) {
                 try {
                     cachedDir.copyRecursively(modelDirB)
@@ -206,7 +218,7 @@ object PicodetPool {
             }
         }
         if(!modelDirC.exists()) {
-            val cachedDir = File(AhQApplication.get().cacheDir, dirNameC)
+            val cachedDir = File(AhQApplication.InstanceHolder.getInstance().cacheDir, dirNameC)
             if(cachedDir.exists()) {
                 try {
                     cachedDir.copyRecursively(modelDirC)
@@ -243,8 +255,8 @@ object PicodetPool {
                 stateFlow.value = MODEL_POOL_LOAD_FAILED
                 AnalyticsEvent().apply {
                     eventId = "3018"
-                    set("url", archiveNameA + "," + archiveNameB + "," + archiveNameC)
-                }.upload()
+                    addParam("url", archiveNameA + "," + archiveNameB + "," + archiveNameC)
+                }.send()
             } else {
                 primaryDetector.predict(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888))
                 stateFlow.value = MODEL_POOL_LOADED
@@ -252,17 +264,5 @@ object PicodetPool {
         }
         Log.e("PicodetPool", "preload:${System.currentTimeMillis() - time}ms ${stateFlow.value}")
     }
-
-    private const val SIZE_UNKNOWN = -1L
-
-    private const val DOWNLOAD_SUCCESS = 3
-
-    const val MODEL_ERROR = -1
-
-    const val MODEL_POOL_LOADING = 1
-
-    const val MODEL_POOL_LOAD_FAILED = 4
-
-    const val MODEL_POOL_LOADED = 3
 
 }

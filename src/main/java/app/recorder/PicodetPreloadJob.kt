@@ -1,17 +1,17 @@
 package app.recorder
 
-import a0.download
-import p2.DownloadRequest
-import p2.DownloadResult
-import p2.defaultDownloader
+import download.DownloadRequest
+import download.DownloadResult
+import download.DownloadService
+import transfer.DownloadHelper
 
 suspend fun preloadPicodetB(): DownloadResult {
     val request = DownloadRequest(
-            name = PicodetPool.archiveNameB.value,
-            path = PicodetPool.archiveB.value.absolutePath,
+            name = PicodetPool.archiveNameB,
+            path = PicodetPool.archiveB.absolutePath,
             dir = PicodetPool.filesDir.absolutePath
     )
-    val result = defaultDownloader().download(request) { current, total ->
+    val result = DownloadHelper.download(DownloadService.get(), request) { current, total ->
         PicodetPool.downloadedB = current
         PicodetPool.totalB = total
         PicodetPool.updateProgress()
@@ -20,6 +20,6 @@ suspend fun preloadPicodetB(): DownloadResult {
     if (result.status != 3) {
         return result
     }
-    request.verifyDownload()
+    request.verifyArchive()
     return result
 }

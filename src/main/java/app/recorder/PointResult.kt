@@ -2,7 +2,7 @@ package app.recorder
 
 import android.graphics.PointF
 
-data class PointResult(val type: Int, val point: PointF, val score: Float, var index: Int = -1, var rate: Float = 0f) {
+data class PointResult @JvmOverloads constructor(@JvmField val type: Int, @JvmField val point: PointF, @JvmField val score: Float, @JvmField var index: Int = -1, @JvmField var rate: Float = 0f) {
 
     fun distanceTo(p: PointResult): Float {
         return QuadGeometry.distance(point, p.point)

@@ -2,7 +2,7 @@ package app.recorder;
 
 import java.util.Comparator;
 
-import app.util.AppStorage;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders points by their distance to anchor, as ranked by AppStorage.compare.
@@ -18,6 +18,6 @@ public final class ProximityComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         PointResult a = (PointResult) obj;
         PointResult anchor = this.anchor;
-        return AppStorage.compare(a.distanceTo(anchor), ((PointResult) obj2).distanceTo(anchor));
+        return ComparisonsKt.compareValues(a.distanceTo(anchor), ((PointResult) obj2).distanceTo(anchor));
     }
 }

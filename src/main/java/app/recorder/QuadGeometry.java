@@ -2,7 +2,6 @@ package app.recorder;
 
 import android.graphics.PointF;
 
-import app.common.AppStorage;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -13,6 +12,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class QuadGeometry {
@@ -70,14 +70,14 @@ public final class QuadGeometry {
         // Only the first four points are used. They are copied, so the result holds new PointF
         // objects.
         PointF[] pointFArr = {new PointF(list.get(0).x, list.get(0).y), new PointF(list.get(1).x, list.get(1).y), new PointF(list.get(2).x, list.get(2).y), new PointF(list.get(3).x, list.get(3).y)};
-        List list2 = AppStorage.arrayListOf(pointFArr);
+        List list2 = CollectionsKt.arrayListOf(pointFArr);
         // Of the two smallest-x points, the one with the smaller y is top-left, since y grows
         // downward. On equal y the first one is kept. Example: (0,0), (10,1), (9,10), (1,9) give
         // TL (0,0), BL (1,9), TR (10,1), BR (9,10).
         Iterator it = CollectionsKt.take(CollectionsKt.sortedWith(list2, new Comparator() {
             @Override // java.util.Comparator
             public final int compare(Object t, Object t2) {
-                return AppStorage.compareValues(((PointF) t).x, ((PointF) t2).x);
+                return ComparisonsKt.compareValues(((PointF) t).x, ((PointF) t2).x);
             }
         }), 2).iterator();
         // Four points exist here, so this throw is not reached.
@@ -100,7 +100,7 @@ public final class QuadGeometry {
         Iterator it2 = CollectionsKt.take(CollectionsKt.sortedWith(list2, new Comparator() {
             @Override // java.util.Comparator
             public final int compare(Object t, Object t2) {
-                return AppStorage.compareValues(((PointF) t).x, ((PointF) t2).x);
+                return ComparisonsKt.compareValues(((PointF) t).x, ((PointF) t2).x);
             }
         }), 2).iterator();
         if (!it2.hasNext()) {
@@ -123,7 +123,7 @@ public final class QuadGeometry {
         Iterator it3 = CollectionsKt.take(CollectionsKt.sortedWith(list2, new Comparator() {
             @Override // java.util.Comparator
             public final int compare(Object t, Object t2) {
-                return AppStorage.compareValues(((PointF) t2).x, ((PointF) t).x);
+                return ComparisonsKt.compareValues(((PointF) t2).x, ((PointF) t).x);
             }
         }), 2).iterator();
         if (!it3.hasNext()) {
@@ -145,7 +145,7 @@ public final class QuadGeometry {
         Iterator it4 = CollectionsKt.take(CollectionsKt.sortedWith(list2, new Comparator() {
             @Override // java.util.Comparator
             public final int compare(Object t, Object t2) {
-                return AppStorage.compareValues(((PointF) t2).x, ((PointF) t).x);
+                return ComparisonsKt.compareValues(((PointF) t2).x, ((PointF) t).x);
             }
         }), 2).iterator();
         if (!it4.hasNext()) {
@@ -163,7 +163,7 @@ public final class QuadGeometry {
                 }
             } while (it4.hasNext());
         }
-        return AppStorage.arrayListOf(new PointF[]{topLeft, topRight, bottomRight, bottomLeft});
+        return CollectionsKt.arrayListOf(new PointF[]{topLeft, topRight, bottomRight, bottomLeft});
     }
 
     public static final float distance(PointF pointF, PointF pointF2) {
@@ -207,19 +207,19 @@ public final class QuadGeometry {
         // The side line with more points supplies the spacing, and ties favour list[0]. Count is
         // gaps + 1, e.g. length 100 / spacing 25 gives 5. With fewer than three lines, list[0] is
         // compared with itself.
-        if (list.get(0).size() >= ((EdgeLine) (2 <= AppStorage.lastIndex(list) ? list.get(2) : list.get(0))).size()) {
-            roundFloatToInt = AppUtils.roundFloatToInt(distance / list.get(0).averageSpacing());
+        if (list.get(0).size() >= ((EdgeLine) (2 <= CollectionsKt.getLastIndex(list) ? list.get(2) : list.get(0))).size()) {
+            roundFloatToInt = AppUtils.INSTANCE.roundFloatToInt(distance / list.get(0).getAverageSpacing());
         } else {
-            roundFloatToInt = AppUtils.roundFloatToInt(distance2 / ((EdgeLine) (2 <= AppStorage.lastIndex(list) ? list.get(2) : list.get(0))).averageSpacing());
+            roundFloatToInt = AppUtils.INSTANCE.roundFloatToInt(distance2 / ((EdgeLine) (2 <= CollectionsKt.getLastIndex(list) ? list.get(2) : list.get(0))).getAverageSpacing());
         }
         int roundFloatToInt2;
         int i3 = roundFloatToInt + 1;
         // Same rule for the other direction, using list[1] against list[3]. Needs at least two
         // lines.
-        if (list.get(1).size() >= ((EdgeLine) (3 <= AppStorage.lastIndex(list) ? list.get(3) : list.get(1))).size()) {
-            roundFloatToInt2 = AppUtils.roundFloatToInt(distance4 / list.get(1).averageSpacing());
+        if (list.get(1).size() >= ((EdgeLine) (3 <= CollectionsKt.getLastIndex(list) ? list.get(3) : list.get(1))).size()) {
+            roundFloatToInt2 = AppUtils.INSTANCE.roundFloatToInt(distance4 / list.get(1).getAverageSpacing());
         } else {
-            roundFloatToInt2 = AppUtils.roundFloatToInt(distance3 / ((EdgeLine) (3 <= AppStorage.lastIndex(list) ? list.get(3) : list.get(1))).averageSpacing());
+            roundFloatToInt2 = AppUtils.INSTANCE.roundFloatToInt(distance3 / ((EdgeLine) (3 <= CollectionsKt.getLastIndex(list) ? list.get(3) : list.get(1))).getAverageSpacing());
         }
         int i4 = roundFloatToInt2 + 1;
         Integer valueOf = Integer.valueOf(i3);

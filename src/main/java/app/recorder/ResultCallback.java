@@ -7,10 +7,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.Unit;
-import y8.Function5;
-import z8.Intrinsics;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes results found in the cropped bitmap to onResult after shifting each point by the crop's
@@ -27,7 +28,7 @@ public final class ResultCallback extends Lambda<Unit> implements Function5<List
     }
 
     @Override
-    public final Unit invoke(Object o, Serializable serializable, Serializable serializable1, Object o1, Object o2) {
+    public final Unit invoke(List<? extends PointF> o, Integer serializable, Integer serializable1, Integer o1, Boolean o2) {
         List<? extends PointF> pts = (List<? extends PointF>) o;
         int gridRows = ((Number) serializable).intValue();
         int gridCols = ((Number) serializable1).intValue();
@@ -36,12 +37,12 @@ public final class ResultCallback extends Lambda<Unit> implements Function5<List
 
         Intrinsics.checkNotNullParameter(pts, "it");
         // shift the points from the cropped area back to the full image
-        ArrayList<PointF> offset = new ArrayList<>(g9.e_2.b1(pts));
+        ArrayList<PointF> offset = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pts, 10));
         int i = 0;
         for (Object obj : pts) {
             int idx = i + 1;
             if (i < 0) {
-                a0.m_2.S0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             PointF p = (PointF) obj;
@@ -50,7 +51,7 @@ public final class ResultCallback extends Lambda<Unit> implements Function5<List
             i = idx;
         }
 
-        ArrayList mutableOffset = n8.l_2.C1(offset);
+        ArrayList mutableOffset = (ArrayList) CollectionsKt.toMutableList(offset);
         // onResult receives a new list built from the shifted points.
         ArrayList<PointF> copy = new ArrayList<>(mutableOffset);
         onResult.invoke(copy, gridRows, gridCols, orientation, innerCornered);

@@ -3,9 +3,9 @@ package app.recorder;
 import android.graphics.Bitmap;
 
 import app.go.Stone;
-import m8.Unit;
-import y8.Function5;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 

@@ -5,17 +5,17 @@ import android.graphics.Matrix;
 
 import androidx.camera.core.ImageProxy;
 
-import capture.FrameAnalysis;
+import app.vision.FrameAnalysis;
 
 import cn.mclover.util.ImageConvert;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts each frame to an ARGB bitmap rotated 90 degrees and publishes it through the volatile
  * field.
  */
-public final class YuvFrameConverter implements FrameAnalysis.Analyzer {
+public final class YuvFrameConverter implements FrameAnalysis.FrameAnalyzer {
     /**
      * Each frame replaces the reference, so readers get the newest complete bitmap, never one
      * being built.
@@ -25,8 +25,8 @@ public final class YuvFrameConverter implements FrameAnalysis.Analyzer {
     @Override
     public final void analyze(ImageProxy image) {
         Intrinsics.checkNotNullParameter(image, "image");
-        int width = image.g();
-        int height = image.f();
+        int width = image.getWidth();
+        int height = image.getHeight();
         ImageProxy.PlaneProxy[] planes = image.getPlanes();
         Intrinsics.checkNotNullExpressionValue(planes, "getPlanes(...)");
         byte[][] planeData = new byte[planes.length][];
@@ -41,7 +41,7 @@ public final class YuvFrameConverter implements FrameAnalysis.Analyzer {
         }
         int[] pixels = new int[height * width];
         // Needs at least three planes, otherwise indexing throws ArrayIndexOutOfBoundsException.
-        ImageConvert.INSTANCE.convertYUV420ToARGB8888(planeData[0], planeData[1], planeData[2], pixels, width, height, planes[0].f(), planes[1].f(), planes[1].g(), false);
+        ImageConvert.INSTANCE.convertYUV420ToARGB8888(planeData[0], planeData[1], planeData[2], pixels, width, height, planes[0].getRowStride(), planes[1].getRowStride(), planes[1].getPixelStride(), false);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);

@@ -85,4 +85,9 @@ public final class GoNotation {
             }
         }
     }
+
+    /** A stone as log text, its colour and vertex: "Black D4". */
+    public static String describeStone(Stone stone, int boardSize) {
+        return (stone.isBlack() ? "Black " : "White ") + toCoordinate(stone.point, boardSize);
+    }
 }

@@ -1,0 +1,21 @@
+// Stand-in for PaddlePaddle FastDeploy's RuntimeOption (the FastDeploy Android SDK is not served):
+// holds the runtime settings a model is initialised with.
+package com.baidu.paddle.fastdeploy;
+
+public class RuntimeOption {
+    public int mCpuThreadNum = -1;
+    public boolean mEnableLiteFp16 = false;
+    public LitePowerMode mLitePowerMode = LitePowerMode.LITE_POWER_NO_BIND;
+
+    public void setCpuThreadNum(int threadNum) {
+        mCpuThreadNum = threadNum;
+    }
+
+    public void setLitePowerMode(LitePowerMode mode) {
+        mLitePowerMode = mode;
+    }
+
+    public void enableLiteFp16() {
+        mEnableLiteFp16 = true;
+    }
+}
