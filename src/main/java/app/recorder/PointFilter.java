@@ -10,5 +10,5 @@ import cn.garlavik.go.recorder.IgnoreCoordsCallback;
  * Implementations decide from the points and board size whether to intercept the move.
  */
 public interface PointFilter {
-    boolean intercept(ArrayList points, int size, AnalysisMove analysisMove, CoordsLogCallback coordsLogCallback, IgnoreCoordsCallback ignoreCoordsCallback);
+    boolean accept(ArrayList points, int size, AnalysisMove analysisMove, CoordsLogCallback coordsLogCallback, IgnoreCoordsCallback ignoreCoordsCallback);
 }

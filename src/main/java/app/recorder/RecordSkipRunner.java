@@ -26,7 +26,7 @@ public final class RecordSkipRunner extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         callback.invoke(stone);
-        core.createCallback.invoke();
+        core.coordsSuccessCallback.invoke();
         return Unit.INSTANCE;
     }
 }

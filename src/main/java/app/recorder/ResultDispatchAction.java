@@ -19,9 +19,9 @@ public final class ResultDispatchAction extends Lambda implements Function0 {
      * The move is captured now so invoke() can deliver it later with no arguments.
      */
     public ResultDispatchAction(IgnoreCoordsCallback callback, AnalysisMove result) {
+        super(0);
         this.callback = callback;
         this.result = result;
-        super(0);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class StoneDispatchAction extends Lambda implements Function0 {
      * The move is captured now so invoke() can deliver it later with no arguments.
      */
     public StoneDispatchAction(CoordsLogCallback callback, AnalysisMove stone) {
+        super(0);
         this.callback = callback;
         this.stone = stone;
-        super(0);
     }
 
     @Override

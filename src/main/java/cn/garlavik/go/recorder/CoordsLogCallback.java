@@ -2,14 +2,14 @@ package cn.garlavik.go.recorder;
 
 import app.analysis.AnalysisMove;
 
-import format.CodecUtil;
+import app.codec.CodecUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import stats.StatEvent;
+import app.analytics.AnalyticsEvent;
 
 /**
  * Shared stateless instance. BoardPointFinder.accept takes this as its onFail argument.
@@ -25,16 +25,16 @@ public final class CoordsLogCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         AnalysisMove it = (AnalysisMove) obj;
         Intrinsics.checkNotNullParameter(it, "it");
-        StatEvent event = new StatEvent();
+        AnalyticsEvent event = new AnalyticsEvent();
         // Fixed event id. Every move logged here is committed under the same id.
         event.eventId = "3022";
         // Win rate is scaled to a percentage with two decimals, so 0.5634 becomes "56.34%". Score
         // keeps one decimal, and visits go through formatCount.
-        String simpleString = it.coords + " (" + CodecUtil.formatDecimal(2, it.winrate * 100.0f) + "% " + CodecUtil.formatDecimal(1, it.score) + " " + CodecUtil.formatCount(it.visits) + ")";
+        String simpleString = it.coordinate + " (" + CodecUtil.format(2, it.value * 100.0f) + "% " + CodecUtil.format(1, it.lead) + " " + CodecUtil.formatCount(it.playouts) + ")";
         Intrinsics.checkNotNullExpressionValue(simpleString, "toSimpleString(...)");
-        event.put("coords", simpleString);
+        event.addParam("coords", simpleString);
         // commit() runs on every invocation, so each call records one event.
-        event.commit();
+        event.send();
         return Unit.INSTANCE;
     }
 }

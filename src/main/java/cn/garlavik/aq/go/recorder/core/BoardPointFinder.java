@@ -7,12 +7,14 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Build;
 
-import board.Point;
+import app.go.Point;
 
 import cn.garlavik.go.recorder.CoordsLogCallback;
 import cn.garlavik.go.recorder.IgnoreCoordsCallback;
 
-import common.AppStorage;
+import app.storage.AppStorage;
+import app.storage.GoNotation;
+import common.Geometry;
 
 import app.core.GestureUtilsKt;
 
@@ -25,16 +27,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import recorder.DefaultFailAction;
-import recorder.DefaultSuccessAction;
 import app.recorder.ImageWarpKt;
-import recorder.ModeOneFailAction;
-import recorder.ModeOneSuccessAction;
-import recorder.ModeTwoFailAction;
-import recorder.ModeTwoSuccessAction;
+import app.recorder.MoveCallbackRunner;
 import app.recorder.PointFilter;
-import recorder.TapFailAction;
-import recorder.TapSuccessAction;
+import app.recorder.ProvideEndAction;
+import app.recorder.ProvideStartAction;
+import app.recorder.ProvideStopAction;
+import app.recorder.RecordSkipRunner;
+import app.recorder.ResultDispatchAction;
+import app.recorder.StoneCallbackRunner;
+import app.recorder.StoneDispatchAction;
 
 /**
  * Turns an analysed move into a screen tap. It builds a boardSize by boardSize grid of points from
@@ -60,8 +62,8 @@ public final class BoardPointFinder implements PointFilter {
         if (AppStorage.getCurrentColor() != move.color) {
             return false;
         }
-        Point point = AppStorage.locatePoint(boardSize, move.coords);
-        int col = point.col;
+        Point point = GoNotation.toPoint(boardSize, move.coordinate);
+        int col = point.x;
         // Columns -1 and -3, or fewer than four corners, return false with the cache left
         // unchanged.
         if (col != -1 && col != -3 && corners.size() >= 4) {
@@ -151,16 +153,16 @@ public final class BoardPointFinder implements PointFilter {
                             PointF hEnd = rightPoints.get(row);
                             // Orientation test: the segments meet on a proper crossing or when an
                             // endpoint lies on the other segment.
-                            int orientation1 = AppStorage.orientation(vStart, vEnd, hStart);
-                            int orientation2 = AppStorage.orientation(vStart, vEnd, hEnd);
-                            int orientation3 = AppStorage.orientation(hStart, hEnd, vStart);
-                            int orientation4 = AppStorage.orientation(hStart, hEnd, vEnd);
+                            int orientation1 = Geometry.orientation(vStart, vEnd, hStart);
+                            int orientation2 = Geometry.orientation(vStart, vEnd, hEnd);
+                            int orientation3 = Geometry.orientation(hStart, hEnd, vStart);
+                            int orientation4 = Geometry.orientation(hStart, hEnd, vEnd);
                             PointF[] intersections;
                             if (orientation1 != orientation2 && orientation3 != orientation4
-                                    || orientation1 == 0 && AppStorage.isOnSegment(vStart, vEnd, hStart)
-                                    || orientation2 == 0 && AppStorage.isOnSegment(vStart, vEnd, hEnd)
-                                    || orientation3 == 0 && AppStorage.isOnSegment(hStart, hEnd, vStart)
-                                    || orientation4 == 0 && AppStorage.isOnSegment(hStart, hEnd, vEnd)) {
+                                    || orientation1 == 0 && Geometry.isOnSegment(vStart, vEnd, hStart)
+                                    || orientation2 == 0 && Geometry.isOnSegment(vStart, vEnd, hEnd)
+                                    || orientation3 == 0 && Geometry.isOnSegment(hStart, hEnd, vStart)
+                                    || orientation4 == 0 && Geometry.isOnSegment(hStart, hEnd, vEnd)) {
                                 // All four endpoints are equal, so that single point is the
                                 // intersection.
                                 if (vStart.equals(vEnd) && vEnd.equals(hStart) && hStart.equals(hEnd)) {
@@ -200,21 +202,21 @@ public final class BoardPointFinder implements PointFilter {
                                         intersections = new PointF[]{shared.get(0)};
                                     } else if (size == 2) {
                                         intersections = new PointF[]{shared.get(0), shared.get(1)};
-                                    } else if (AppStorage.orientation(vStart, vEnd, hStart) == 0 && AppStorage.orientation(vStart, vEnd, hEnd) == 0) {
+                                    } else if (Geometry.orientation(vStart, vEnd, hStart) == 0 && Geometry.orientation(vStart, vEnd, hEnd) == 0) {
                                         // Collinear segments: return the overlapping part
-                                        if (AppStorage.isOnSegment(vStart, vEnd, hStart) && AppStorage.isOnSegment(vStart, vEnd, hEnd)) {
+                                        if (Geometry.isOnSegment(vStart, vEnd, hStart) && Geometry.isOnSegment(vStart, vEnd, hEnd)) {
                                             intersections = new PointF[]{hStart, hEnd};
-                                        } else if (AppStorage.isOnSegment(hStart, hEnd, vStart) && AppStorage.isOnSegment(hStart, hEnd, vEnd)) {
+                                        } else if (Geometry.isOnSegment(hStart, hEnd, vStart) && Geometry.isOnSegment(hStart, hEnd, vEnd)) {
                                             intersections = new PointF[]{vStart, vEnd};
                                         } else {
                                             PointF first;
-                                            if (AppStorage.isOnSegment(vStart, vEnd, hStart)) {
+                                            if (Geometry.isOnSegment(vStart, vEnd, hStart)) {
                                                 first = hStart;
                                             } else {
                                                 first = hEnd;
                                             }
                                             PointF second = vStart;
-                                            if (!AppStorage.isOnSegment(hStart, hEnd, vStart)) {
+                                            if (!Geometry.isOnSegment(hStart, hEnd, vStart)) {
                                                 second = vEnd;
                                             }
                                             if (first.equals(second)) {
@@ -265,14 +267,14 @@ public final class BoardPointFinder implements PointFilter {
                 this.cachedPoints.addAll(gridPoints);
             }
             // Row-major index: on a 19 board, row 3 and column 15 give 3 * 19 + 15 = 72.
-            PointF target = this.cachedPoints.get(point.row * boardSize + col);
+            PointF target = this.cachedPoints.get(point.y * boardSize + col);
             Intrinsics.checkNotNullExpressionValue(target, "get(...)");
             float x = target.x;
             float y = target.y;
             // Below API 24 nothing is tapped and the method returns false.
             if (Build.VERSION.SDK_INT >= 24) {
                 // This first tap is issued in every tap mode, before the mode-specific action.
-                GestureUtilsKt.tapAt(AhQConnectService.ServiceContextHolder.getContext(), x, y, new TapFailAction(onFail, move), new TapSuccessAction(onSuccess, move));
+                GestureUtilsKt.tapAt(AhQConnectService.ServiceContextHolder.getContext(), x, y, new MoveCallbackRunner(onFail, move), new ProvideEndAction(onSuccess, move));
                 int tapMode = AppStorage.getTapMode();
                 AhQConnectService service;
                 Function0<Unit> failAction;
@@ -280,21 +282,21 @@ public final class BoardPointFinder implements PointFilter {
                 // Mode 1 and mode 2 end in a press. Any other mode issues a second plain tap.
                 if (tapMode != 1) {
                     if (tapMode != 2) {
-                        GestureUtilsKt.tapAt(AhQConnectService.ServiceContextHolder.getContext(), x, y, new DefaultFailAction(onFail, move), new DefaultSuccessAction(onSuccess, move));
+                        GestureUtilsKt.tapAt(AhQConnectService.ServiceContextHolder.getContext(), x, y, new StoneDispatchAction(onFail, move), new StoneCallbackRunner(onSuccess, move));
                         return true;
                     }
                     service = AhQConnectService.ServiceContextHolder.getContext();
-                    failAction = new ModeTwoFailAction(onFail, move);
+                    failAction = new ProvideStopAction(onFail, move);
                     // Only the mode 2 success action is given this finder.
-                    successAction = new ModeTwoSuccessAction(onSuccess, move, this);
+                    successAction = new RecordSkipRunner(onSuccess, move, this);
                 } else {
                     service = AhQConnectService.ServiceContextHolder.getContext();
-                    failAction = new ModeOneFailAction(onFail, move);
-                    successAction = new ModeOneSuccessAction(onSuccess, move);
+                    failAction = new ProvideStartAction(onFail, move);
+                    successAction = new ResultDispatchAction(onSuccess, move);
                 }
                 // Press at the same point with a 0L argument and the chosen mode's fail and
                 // success actions.
-                GestureUtilsKt.pressAt(service, x, y, 0L, failAction, successAction, 12);
+                GestureUtilsKt.pressAt(service, x, y, 0L, failAction, successAction);
                 return true;
             }
         }
