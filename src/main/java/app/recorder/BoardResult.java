@@ -275,13 +275,13 @@ public final class BoardResult {
     }
 
     /**
-     * Returns the chain from group1's first point, the chain from group2's first point, and the
+     * Returns the chain from group1's last point, the chain from group2's last point, and the
      * crossing point. The crossing uses, for each group, the line of slope -1/slope() through its
-     * first point.
+     * last point, the one farthest from the corner, which refineQuads drops when its chain fails.
      */
     public final Triple<InnerEdgeLine, InnerEdgeLine, PointF> intersect(final PointGroup pointGroup1, final PointGroup pointGroup2) {
-        PointResult lastPoint1 = CollectionsKt.first(pointGroup1);
-        PointResult lastPoint2 = CollectionsKt.first(pointGroup2);
+        PointResult lastPoint1 = CollectionsKt.last(pointGroup1);
+        PointResult lastPoint2 = CollectionsKt.last(pointGroup2);
 
         double slope1 = -1.0 / pointGroup1.getSlope();
         double slope2 = -1.0 / pointGroup2.getSlope();
