@@ -53,4 +53,21 @@ public final class CodecUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A count in at most four characters: 999, 1.2k, 12k, 123k, 1.2m. */
+    public static String formatCount(int count) {
+        if (count < 1000) {
+            return String.valueOf(count);
+        }
+        if (count < 10000) {
+            return count / 1000 + "." + count % 1000 / 100 + "k";
+        }
+        if (count < 1000000) {
+            return (count / 1000) + "k";
+        }
+        if (count < 10000000) {
+            return count / 1000000 + "." + count % 1000000 / 100000 + "m";
+        }
+        return (count / 1000000) + "m";
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.activity.e_2;
+import cn.garlavik.lib.go.board.Scheme;
 
 import cn.garlavik.lib.go.board.BoardView;
 
@@ -46,7 +46,7 @@ public final class BoardUiListener implements app.game.BoardListener {
 
     /** 播放音效，音效尚未加载时先加载 */
     public static void playSound(BoardUiListener boardUiListener, String uri) {
-        if (!boardUiListener.soundEnabled) {
+        if (boardUiListener.soundEnabled) {
             SoundManager soundManager = SoundManager.INSTANCE;
             Context applicationContext = boardUiListener.boardView.getContext().getApplicationContext();
             if (!TextUtils.isEmpty(uri)) {
@@ -60,21 +60,21 @@ public final class BoardUiListener implements app.game.BoardListener {
                     SoundPool soundPool = soundManager.soundPool;
                     int loadedId;
                     // 按资源类型选择加载方式
-                    if (e_2.f(2, uri)) {
+                    if (Scheme.ASSETS.belongsTo(uri)) {
                         try {
-                            loadedId = soundPool.load(applicationContext.getAssets().openFd(uri), 1);
+                            loadedId = soundPool.load(applicationContext.getAssets().openFd(Scheme.ASSETS.crop(uri)), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                             // Zero is stored below, so a failed open is retried on the next
                             // request for the same uri.
                             loadedId = 0;
                         }
-                    } else if (e_2.f(1, uri)) {
-                        loadedId = soundPool.load(e_2.g(1, uri), 1);
-                    } else if (e_2.f(4, uri)) {
-                        // The value from e_2.g is parsed as an int resource id; non-numeric text
+                    } else if (Scheme.FILE.belongsTo(uri)) {
+                        loadedId = soundPool.load(Scheme.FILE.crop(uri), 1);
+                    } else if (Scheme.RAW.belongsTo(uri)) {
+                        // The value from Scheme.RAW.crop is parsed as an int resource id; non-numeric text
                         // throws NumberFormatException, which is not caught here.
-                        loadedId = soundPool.load(applicationContext, Integer.parseInt(e_2.g(4, uri)), 1);
+                        loadedId = soundPool.load(applicationContext, Integer.parseInt(Scheme.RAW.crop(uri)), 1);
                     } else {
                         loadedId = soundPool.load(uri, 1);
                     }
@@ -94,7 +94,7 @@ public final class BoardUiListener implements app.game.BoardListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                BoardUiListener.this.boardView.i();
+                BoardUiListener.this.boardView.reset();
             }
         });
     }
@@ -121,10 +121,10 @@ public final class BoardUiListener implements app.game.BoardListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                BoardUiListener.this.boardView.a(move);
+                BoardUiListener.this.boardView.addStone(move);
                 // silent suppresses only the sound; the stone is still passed to the view.
                 if (!silent) {
-                    BoardUiListener.playSound(BoardUiListener.this, BoardUiListener.this.boardView.getGoTheme().j.a);
+                    BoardUiListener.playSound(BoardUiListener.this, BoardUiListener.this.boardView.getGoTheme().sounds.moveSound);
                 }
             }
         });

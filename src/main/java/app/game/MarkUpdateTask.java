@@ -31,15 +31,15 @@ public final class MarkUpdateTask implements Runnable {
             BoardView boardView = this.owner.boardView;
             Iterator markIt = chain.stones.iterator();
             // Each chain's stones go to the view separately, with the task's flag passed through.
-            boardView.h(markIt, this.soundEnabled);
+            boardView.removeStones(markIt, this.soundEnabled);
             totalStones += chain.stones.size();
         }
-        // One sound per batch, not per chain. Chains of 1 and 2 stones total 3, which picks j.c; a
-        // total of 1 or 2 picks j.b.
+        // One sound per batch, not per chain. Chains of 1 and 2 stones total 3, which picks takeMoreSound; a
+        // total of 1 or 2 picks takeLessSound.
         if (totalStones > 0) {
             // 播放提子声音
             BoardUiListener.playSound(this.owner,
-                    (totalStones > 2) ? this.owner.boardView.getGoTheme().j.c : this.owner.boardView.getGoTheme().j.b);
+                    (totalStones > 2) ? this.owner.boardView.getGoTheme().sounds.takeMoreSound : this.owner.boardView.getGoTheme().sounds.takeLessSound);
         }
     }
 }

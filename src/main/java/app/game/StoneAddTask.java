@@ -29,10 +29,10 @@ public final class StoneAddTask implements Runnable {
     @Override
     public void run() {
         BoardView boardView = this.owner.boardView;
-        boardView.b();
+        boardView.clearHighlight();
         boolean added = false;
         for (Stone stone : this.stones) {
-            ArrayMap stoneViews = boardView.f;
+            ArrayMap stoneViews = boardView.getStoneViews();
             // Stones that already have a view are skipped, so repeating a list adds no duplicate
             // views.
             if (!stoneViews.containsKey(stone)) {
@@ -40,18 +40,18 @@ public final class StoneAddTask implements Runnable {
                 StoneView stoneView = new StoneView(context);
                 stoneView.setStone(stone);
                 // 设置棋子和标记的样式
-                stoneView.setStoneTheme(stone.color == 1 ? boardView.o.g : boardView.o.h);
-                stoneView.setMarkTheme(boardView.o.i);
-                stoneView.setStoneSpace(boardView.d);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(boardView.a), Math.round(boardView.a));
+                stoneView.setStoneTheme(stone.color == 1 ? boardView.getGoTheme().blackStone : boardView.getGoTheme().whiteStone);
+                stoneView.setMarkTheme(boardView.getGoTheme().markup);
+                stoneView.setStoneSpace(boardView.getStoneSpace());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(boardView.getSquareSize()), Math.round(boardView.getSquareSize()));
                 // Centres a view of width a on the grid point. With a=40, e=20, x=3:
                 // (3+0.5-0.5)*40 = 120.
-                layoutParams.leftMargin = Math.round(((((float) stone.point.x) + (boardView.e / boardView.a)) - 0.5f) * boardView.a);
-                layoutParams.topMargin = Math.round(((((float) stone.point.y) + (boardView.e / boardView.a)) - 0.5f) * boardView.a);
+                layoutParams.leftMargin = Math.round(((((float) stone.point.x) + (boardView.getMargin() / boardView.getSquareSize())) - 0.5f) * boardView.getSquareSize());
+                layoutParams.topMargin = Math.round(((((float) stone.point.y) + (boardView.getMargin() / boardView.getSquareSize())) - 0.5f) * boardView.getSquareSize());
                 stoneView.setLayoutParams(layoutParams);
                 boardView.addView(stoneView);
                 stoneViews.put(stone, stoneView);
-                if (boardView.m == 0) {
+                if (boardView.getDrawNumberStyle() == 0) {
                     stoneView.setDrawNumber(false); // 不显示序号
                 }
                 added = true;
@@ -59,8 +59,8 @@ public final class StoneAddTask implements Runnable {
         }
         // j and g run once per batch, and only when at least one view was actually created.
         if (added) {
-            boardView.j();
-            boardView.g();
+            boardView.updateStoneShadows();
+            boardView.updateStoneNumbers();
         }
     }
 }

@@ -27,6 +27,6 @@ public final class StoneRemoveTask implements Runnable {
         Iterator it = this.stones.iterator();
         // Same view call MarkUpdateTask uses for captures, but always with false and no capture
         // sound.
-        boardView.h(it, false);
+        boardView.removeStones(it, false);
     }
 }

@@ -5,7 +5,9 @@ import android.graphics.Canvas
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.ViewCompat
+import app.go.Chain
 import app.go.Game
+import app.go.Stone
 import cn.garlavik.go.recorder.AhQApplication
 import cn.garlavik.go.recorder.R
 import cn.garlavik.lib.go.board.BoardView
@@ -17,7 +19,7 @@ object BoardImageRenderer {
 
     @JvmStatic
     fun renderBoard(game: Game): Bitmap {
-        val context = AhQApplication.getInstance()
+        val context = AhQApplication.InstanceHolder.getInstance()
         val contentView = LayoutInflater.from(context).inflate(R.layout.vw_board_view, null)
         val boardView = contentView as BoardView
         val boardSize = game.boardSize
@@ -28,8 +30,8 @@ object BoardImageRenderer {
         boardView.squareSize = Math.min(540, 540).toFloat() / boardSize
         boardView.stoneShadowOn = false
         game.chains.forEach {
-            it.stones.forEach {
-                boardView.addStone(it)
+            (it as Chain).stones.forEach {
+                boardView.addStone(it as Stone)
             }
         }
         boardView.layout(0, 0, 540, 540)

@@ -1,11 +1,11 @@
 package app.ui;
 
-import bitmap.DownsampleStrategy;
-import engine.DiskCacheStrategy;
-import load.Option;
-import request.BaseRequestOptions;
-import request.RequestOptions;
-import signature.SignatureKey;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Key;
 
 /**
  * RequestOptions subclass whose overrides only narrow the return type, so chained calls keep
@@ -30,9 +30,8 @@ public final class ConfigRequestOptions extends RequestOptions {
         return (ConfigRequestOptions) super.autoClone();
     }
 
-    @Override
     public final ConfigRequestOptions cloneOptions() {
-        return (ConfigRequestOptions) super.cloneOptions();
+        return (ConfigRequestOptions) super.clone();
     }
 
     @Override
@@ -51,12 +50,12 @@ public final class ConfigRequestOptions extends RequestOptions {
     }
 
     /**
-     * Unlike the other overrides, this sets the lock flag directly and returns this without
-     * calling the superclass.
+     * Unlike the other overrides, this locks through the superclass and then returns this
+     * itself.
      */
     @Override
     public final ConfigRequestOptions lock() {
-        isLocked = true;
+        super.lock();
         return this;
     }
 
@@ -81,8 +80,8 @@ public final class ConfigRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final ConfigRequestOptions placeholder() {
-        return (ConfigRequestOptions) super.placeholder();
+    public final ConfigRequestOptions placeholder(int resourceId) {
+        return (ConfigRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -91,17 +90,17 @@ public final class ConfigRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final ConfigRequestOptions timeout() {
-        return (ConfigRequestOptions) super.timeout();
+    public final ConfigRequestOptions timeout(int timeoutMs) {
+        return (ConfigRequestOptions) super.timeout(timeoutMs);
     }
 
     @Override
-    public final ConfigRequestOptions useAnimationPool() {
-        return (ConfigRequestOptions) super.useAnimationPool();
+    public final ConfigRequestOptions useAnimationPool(boolean flag) {
+        return (ConfigRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public final ConfigRequestOptions signature(SignatureKey key) {
+    public final ConfigRequestOptions signature(Key key) {
         return (ConfigRequestOptions) super.signature(key);
     }
 
@@ -109,7 +108,7 @@ public final class ConfigRequestOptions extends RequestOptions {
      * Returns a copy made by cloneOptions, typed as this class.
      */
     @Override
-    public final Object clone() {
-        return (ConfigRequestOptions) super.cloneOptions();
+    public final ConfigRequestOptions clone() {
+        return (ConfigRequestOptions) super.clone();
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide RequestManager subclass that hands out TypedRequestBuilder instances.
@@ -44,7 +44,7 @@ public final class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(SgfGame sgfGame) {
+    public final RequestBuilder load(Object sgfGame) {
         return (TypedRequestBuilder) super.load(sgfGame);
     }
 

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.content.Context;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import engine.DiskCacheStrategy;
-import load.Option;
-import request.BaseRequestOptions;
-import request.RequestListener;
-import signature.SignatureKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Key;
 
 /**
  * Glide RequestBuilder subclass whose overrides cast each result to this type, so chained calls
@@ -18,35 +18,34 @@ import signature.SignatureKey;
  */
 public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     /**
-     * Both load overloads go through loadGeneric, which takes any model object.
+     * Both load overloads go through load(Object), which takes any model object.
      */
     @Override
     public final RequestBuilder<TranscodeType> load(Object obj) {
-        return (TypedRequestBuilder) loadGeneric(obj);
+        return (TypedRequestBuilder) super.load(obj);
     }
 
     @Override
     public final RequestBuilder load(String str) {
-        return (TypedRequestBuilder) loadGeneric(str);
+        return (TypedRequestBuilder) super.load(str);
     }
 
     /**
-     * apply delegates to applyToRequest, and cloneOptions and clone both delegate to cloneRequest,
-     * so each pair behaves the same.
+     * apply and applyToRequest both apply through the superclass, and cloneOptions, clone and
+     * cloneRequest all clone through it, so each group behaves the same.
      */
     @Override
-    public final BaseRequestOptions apply(BaseRequestOptions other) {
-        return (TypedRequestBuilder) super.applyToRequest(other);
+    public final TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions other) {
+        return (TypedRequestBuilder) super.apply(other);
     }
 
-    @Override
     public final BaseRequestOptions cloneOptions() {
-        return (TypedRequestBuilder) super.cloneRequest();
+        return (TypedRequestBuilder) super.clone();
     }
 
     @Override
     public final TypedRequestBuilder<TranscodeType> clone() {
-        return (TypedRequestBuilder) super.cloneRequest();
+        return (TypedRequestBuilder) super.clone();
     }
 
     @Override
@@ -65,11 +64,11 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     /**
-     * Sets the lock flag directly and returns this without calling the superclass.
+     * Locks through the superclass and then returns this itself.
      */
     @Override
     public final TypedRequestBuilder<TranscodeType> lock() {
-        isLocked = true;
+        super.lock();
         return this;
     }
 
@@ -94,8 +93,8 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final TypedRequestBuilder<TranscodeType> placeholder() {
-        return (TypedRequestBuilder) super.placeholder();
+    public final TypedRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (TypedRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
@@ -104,18 +103,18 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final TypedRequestBuilder<TranscodeType> signature(SignatureKey key) {
+    public final TypedRequestBuilder<TranscodeType> signature(Key key) {
         return (TypedRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final TypedRequestBuilder<TranscodeType> timeout() {
-        return (TypedRequestBuilder) super.timeout();
+    public final TypedRequestBuilder<TranscodeType> timeout(int timeoutMs) {
+        return (TypedRequestBuilder) super.timeout(timeoutMs);
     }
 
     @Override
-    public final TypedRequestBuilder<TranscodeType> useAnimationPool() {
-        return (TypedRequestBuilder) super.useAnimationPool();
+    public final TypedRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (TypedRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
@@ -123,14 +122,12 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder {
         return (TypedRequestBuilder) super.addListener(requestListener);
     }
 
-    @Override
     public final RequestBuilder applyToRequest(BaseRequestOptions other) {
-        return (TypedRequestBuilder) super.applyToRequest(other);
+        return (TypedRequestBuilder) super.apply(other);
     }
 
-    @Override
     public final RequestBuilder cloneRequest() {
-        return (TypedRequestBuilder) super.cloneRequest();
+        return (TypedRequestBuilder) super.clone();
     }
 
     /**

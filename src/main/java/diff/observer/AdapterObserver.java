@@ -3,6 +3,7 @@ package diff.observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import diff.list.ObservableList;
+import diff.state.ItemState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,4 +25,7 @@ public class AdapterObserver implements ListObserver {
     public void dispatch(Function1<? super RecyclerView.Adapter<?>, Unit> notifier) {
         notifier.invoke(adapter);
     }
+
+    /** Where the adapter finds the list while the two are joined. */
+    public ItemState state;
 }

@@ -7,12 +7,12 @@ import diff.observer.AdapterObserver;
 import diff.observer.ListObserver;
 import diff.state.ItemState;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemAttachAction extends k_2 implements l_2 {
+public final class ItemAttachAction extends Lambda implements Function1 {
     public final ListObserver holder;
 
     public ItemAttachAction(AdapterObserver holder) {
@@ -22,13 +22,13 @@ public final class ItemAttachAction extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        j_2.g((View) obj, "$receiver");
+        Intrinsics.checkParameterIsNotNull((View) obj, "$receiver");
         AdapterObserver observer = (AdapterObserver) this.holder;
         ObservableList list = observer.list;
         list.attach(observer);
         ItemState state = observer.state;
         state.list = list;
         state.observer = observer;
-        return m8.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package app.recorder.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.WeChatPayClick;
 import app.ui.adapter.ItemClickBinder;
 
-import y8.l_2;
-import y8.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public interface ItemDelegate<IT, VH extends RecyclerView.ViewHolder> {
-    ItemClickBinder create(WeChatPayClick weChatPayClick);
+    ItemClickBinder create(Function2 clickListener);
 
-    ItemClickBinder createWithHandlers(l_2 viewSetup, q_2 clickHandler);
+    ItemClickBinder createWithHandlers(Function1 viewSetup, Function3 clickHandler);
 }

@@ -6,12 +6,12 @@ import diff.observer.AdapterObserver;
 import diff.observer.ListObserver;
 import diff.state.ItemState;
 
-import y8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.j_2;
-import z8.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemDetachAction extends k_2 implements l_2 {
+public final class ItemDetachAction extends Lambda implements Function1 {
     public final ListObserver holder;
 
     public ItemDetachAction(AdapterObserver holder) {
@@ -21,12 +21,12 @@ public final class ItemDetachAction extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        j_2.g((View) obj, "$receiver");
+        Intrinsics.checkParameterIsNotNull((View) obj, "$receiver");
         AdapterObserver observer = (AdapterObserver) this.holder;
         observer.list.detach();
         ItemState state = observer.state;
         state.list = null;
         state.observer = null;
-        return m8.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

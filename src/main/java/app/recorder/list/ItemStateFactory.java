@@ -2,11 +2,11 @@ package app.recorder.list;
 
 import diff.state.ItemState;
 
-import y8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import z8.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemStateFactory extends k_2 implements a_2 {
+public final class ItemStateFactory extends Lambda implements Function0 {
     public static final ItemStateFactory instance = new ItemStateFactory(0);
 
     public ItemStateFactory(int arity) {

@@ -1,6 +1,6 @@
 package cn.garlavik.lib.go.view;
 
-import storage.AppStorage;
+import app.storage.GoNotation;
 
 import app.analysis.AnalysisMove;
 
@@ -19,12 +19,12 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import codec.CodecUtil;
+import app.codec.CodecUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import go.Point;
+import app.go.Point;
 
 /**
  * <pre>
@@ -148,8 +148,8 @@ public class HeatMapView extends View {
                 }
                 canvas.drawCircle(centerX, centerY, radius - ringPadding, fillPaint);
                 // The win rate is a fraction and is shown as a percent with one decimal.
-                String winrateText = CodecUtil.formatDecimal(1, winrate * 100);
-                String bestleadsText = CodecUtil.formatDecimal(1, bestleads);
+                String winrateText = CodecUtil.format(1, winrate * 100);
+                String bestleadsText = CodecUtil.format(1, bestleads);
                 String visitsText = CodecUtil.formatCount(visits);
                 // 主文字与副文字
                 String coordinatText2 = winrateText;
@@ -402,7 +402,7 @@ public class HeatMapView extends View {
         boolean first = true;
         for (AnalysisMove suggestionMove : variationList) {
             String vertex = suggestionMove.coordinate;
-            Point point = AppStorage.toPoint(boardSize, vertex);
+            Point point = GoNotation.toPoint(boardSize, vertex);
             int index = point.y * boardSize + point.x;
             // Entries with a negative index are skipped.
             if (index >= 0) {

@@ -19,7 +19,7 @@ public final class AhQGlideModule extends AppGlideModule {
 
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.a(SgfGame.class, InputStream.class, new SgfModelLoader.SgfModelLoaderFactory());
-        registry.a(Game.class, InputStream.class, new GameModelLoader.GameModelLoaderFactory());
+        registry.append(SgfGame.class, InputStream.class, new SgfModelLoader.SgfModelLoaderFactory());
+        registry.append(Game.class, InputStream.class, new GameModelLoader.GameModelLoaderFactory());
     }
 }

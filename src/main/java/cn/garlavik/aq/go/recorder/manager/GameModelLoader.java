@@ -47,6 +47,10 @@ public final class GameModelLoader implements ModelLoader<Game, InputStream> {
         public final ModelLoader<Game, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new GameModelLoader();
         }
+
+        @Override
+        public final void teardown() {
+        }
     }
 
     public static final class GameDataFetcher implements DataFetcher<InputStream> {

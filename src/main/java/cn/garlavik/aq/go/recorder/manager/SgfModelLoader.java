@@ -20,12 +20,12 @@ import java.security.MessageDigest;
 import java.util.HashSet;
 
 import app.go.Game;
-import go.Point;
+import app.go.Point;
 import app.go.Stone;
 import app.sgf.SgfGame;
 import app.sgf.SgfNode;
 import app.ui.BoardImageRenderer;
-import util.AppStorage;
+import app.storage.GoNotation;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,11 +105,11 @@ public final class SgfModelLoader implements ModelLoader<SgfGame, InputStream> {
             String AB = sgf.getProperty("AB");
             String AW = sgf.getProperty("AW");
             // Root AB and AW are applied before any node is replayed.
-            AppStorage.setPlayers(AB, AW, game);
+            GoNotation.setPlayers(AB, AW, game);
             // Replay every node: moves are played, setup nodes add their stones
             SgfNode node = sgf.root;
             do {
-                if (node.hasMove()) {
+                if (node.isMoveNode()) {
                     String argument = node.getMoveValue();
                     // Only the first two entries of the returned array are used, as column and row
                     // of the Point.
@@ -118,12 +118,12 @@ public final class SgfModelLoader implements ModelLoader<SgfGame, InputStream> {
                     HashSet<Point> stones;
                     // Black is stored as color 1, white as -1; otherwise both branches build the
                     // same stone.
-                    if (node.isBlackMove()) {
+                    if (node.isBlack()) {
                         stone = new Stone();
                         stone.color = 1;
                         stone.point = new Point(coords[0], coords[1]);
                         // A fresh empty set for every move, so nothing carries over between
-                        // addStone calls.
+                        // play calls.
                         stones = new HashSet<>();
                     } else {
                         stone = new Stone();
@@ -131,14 +131,14 @@ public final class SgfModelLoader implements ModelLoader<SgfGame, InputStream> {
                         stone.point = new Point(coords[0], coords[1]);
                         stones = new HashSet<>();
                     }
-                    game.addStone(stone, stones);
-                } else if (node.hasSetup()) {
+                    game.play(stone, stones);
+                } else if (node.isSetupNode()) {
                     String AB1 = node.getProperty("AB");
                     String AW1 = node.getProperty("AW");
-                    AppStorage.setPlayers(AB1, AW1, game);
+                    GoNotation.setPlayers(AB1, AW1, game);
                 }
                 // Only next links are followed; the replay ends at the first node without one.
-                node = node.next;
+                node = node.mainChild;
             } while (node != null);
 
             Bitmap bitmap = BoardImageRenderer.renderBoard(game);
@@ -193,6 +193,10 @@ public final class SgfModelLoader implements ModelLoader<SgfGame, InputStream> {
         @Override
         public final ModelLoader<SgfGame, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new SgfModelLoader();
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }

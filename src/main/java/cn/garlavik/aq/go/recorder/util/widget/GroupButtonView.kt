@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.recorder.ui.AttrIds
 import app.util.AppUtils
 import cn.garlavik.go.recorder.R
 import groupbutton.GroupLazyInit
@@ -20,11 +19,11 @@ class GroupButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     val tags: String
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, AttrIds.sparseAttrIds)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GroupButtonView)
         // A missing attribute falls back to "#", which splits to no entries, so no buttons are
         // created.
-        val texts = typedArray.getString(0) ?: "#"
-        tags = typedArray.getString(1) ?: "#"
+        val texts = typedArray.getString(R.styleable.GroupButtonView_buttonTexts) ?: "#"
+        tags = typedArray.getString(R.styleable.GroupButtonView_buttonTags) ?: "#"
         typedArray.recycle()
         inflate(context, R.layout.view_item_group_buttons, this)
         // Split on "#" and drop only the trailing empty entries

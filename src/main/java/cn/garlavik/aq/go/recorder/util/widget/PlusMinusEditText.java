@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.garlavik.go.recorder.R;
 
-import codec.CodecUtil;
+import app.codec.CodecUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,20 +2,18 @@ package cn.garlavik.aq.go.recorder.util.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.Log;
 
-import b5.c_2;
+import com.github.mikephil.charting.charts.LineChart;
 
-import c5.g_2;
-import c5.i_2;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import cn.garlavik.go.recorder.R;
 
-import d5.f_2;
-import d5.h_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import app.sgf.SgfNode;
 
@@ -24,20 +22,20 @@ import java.util.ArrayList;
 /**
  * Chart of winning rate and lead for black and white, with a 50% line on the right Y axis.
  */
-public class WinningRateChart extends c_2 {
+public class WinningRateChart extends LineChart {
 
     /**
-     * Each of these lists backs one of the four h_2 sets built in the constructor.
+     * Each of these lists backs one of the four LineDataSets built in the constructor.
      */
-    public final ArrayList<f_2> blackValueEntries = new ArrayList<>();
-    public final ArrayList<f_2> whiteValueEntries = new ArrayList<>();
-    public final ArrayList<f_2> blackLeadEntries = new ArrayList<>();
-    public final ArrayList<f_2> whiteLeadEntries = new ArrayList<>();
+    public final ArrayList<Entry> blackValueEntries = new ArrayList<>();
+    public final ArrayList<Entry> whiteValueEntries = new ArrayList<>();
+    public final ArrayList<Entry> blackLeadEntries = new ArrayList<>();
+    public final ArrayList<Entry> whiteLeadEntries = new ArrayList<>();
 
-    public final h_2 blackValueSet;
-    public final h_2 whiteValueSet;
-    public final h_2 blackLeadSet;
-    public final h_2 whiteLeadSet;
+    public final LineDataSet blackValueSet;
+    public final LineDataSet whiteValueSet;
+    public final LineDataSet blackLeadSet;
+    public final LineDataSet whiteLeadSet;
 
     /**
      * Handed out live by getGameNodes(). This class only holds the list and never fills it.
@@ -55,122 +53,92 @@ public class WinningRateChart extends c_2 {
         setPinchZoom(true);
         setBackgroundColor(Color.GRAY); // set the background color
 
-        getDescription().a = false;
-        getLegend().a = false;
+        getDescription().setEnabled(false);
+        getLegend().setEnabled(false);
 
         // X轴
-        c5.h_2 xAxis = getXAxis();
-        xAxis.a();
-        xAxis.e = Color.BLACK;
-        xAxis.g = Color.BLACK;
+        XAxis xAxis = getXAxis();
+        xAxis.removeAllLimitLines();
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setGridColor(Color.BLACK);
         // Dash pattern of 10px drawn and 10px gap, starting at phase 0.
-        xAxis.u = new DashPathEffect(new float[]{10f, 10f}, 0f);
-        xAxis.z = true;
-        xAxis.C = 0f;
-        xAxis.D = Math.abs(xAxis.B - 0f);
-        xAxis.G = c5.h_2.a_2.BOTTOM;
-        xAxis.F = true;
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
 
-        xAxis.n = 10;
-        xAxis.q = false;
-        xAxis.o = 1f;
-        xAxis.p = true;
+        xAxis.setLabelCount(10, false);
+        xAxis.setGranularity(1f);
 
         // 左边的Y轴
-        i_2 leftYAxis = getAxisLeft();
-        leftYAxis.a();
-        leftYAxis.e = Color.BLACK;
-        leftYAxis.r = false;
-        leftYAxis.A = true;
-        leftYAxis.B = 100f;
-        // D is derived from B and C, so it is computed again below once C is set to 0. With B =
-        // 100 and C = 0, that gives D = 100.
-        leftYAxis.D = Math.abs(leftYAxis.B - leftYAxis.C);
-        leftYAxis.z = true;
-        leftYAxis.C = 0f;
-        leftYAxis.D = Math.abs(leftYAxis.B - 0f);
-        leftYAxis.G = true;
+        YAxis leftYAxis = getAxisLeft();
+        leftYAxis.removeAllLimitLines();
+        leftYAxis.setTextColor(Color.BLACK);
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.setAxisMaximum(100f);
+        leftYAxis.setAxisMinimum(0f);
+        leftYAxis.setDrawZeroLine(true);
 
-        leftYAxis.n = 10;
-        leftYAxis.q = false;
-        leftYAxis.o = 1f;
-        leftYAxis.p = true;
+        leftYAxis.setLabelCount(10, false);
+        leftYAxis.setGranularity(1f);
 
         // 右边的Y轴
-        i_2 rightYAxis = getAxisRight();
-        rightYAxis.a();
-        rightYAxis.e = Color.BLACK;
-        rightYAxis.g = Color.BLACK;
-        rightYAxis.u = new DashPathEffect(new float[]{10f, 10f}, 0f);
-        rightYAxis.A = true;
-        rightYAxis.B = 100f;
-        rightYAxis.D = Math.abs(rightYAxis.B - rightYAxis.C);
-        rightYAxis.z = true;
-        rightYAxis.C = 0f;
-        rightYAxis.D = Math.abs(rightYAxis.B - 0f);
-        rightYAxis.G = true;
+        YAxis rightYAxis = getAxisRight();
+        rightYAxis.removeAllLimitLines();
+        rightYAxis.setTextColor(Color.BLACK);
+        rightYAxis.setGridColor(Color.BLACK);
+        rightYAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightYAxis.setAxisMaximum(100f);
+        rightYAxis.setAxisMinimum(0f);
+        rightYAxis.setDrawZeroLine(true);
 
-        rightYAxis.n = 10;
-        rightYAxis.q = false;
-        rightYAxis.o = 1f;
-        rightYAxis.p = true;
+        rightYAxis.setLabelCount(10, false);
+        rightYAxis.setGranularity(1f);
 
         // 50%的限制线
-        g_2 limitLine = new g_2();
-        limitLine.f = 0f;
-        limitLine.g = 2f;
-        limitLine.h = Color.rgb(237, 91, 91);
-        limitLine.i = Paint.Style.FILL_AND_STROKE;
-        limitLine.k = g_2.a_2.RIGHT_TOP;
-        // These assignments replace the f, h and g values set just above. The line ends with f =
-        // 50f, h = Color.RED and g = k5.f_2.c(1f).
-        limitLine.f = 50f;
-        limitLine.j = "";
-        limitLine.h = Color.RED;
-        limitLine.g = k5.f_2.c(1f);
-        rightYAxis.v.add(limitLine);
-        // This only logs. The line stays on the axis even past six entries.
-        if (rightYAxis.v.size() > 6) {
-            Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
-        }
+        LimitLine limitLine = new LimitLine(50f, "");
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setLineColor(Color.RED);
+        limitLine.setLineWidth(1f);
+        rightYAxis.addLimitLine(limitLine);
 
-        blackValueSet = new h_2("Black value", blackValueEntries);
-        blackValueSet.d = i_2.a_2.RIGHT;
-        blackValueSet.f0();
-        blackValueSet.b0(Color.BLACK);
-        blackValueSet.t = Color.rgb(244, 117, 117);
-        blackValueSet.F = false;
-        blackValueSet.G = false;
+        blackValueSet = new LineDataSet(blackValueEntries, "Black value");
+        blackValueSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        blackValueSet.disableDashedLine();
+        blackValueSet.setColor(Color.BLACK);
+        blackValueSet.setHighLightColor(Color.rgb(244, 117, 117));
+        blackValueSet.setDrawCircles(false);
+        blackValueSet.setDrawCircleHole(false);
 
-        whiteValueSet = new h_2("White value", whiteValueEntries);
-        whiteValueSet.d = i_2.a_2.RIGHT;
-        whiteValueSet.f0();
-        whiteValueSet.b0(Color.WHITE);
-        whiteValueSet.t = Color.rgb(244, 117, 117);
-        whiteValueSet.F = false;
-        whiteValueSet.G = false;
+        whiteValueSet = new LineDataSet(whiteValueEntries, "White value");
+        whiteValueSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        whiteValueSet.disableDashedLine();
+        whiteValueSet.setColor(Color.WHITE);
+        whiteValueSet.setHighLightColor(Color.rgb(244, 117, 117));
+        whiteValueSet.setDrawCircles(false);
+        whiteValueSet.setDrawCircleHole(false);
 
-        // The lead sets repeat the value-set setup and add j = false plus a dash of 10 on, 10 off.
+        // The lead sets repeat the value-set setup, take no highlight and are dashed 10 on, 10 off.
         // Black and white sets differ only in label and color.
-        blackLeadSet = new h_2("Black lead", blackLeadEntries);
-        blackLeadSet.d = i_2.a_2.RIGHT;
-        blackLeadSet.f0();
-        blackLeadSet.b0(Color.BLACK);
-        blackLeadSet.t = Color.rgb(244, 117, 117);
-        blackLeadSet.F = false;
-        blackLeadSet.G = false;
-        blackLeadSet.j = false;
-        blackLeadSet.E = new DashPathEffect(new float[]{10f, 10f}, 0f);
+        blackLeadSet = new LineDataSet(blackLeadEntries, "Black lead");
+        blackLeadSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        blackLeadSet.disableDashedLine();
+        blackLeadSet.setColor(Color.BLACK);
+        blackLeadSet.setHighLightColor(Color.rgb(244, 117, 117));
+        blackLeadSet.setDrawCircles(false);
+        blackLeadSet.setDrawCircleHole(false);
+        blackLeadSet.setHighlightEnabled(false);
+        blackLeadSet.enableDashedLine(10f, 10f, 0f);
 
-        whiteLeadSet = new h_2("White lead", whiteLeadEntries);
-        whiteLeadSet.d = i_2.a_2.RIGHT;
-        whiteLeadSet.f0();
-        whiteLeadSet.b0(Color.WHITE);
-        whiteLeadSet.t = Color.rgb(244, 117, 117);
-        whiteLeadSet.F = false;
-        whiteLeadSet.G = false;
-        whiteLeadSet.j = false;
-        whiteLeadSet.E = new DashPathEffect(new float[]{10f, 10f}, 0f);
+        whiteLeadSet = new LineDataSet(whiteLeadEntries, "White lead");
+        whiteLeadSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        whiteLeadSet.disableDashedLine();
+        whiteLeadSet.setColor(Color.WHITE);
+        whiteLeadSet.setHighLightColor(Color.rgb(244, 117, 117));
+        whiteLeadSet.setDrawCircles(false);
+        whiteLeadSet.setDrawCircleHole(false);
+        whiteLeadSet.setHighlightEnabled(false);
+        whiteLeadSet.enableDashedLine(10f, 10f, 0f);
 
         // Text shown while the chart holds no data, taken from a string resource.
         setNoDataText(getContext().getString(R.string.empty_tip_winning_chart));
