@@ -87,6 +87,7 @@ public class StoneView extends View {
         Bitmap texture = stoneTheme == null || stone.point == null ? null
                 : stoneTheme.getTextureBitmap(stone.point.x * 31 + stone.point.y);
         if (texture != null) {
+            paint.setColor(Color.BLACK);
             canvas.drawBitmap(texture, null, bounds, paint);
         } else {
             paint.setStyle(Paint.Style.FILL);

@@ -197,14 +197,14 @@ public class BoardView extends RelativeLayout {
         stoneViews.put(stone, view);
     }
 
-    /** Takes the stones' views off the board, fading them out when animate is set. */
+    /** Takes the stones' views off the board, fading them out when animate is set (and shown). */
     public void removeStones(Iterator<?> stones, boolean animate) {
         while (stones.hasNext()) {
             final StoneView view = stoneViews.remove(stones.next());
             if (view == null) {
                 continue;
             }
-            if (animate) {
+            if (animate && isAttachedToWindow()) {
                 view.animate().alpha(0f).setDuration(200L).withEndAction(new Runnable() {
                     @Override
                     public void run() {
