@@ -354,19 +354,25 @@ public class BoardView extends RelativeLayout {
         }
     }
 
+    /** Four corner star points, the centre on an odd board, and the side ones from 15 lines up. */
     private void drawStarPoints(Canvas canvas) {
         if (boardSize < 7) {
             return;
         }
-        int edge = boardSize >= 13 ? 3 : 2;
-        int[] lines = boardSize % 2 == 1
-                ? new int[]{edge, boardSize / 2, boardSize - 1 - edge}
-                : new int[]{edge, boardSize - 1 - edge};
+        int near = boardSize >= 13 ? 3 : 2;
+        int far = boardSize - 1 - near;
+        int mid = boardSize / 2;
+        boolean odd = boardSize % 2 == 1;
         linePaint.setStyle(Paint.Style.FILL);
         float radius = Math.max(2f, squareSize / 9f);
+        int[] lines = {near, mid, far};
         for (int x : lines) {
             for (int y : lines) {
-                canvas.drawCircle(margin + x * squareSize, margin + y * squareSize, radius, linePaint);
+                boolean corner = x != mid && y != mid;
+                boolean centre = x == mid && y == mid;
+                if (corner || (odd && (centre || boardSize >= 15))) {
+                    canvas.drawCircle(margin + x * squareSize, margin + y * squareSize, radius, linePaint);
+                }
             }
         }
     }
