@@ -3,7 +3,7 @@ package engine;
 import app.analysis.AnalysisCommands;
 import app.gtp.GtpEngine;
 import app.gtp.IntHolder;
-import app.ui.DeviceVerifier;
+import app.ui.VerifyFlag;
 
 import android.util.Log;
 import android.util.Pair;
@@ -12,9 +12,8 @@ import androidx.activity.KeepAliveTask;
 
 import cn.garlavik.lib.go.engine.kata.RemoteIKataGoConfig;
 
-import app.text.CharsetHolder;
-import app.text.StringFunctions;
-import app.text.StringSearch;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import ikatagosdk.Client;
 import ikatagosdk.DataCallback;
@@ -22,7 +21,7 @@ import ikatagosdk.KatagoRunner;
 
 import app.listener.ExitListener;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteKataGoClient extends GtpEngine {
 
@@ -104,9 +103,9 @@ public final class RemoteKataGoClient extends GtpEngine {
     @Override
     public String send(String command) {
         String strBuild = AnalysisCommands.kataAnalyzeCommand.build();
-        boolean startsWithAnalyze = StringFunctions.contains(command, strBuild, false);
+        boolean startsWithAnalyze = StringsKt.contains(command, strBuild, false);
         String strBuild2 = AnalysisCommands.kataGenmoveAnalyzeCommand.build();
-        boolean startsWithGenmoveAnalyze = StringFunctions.contains(command, strBuild2, false);
+        boolean startsWithGenmoveAnalyze = StringsKt.contains(command, strBuild2, false);
         if ((startsWithAnalyze || startsWithGenmoveAnalyze) && Intrinsics.areEqual(command, lastCommand)) {
             return "= ";
         }
@@ -142,14 +141,14 @@ public final class RemoteKataGoClient extends GtpEngine {
         public void callback(byte[] bArr) {
             if (bArr != null) {
                 if (!idle) {
-                    handleText(new String(bArr, CharsetHolder.charset));
+                    handleText(new String(bArr, Charsets.UTF_8));
                 }
             }
         }
 
         public void handleText(String str) {
-            if (StringSearch.containsChar(str, '\n')) {
-                pending.append(StringSearch.substringBefore(str, '\n'));
+            if (StringsKt.contains(str, '\n', false)) {
+                pending.append(StringsKt.substringBefore(str, '\n', str));
                 String out = pending.toString();
                 pending.delete(0, pending.length());
                 try {
@@ -161,7 +160,7 @@ public final class RemoteKataGoClient extends GtpEngine {
                         first = '\u0000';
                     }
                     // A line starting with "=" or "?" opens a new response; other lines continue it or are logged
-                    if ((!StringFunctions.contains(out, "=", false) && !StringFunctions.contains(out, "?", false)) || DeviceVerifier.reportScheduled) {
+                    if ((!StringsKt.contains(out, "=", false) && !StringsKt.contains(out, "?", false)) || VerifyFlag.reportScheduled) {
                         if (multiLine) {
                             if (first == 0 || first == '\r' || first == '\n') {
                                 multiLine = false;
@@ -201,7 +200,7 @@ public final class RemoteKataGoClient extends GtpEngine {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                handleText(StringSearch.substringAfter(str));
+                handleText(StringsKt.substringAfter(str, '\n', str));
                 return;
             }
             pending.append(str);
@@ -211,7 +210,7 @@ public final class RemoteKataGoClient extends GtpEngine {
         public void stderrCallback(byte[] bArr) {
             if (bArr != null) {
                 if (!idle) {
-                    String out = new String(bArr, CharsetHolder.charset);
+                    String out = new String(bArr, Charsets.UTF_8);
                     Log.i("RemoteIKataGoClient", ": " + out);
                     new Pair<>(out, 3);
                     onOutputLine(out);

@@ -25,4 +25,9 @@ public final class AnalysisMove implements Serializable {
         return "AnalysisMove{" + color + " " + coordinate + ", visits=" + playouts + ", winrate=" + value
                 + ", prior=" + policy + ", lead=" + lead + ", order=" + order + '}';
     }
+
+    /** The engine family the values came from: 1 with "areas" (Leela Zero style), 2 with KataGo's score keys. */
+    public int engine;
+    /** The raw "info ..." dump this candidate was read from. */
+    public String info;
 }

@@ -6,7 +6,6 @@ import app.analysis.AnalysisListener;
 import app.analysis.AnalysisThread;
 import app.go.Game;
 import app.go.Stone;
-import app.recorder.EngineCallback;
 
 /**
  * 分析和UI的转发监听器
@@ -28,7 +27,7 @@ public final class ForwardingListener implements MoveListener {
      * @param game     智能围棋游戏封装类
      * @param listener 落子事件监听
      */
-    public ForwardingListener(AnalysisThread thread, Game game, EngineCallback listener) {
+    public ForwardingListener(AnalysisThread thread, Game game, MoveListener listener) {
         // The thread is kept as its AnalysisListener. next may be null, and every forward checks
         // it.
         this.analysisListener = thread;
@@ -40,7 +39,7 @@ public final class ForwardingListener implements MoveListener {
     public void onReset() {
         // Analysis is reset and recoloured before the next listener hears of the reset.
         this.analysisListener.resetState();
-        this.analysisListener.setColor(this.game.getCurrentColor());
+        this.analysisListener.setColor(this.game.colorToPlay());
         MoveListener moveListener = this.next;
         if (moveListener != null) {
             moveListener.onReset();
@@ -58,7 +57,7 @@ public final class ForwardingListener implements MoveListener {
         analysisListener.play(move.point, isBlack);
         // The color is re-read after the move so analysis gets the game's current color, not the
         // mover's.
-        this.analysisListener.setColor(this.game.getCurrentColor());
+        this.analysisListener.setColor(this.game.colorToPlay());
         MoveListener moveListener = this.next;
         if (moveListener != null) {
             moveListener.onMove(move, silent);
@@ -70,7 +69,7 @@ public final class ForwardingListener implements MoveListener {
         // A whole replayed position is handed to analysis in one call rather than as separate
         // plays.
         this.analysisListener.setMarkedPoints(moveList);
-        this.analysisListener.setColor(this.game.getCurrentColor());
+        this.analysisListener.setColor(this.game.colorToPlay());
         MoveListener moveListener = this.next;
         if (moveListener != null) {
             moveListener.onMoves(moveList);

@@ -325,9 +325,9 @@ public final class GameController {
         }
         Game game = new Game(komi, boardSize, i);
         this.board = game;
-        game.properties.gameName = this.game.getProperty("GN");
-        this.board.properties.playerBlack = this.game.getProperty("PB");
-        this.board.properties.playerWhite = this.game.getProperty("PW");
+        game.properties.name = this.game.getProperty("GN");
+        this.board.properties.value = this.game.getProperty("PB");
+        this.board.properties.comment = this.game.getProperty("PW");
         // Navigation restarts at the root because the new board is empty.
         this.currentNode = this.game.root;
     }
@@ -338,7 +338,7 @@ public final class GameController {
         this.board.chains.clear();
         this.board.stoneToChain.clear();
         // An index of -1 leaves no current move in history.
-        this.board.history.index = -1;
+        this.board.history.cursor = -1;
         this.board.moveCount = 0;
         // Listeners are cleared before the header setup stones are replayed, so they rebuild from
         // an empty board.
@@ -430,10 +430,10 @@ public final class GameController {
                     stone3.point = point3;
                     arrayList2.add(stone3);
                     Game game = this.board;
-                    Chain chain = game.stoneToChain.get(stone3.point);
+                    Chain chain = (Chain) game.stoneToChain.get(stone3.point);
                     if (chain != null) {
                         // 拆掉整个棋串后，把其余棋子重新放回
-                        game.removeStone(stone3);
+                        game.restoreLiberties(stone3);
                         game.chains.remove(chain);
                         Set<Stone> set = chain.stones;
                         for (Stone stone4 : set) {
@@ -459,7 +459,7 @@ public final class GameController {
     /** 向当前节点下子 */
     public final boolean placeStone(Point point, boolean z) {
         // An illegal point returns false and leaves the tree unchanged.
-        if (!this.board.canPlay(point)) {
+        if (!this.board.isLegalMove(point)) {
             return false;
         }
         String str = z ? "B" : "W";

@@ -374,4 +374,7 @@ public final class Game implements Cloneable, Serializable {
     public interface StoneVisitor<T> {
         void visit(LinkedHashSet chainsAroundStone, Point currentPoint, Byte requiredStoneColor);
     }
+
+    /** A move counter that GameController.resetBoard sets back to 0 with the board. */
+    public int moveCount;
 }

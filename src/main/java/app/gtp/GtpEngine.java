@@ -6,7 +6,7 @@ import app.analysis.AnalysisStateListener;
 
 import android.text.TextUtils;
 
-import codec.CodecUtil;
+import app.codec.CodecUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +23,8 @@ public abstract class GtpEngine {
     public String engineName;
     public AnalysisState analysis;
     public String version;
+    /** The last command line sent; the clients skip an analyze command equal to it. */
+    public String lastCommand;
 
     /**
      * A null or empty reply counts as failure. Otherwise only a leading '=' counts as success.

@@ -2,7 +2,7 @@ package app.gtp;
 
 import android.util.Log;
 
-import listener.ExitListener;
+import app.listener.ExitListener;
 
 /**
  * Waits for the process to end, then wakes any caller blocked on the lock. The "? " reply it

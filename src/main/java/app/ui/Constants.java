@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import androidx.activity.e_2;
 import app.core.DeviceInfo;
 import cn.garlavik.go.recorder.AhQApplication;
 import cn.garlavik.go.recorder.R;
@@ -17,22 +16,22 @@ public final class Constants {
     // ── 权重文件路径 ──
     // 位于应用内部存储的 engines 目录
 
-    public static final String weightK16To18Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_16_18_V1.txt.gz");
+    public static final String weightK16To18Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_16_18_V1.txt.gz";
     /**
      * Each weight path is the app's private "engines" directory plus a file name, worked out once
      * when the class loads. So the application object must exist before Constants is first
      * touched.
      */
-    public static final String weightK13To15Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_13_15_V1.txt.gz");
-    public static final String weightK10To12Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_10_12_V1.txt.gz");
-    public static final String weightK7To9Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_7_9_V1.txt.gz");
-    public static final String weightK4To6Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_4_6_V1.txt.gz");
-    public static final String weightK1To3Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_K_1_3_V1.txt.gz");
-    public static final String weightD1To3Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_D_1_3_V2.txt.gz");
-    public static final String weightD4To6Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_D_4_6_V2.txt.gz");
-    public static final String weightD7To9Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_D_7_9_V1.txt.gz");
-    public static final String weightD10Path = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_D_10_V1.zip");
-    public static final String weightD10QcomPath = e_2.H(AhQApplication.AppHolder.getApplication().getDir("engines", Context.MODE_PRIVATE).toString(), "/DEFAULT_WEIGHT_D_10_QCOM_V4.zip");
+    public static final String weightK13To15Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_13_15_V1.txt.gz";
+    public static final String weightK10To12Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_10_12_V1.txt.gz";
+    public static final String weightK7To9Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_7_9_V1.txt.gz";
+    public static final String weightK4To6Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_4_6_V1.txt.gz";
+    public static final String weightK1To3Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_K_1_3_V1.txt.gz";
+    public static final String weightD1To3Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_D_1_3_V2.txt.gz";
+    public static final String weightD4To6Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_D_4_6_V2.txt.gz";
+    public static final String weightD7To9Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_D_7_9_V1.txt.gz";
+    public static final String weightD10Path = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_D_10_V1.zip";
+    public static final String weightD10QcomPath = AhQApplication.InstanceHolder.getInstance().getDir("engines", Context.MODE_PRIVATE).toString() + "/DEFAULT_WEIGHT_D_10_QCOM_V4.zip";
 
     /** 权重文件路径 → 对应资源 ID 的映射 */
     public static final ArrayMap<String, Integer> weightResIds = new ArrayMap<>();
@@ -185,7 +184,7 @@ public final class Constants {
         // Levels 0–2 match the accelerated levels in createConfig. Devices that pass
         // isGlCandidate() get the QCOM D10 file, others the plain D10 file.
         if (level == 0 || level == 1 || level == 2) {
-            if (!DeviceInfo.isGlCandidate()) {
+            if (!DeviceInfo.isQualcommAdreno()) {
                 return weightD10Path;
             }
             return weightD10QcomPath;

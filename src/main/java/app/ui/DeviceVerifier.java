@@ -30,7 +30,6 @@ import okhttp3.OkHttpClient;
  */
 public final class DeviceVerifier {
 
-    public static boolean reported;
     public static final s3.a_2 retryHandler = new s3.a_2(Looper.getMainLooper());
 
     public static void verifyDevice() {
@@ -95,7 +94,7 @@ public final class DeviceVerifier {
      * Sends event 3021 with the action and the current flag mask, then schedules one delayed task.
      */
     public static void scheduleReport(String action) {
-        reported = true;
+        VerifyFlag.reportScheduled = true;
         AnalyticsEvent event = new AnalyticsEvent();
         event.eventId = "3021";
         event.put("action", action);
