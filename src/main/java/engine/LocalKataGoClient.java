@@ -9,25 +9,24 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Pair;
 
-import app.common.AppStorage;
+import kotlin.collections.CollectionsKt;
 
 import app.analysis.AnalysisCommands;
 import app.core.DeviceInfo;
 import app.core.ZipUtils;
 import app.gtp.IntHolder;
 import app.gtp.OutputReader;
-import app.gtp.ProcessGtpEngine;
+import app.gtp.GtpProgram;
 import app.gtp.ProcessWatcher;
 import app.recorder.ui.BaseActivity;
 import app.ui.AppConfigHelper;
 import app.util.AppUtils;
 
-import androidx.activity.InteropUtils;
 
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.lib.go.engine.kata.LocalKataGoConfig;
 
-import app.text.StringFunctions;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -43,9 +42,9 @@ import java.util.Map;
 
 import app.listener.ExitListener;
 
-import app.globals.AppGlobals;
+import security.AppGlobals;
 
-public final class LocalKataGoClient extends ProcessGtpEngine {
+public final class LocalKataGoClient extends GtpProgram {
     public final Context context;
     public final LocalKataGoConfig config;
     public final String configPath;
@@ -74,7 +73,7 @@ public final class LocalKataGoClient extends ProcessGtpEngine {
 
         Map<String, String> environment = new ArrayMap<>();
         environment.put("HOME", nativeLibDir);
-        boolean supportsArm64 = (Boolean) DeviceInfo.supportsArm64.getValue();
+        boolean supportsArm64 = (Boolean) DeviceInfo.abi.getValue();
         environment.put("LD_LIBRARY_PATH", !supportsArm64 ? libDir + ":" + nativeLibDir + ":/vendor/lib:/system/lib" : libDir + ":" + nativeLibDir + ":/vendor/lib64:/system/lib64");
         environment.put("ADSP_LIBRARY_PATH", libDir + ";" + nativeLibDir + ";/system/lib/rfsa/adsp;/system/vendor/lib/rfsa/adsp;/dsp");
 
@@ -107,19 +106,19 @@ public final class LocalKataGoClient extends ProcessGtpEngine {
         String mConfigKey = AppGlobals.decode("");
         String mConfig = AppConfigHelper.findConfigValue(mConfigKey);
         if (!TextUtils.isEmpty(mConfig)) {
-            InteropUtils.appendAll(mOverride, mConfigKey, "=", mConfig, ", ");
+            mOverride.append(mConfigKey).append("=").append(mConfig).append(", ");
         }
         mConfigKey = AppGlobals.decode("");
         mConfig = AppConfigHelper.findConfigValue(mConfigKey);
         if (!TextUtils.isEmpty(mConfig)) {
-            InteropUtils.appendAll(mOverride, mConfigKey, "=", mConfig, ", ");
+            mOverride.append(mConfigKey).append("=").append(mConfig).append(", ");
         } else if (AppConfigHelper.isHighEndDevice()) {
             mOverride.append(mConfigKey).append("=-:0, ");
-        } else if (StringFunctions.contains(DeviceInfo.getHardware(), "mt6853", false) && AppStorage.arrayListOf(new String[]{"RMX2173", "RMX3092", ""}).contains(DeviceInfo.getPlatform())) {
+        } else if (StringsKt.contains(DeviceInfo.getHardware(), "mt6853", false) && CollectionsKt.arrayListOf(new String[]{"RMX2173", "RMX3092", ""}).contains(DeviceInfo.getPlatform())) {
             mOverride.append(mConfigKey).append("=-, ");
-        } else if (StringFunctions.contains(DeviceInfo.getHardware(), "mt6983", false) || StringFunctions.contains(DeviceInfo.getHardware(), "mt6895", false) || StringFunctions.contains(DeviceInfo.getHardware(), "mt6875", false)) {
+        } else if (StringsKt.contains(DeviceInfo.getHardware(), "mt6983", false) || StringsKt.contains(DeviceInfo.getHardware(), "mt6895", false) || StringsKt.contains(DeviceInfo.getHardware(), "mt6875", false)) {
             mOverride.append(mConfigKey).append("=3, ");
-        } else if (StringFunctions.contains(DeviceInfo.getHardware(), "mt6853", false) && !AppStorage.arrayListOf(new String[]{"RMX2173", "RMX3092", ""}).contains(DeviceInfo.getPlatform())) {
+        } else if (StringsKt.contains(DeviceInfo.getHardware(), "mt6853", false) && !CollectionsKt.arrayListOf(new String[]{"RMX2173", "RMX3092", ""}).contains(DeviceInfo.getPlatform())) {
             mOverride.append(mConfigKey).append("=3, ");
         } else {
             mOverride.append(mConfigKey).append("=-, ");
@@ -170,13 +169,13 @@ public final class LocalKataGoClient extends ProcessGtpEngine {
         }
 
         try {
-            synchronized (responseLock) {
+            synchronized (lock) {
                 lastCommand = str;
                 Log.i("GtpProgram", "Program Send: " + str);
                 writer.write(str + "\n");
                 writer.flush();
                 new Pair<>(str, 1);
-                responseLock.wait();
+                lock.wait();
                 return response;
             }
         } catch (Exception e) {

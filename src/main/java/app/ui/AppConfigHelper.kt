@@ -17,9 +17,12 @@ import com.umeng.cconfig.UMRemoteConfig
 
 object AppConfigHelper {
 
+    @JvmField
     val configs = ArrayList<ABConfig>()
+    @JvmField
     var enabled: Boolean = false
 
+    @JvmStatic
     fun showUpdateDialog(activity: BaseActivity) {
         val builder =
                 AlertDialog.Builder(activity)
@@ -36,6 +39,7 @@ object AppConfigHelper {
         }
     }
 
+    @JvmStatic
     fun findConfigValue(key: String): String? {
         return if (enabled) {
             val cdkey = LicenseUtil.getCdkey()
@@ -76,6 +80,7 @@ object AppConfigHelper {
         }
     }
 
+    @JvmStatic
     fun getVerifyIntervalMs(): Long {
         return UMRemoteConfig.getInstance().getConfigValue("VERIFY_INTERVAL")?.takeIf { it.isNotEmpty() }?.let {
             try {
@@ -87,6 +92,7 @@ object AppConfigHelper {
         } ?: 3600000L
     }
 
+    @JvmStatic
     fun isHighEndDevice(): Boolean {
         return findConfigValue("HIGH_END_QCOM")?.let { it == "true" } ?: DeviceInfo.isQualcommAdreno()
     }

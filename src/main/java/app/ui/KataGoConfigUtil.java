@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.AppStorage;
+import app.storage.AppStorage;
 import app.core.AndroidUtilsKt;
 import app.core.PreferenceUtil;
 import app.core.ViewUtilsKt;
@@ -30,7 +30,7 @@ public final class KataGoConfigUtil {
             config = new LocalKataGoConfig();
             String path2 = PreferenceUtil.getString("KEY_LOCAL_ORIGINAL_WEIGHT_PATH_2");
             if (path2.length() == 0) {
-                path2 = KataGoConfigs.weightD7To9Path;
+                path2 = Constants.weightD7To9Path;
             }
             config.mWeight = path2;
             config.mPDA = AppStorage.getPda();
@@ -39,7 +39,7 @@ public final class KataGoConfigUtil {
     }
 
     public static String getDefaultWeightPath() {
-        return AppConfigHelper.isHighEndDevice() ? KataGoConfigs.weightD10QcomPath : KataGoConfigs.weightD10Path;
+        return AppConfigHelper.isHighEndDevice() ? Constants.weightD10QcomPath : Constants.weightD10Path;
     }
 
     public static void setupTips(RelativeLayout layout, TextView textView, BaseActivity activity, int engineType) {
