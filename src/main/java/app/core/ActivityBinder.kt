@@ -14,7 +14,7 @@ object ActivityBinder {
 
     /** Inflates a layout with no parent. */
     @JvmStatic
-    fun Context.inflate(layout: Int): View = LayoutInflater.from(this).inflate(layout, null)
+    fun inflate(context: Context, layout: Int): View = LayoutInflater.from(context).inflate(layout, null)
 
     /** True when the app's resources are in Chinese. */
     @JvmStatic

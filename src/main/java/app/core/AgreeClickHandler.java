@@ -6,10 +6,10 @@ import android.view.View;
 import app.recorder.ui.AppSdkInitializer;
 import app.recorder.ui.SplashDelayAction;
 
-import m8.Unit;
-import y8.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class AgreeClickHandler extends z8.Lambda implements y8.Function1 {
+public final class AgreeClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final PrivacyDialog dialog;
     public final Function0<Unit> onAgree;

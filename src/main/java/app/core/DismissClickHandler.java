@@ -2,10 +2,10 @@ package app.core;
 
 import app.recorder.ui.FinishSplashAction;
 
-import m8.Unit;
-import y8.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DismissClickHandler extends z8.Lambda implements y8.Function1 {
+public final class DismissClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final PrivacyDialog dialog;
     public final Function0<Unit> onDisagree;

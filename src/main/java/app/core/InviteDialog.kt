@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.analytics.AnalyticsEvent
 import app.recorder.ui.BaseActivity
-import app.recorder.ui.activateInvite
-import app.ui.readLicense
+import app.recorder.ui.inviteCode
+import app.ui.LicenseUtil
 import cn.garlavik.go.recorder.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,10 +28,10 @@ import java.io.File
  */
 class InviteDialog(activity: BaseActivity) : Dialog(activity, R.style.Dialog_Alert) {
     private val contentView: View =
-        ViewInflater.inflate(activity, R.layout.dialog_invite_friends)
+        ActivityBinder.inflate(activity, R.layout.dialog_invite_friends)
 
     init {
-        val code = contentView.findViewById<TextView>(R.id.invite_code)
+        val code = contentView.findViewById<TextView>(R.id.invite_code)!!
         code.text =
             getFormattedString(R.string.invite_code, PreferenceUtil.getString("KEY_INVITE_CODE"))
         code.setThrottledClickListener { _ ->
@@ -47,13 +47,13 @@ class InviteDialog(activity: BaseActivity) : Dialog(activity, R.style.Dialog_Ale
                 MainThreadPoster.post(activity, R.string.copied)
             }
         }
-        val info = contentView.findViewById<TextView>(R.id.invite_info)
+        val info = contentView.findViewById<TextView>(R.id.invite_info)!!
         info.text = getFormattedString(
             R.string.invite_info,
             PreferenceUtil.prefs.getInt("KEY_INVITE_COUNT", 0),
             PreferenceUtil.prefs.getInt("KEY_INVITE_AWARD", 0)
         )
-        contentView.findViewById<View>(R.id.copy_link)
+        contentView.findViewById<View>(R.id.copy_link)!!
             .setThrottledClickListener { _ ->
                 dismiss()
                 AnalyticsEvent().apply { eventId = "3016" }.send()
@@ -71,19 +71,19 @@ class InviteDialog(activity: BaseActivity) : Dialog(activity, R.style.Dialog_Ale
                     MainThreadPoster.post(activity, R.string.copied)
                 }
             }
-        contentView.findViewById<View>(R.id.share_apk).setThrottledClickListener { _ ->
+        contentView.findViewById<View>(R.id.share_apk)!!.setThrottledClickListener { _ ->
             dismiss()
             AnalyticsEvent().apply { eventId = "3017" }.send()
             try {
                 val intent = Intent(Intent.ACTION_SEND)
                 // Shares the installed APK file itself. sourceDir is its path on disk.
-                val apkPath =
-                    activity.packageManager.getApplicationInfo(packageName, 0).sourceDir
+                val apkPath: String =
+                    activity.packageManager.getApplicationInfo(activity.packageName, 0).sourceDir
                 val uri: Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     uri = FileProvider.getUriForFile(
-                        activity, packageName, File(
+                        activity, activity.packageName, File(
                             apkPath
                         )
                     )
@@ -93,8 +93,8 @@ class InviteDialog(activity: BaseActivity) : Dialog(activity, R.style.Dialog_Ale
                     intent.type = "*/*"
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
-                intent.putExtra(Intent.EXTRA_TEXT, appLabel)
-                activity.startActivity(Intent.createChooser(intent, appLabel))
+                intent.putExtra(Intent.EXTRA_TEXT, getAppLabel())
+                activity.startActivity(Intent.createChooser(intent, getAppLabel()))
             } catch (ignored: Exception) {
                 // Sharing failures are ignored
             }
@@ -104,11 +104,11 @@ class InviteDialog(activity: BaseActivity) : Dialog(activity, R.style.Dialog_Ale
         activity.launch {
             // No license no refer code
             val license =
-                withContext(Dispatchers.IO) { readLicense() }.getOrNull(2) as String?
+                withContext(Dispatchers.IO) { LicenseUtil.readLicense() }.getOrNull(2) as String?
             if (license.isNullOrEmpty()) {
                 return@launch
             }
-            val result = activateInvite(license)
+            val result = inviteCode(license)
             // Only a "200" result updates anything. On any other result the cached values stay
             // shown.
             if (result != null && result.first == "200") {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.garlavik.go.recorder.WebViewActivity;
 
-import m8.Unit;
+import kotlin.Unit;
 
-public final class PrivacyClickHandler extends z8.Lambda implements y8.Function1 {
+public final class PrivacyClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final Context context;
 
@@ -18,7 +18,7 @@ public final class PrivacyClickHandler extends z8.Lambda implements y8.Function1
     @Override
     public final Object invoke(Object obj) {
         int value = WebViewActivity.DEFAULT_VALUE;
-        WebViewActivity.Companion.start(this.context, "http://docs.example/privacy-recorder.html");
+        WebViewActivity.Launcher.start(this.context, "http://docs.example/privacy-recorder.html");
         return Unit.INSTANCE;
     }
 }

@@ -27,14 +27,14 @@ public final class PrivacyDialog extends Dialog {
 
     public PrivacyDialog(Context context, SplashDelayAction agreeAction, FinishSplashAction disagreeAction) {
         super(context, R.style.Dialog_Alert);
-        contentView = ViewInflater.inflate(context, R.layout.dialog_privacy);
+        contentView = ActivityBinder.inflate(context, R.layout.dialog_privacy);
         TextView title = contentView.findViewById(R.id.title);
         title.setText(AndroidUtilsKt.getFormattedString(R.string.privacy_title, AndroidUtilsKt.getString(R.string.app_name)));
         TextView description = contentView.findViewById(R.id.description);
         String descDetail = AndroidUtilsKt.getFormattedString(R.string.privacy_des, AndroidUtilsKt.getString(R.string.app_name));
         // The filings text is appended before the link search below, so the link offsets are taken
         // in the final text.
-        if (ViewInflater.shouldShowFilings()) {
+        if (ActivityBinder.getShowFilings()) {
             descDetail = descDetail + "\n\n" + AndroidUtilsKt.getString(R.string.filings);
         }
         String strUserAgreement = AndroidUtilsKt.getString(R.string.user_agreement);
@@ -42,15 +42,15 @@ public final class PrivacyDialog extends Dialog {
         int i, j, j2, indexUA;
         // i and j are used as the start offsets of the two link texts, and each link ends one text
         // length later.
-        i = g9.m_2.w1(descDetail, strUserAgreement, 0, true, 2);
-        j = g9.m_2.w1(descDetail, strPrivacyPolicy, 0, true, 2);
+        i = kotlin.text.StringsKt.indexOf(descDetail, strUserAgreement, 0, true);
+        j = kotlin.text.StringsKt.indexOf(descDetail, strPrivacyPolicy, 0, true);
         indexUA = i + strUserAgreement.length();
         j2 = j + strPrivacyPolicy.length();
         // Without a movement method the TextView does not pass taps to the clickable spans.
         description.setMovementMethod(new span.ClickableMovementMethod());
         SpannableString ss = new SpannableString(descDetail);
-        AhQApplication application = AhQApplication.Companion.getInstance();
-        int color = b1.a_2.d_2.a(application, R.color.colorPrimary);
+        AhQApplication application = AhQApplication.InstanceHolder.getInstance();
+        int color = androidx.core.content.ContextCompat.getColor(application, R.color.colorPrimary);
         // Both links are shown bold, in the primary color and clickable
         ss.setSpan(new StyleSpan(Typeface.BOLD), i, indexUA, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new span.ColorClickableSpan(color, new ProtocolClickHandler(context)), i, indexUA,
@@ -60,9 +60,9 @@ public final class PrivacyDialog extends Dialog {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         description.setText(ss);
         View agreeBtn = contentView.findViewById(R.id.agree);
-        ClickUtils.setOnClick(agreeBtn, new AgreeClickHandler(this, agreeAction));
+        ViewUtilsKt.setThrottledClickListener(agreeBtn, new AgreeClickHandler(this, agreeAction));
         View denyBtn = contentView.findViewById(R.id.deny);
-        ClickUtils.setOnClick(denyBtn, new DismissClickHandler(this, disagreeAction));
+        ViewUtilsKt.setThrottledClickListener(denyBtn, new DismissClickHandler(this, disagreeAction));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.garlavik.go.recorder.WebViewActivity;
 
-import m8.Unit;
+import kotlin.Unit;
 
-public final class ProtocolClickHandler extends z8.Lambda implements y8.Function1 {
+public final class ProtocolClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final Context context;
 
@@ -18,7 +18,7 @@ public final class ProtocolClickHandler extends z8.Lambda implements y8.Function
     @Override
     public final Object invoke(Object obj) {
         int value = WebViewActivity.DEFAULT_VALUE;
-        WebViewActivity.Companion.start(this.context, "http://docs.example/protocol-recorder.html");
+        WebViewActivity.Launcher.start(this.context, "http://docs.example/protocol-recorder.html");
         return Unit.INSTANCE;
     }
 }
