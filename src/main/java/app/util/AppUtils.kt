@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import cn.garlavik.go.recorder.MainActivity
 import com.github.kittinunf.fuel.core.Client
 import com.github.kittinunf.fuel.core.Deserializable as ResponseDeserializer
 import com.github.kittinunf.fuel.core.FuelError as HttpError
@@ -65,7 +66,7 @@ object AppUtils : Client.Hook {
     @JvmStatic
     fun createScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    fun startAsync(context: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+    fun startAsync(context: MainActivity, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
         context.async(block = block)
 
     fun roundFloatToInt(value: Float): Int {
