@@ -35,17 +35,6 @@ public final class CodecUtil {
         return String.format(Locale.ROOT, "%." + decimals + "f", value);
     }
 
-    /** A count in short form: 950, 1.2k, 3.4m. */
-    public static String formatCount(int count) {
-        if (count < 1000) {
-            return String.valueOf(count);
-        }
-        if (count < 1000000) {
-            return format(1, count / 1000f) + "k";
-        }
-        return format(1, count / 1000000f) + "m";
-    }
-
     /** Hex digits of the bytes, two a byte. */
     public static String encode(byte[] bytes, boolean upperCase) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
