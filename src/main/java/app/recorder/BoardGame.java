@@ -15,13 +15,16 @@ import app.go.Stone;
 import app.sgf.SgfGame;
 import app.sgf.SgfNode;
 import app.sgf.SgfPropertyHolder;
-import camera.CollectEmpty;
 import camera.CollectVisit;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import util.StoneColors;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,6 +33,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -86,11 +90,11 @@ public final class BoardGame {
         int size;
         int blackCount = blackList.size();
         if (blackCount > 1) {
-            n8.h_2.h1(blackList, new FrequencyComparator(game));
+            CollectionsKt.sortWith(blackList, new FrequencyComparator(game));
         }
         int whiteCount = whiteList.size();
         if (whiteCount > 1) {
-            n8.h_2.h1(whiteList, new FrequencyOrderComparator(game));
+            CollectionsKt.sortWith(whiteList, new FrequencyOrderComparator(game));
         }
         int blackSize = blackList.size();
         int whiteSize = whiteList.size();
@@ -125,7 +129,7 @@ public final class BoardGame {
         }
         int i;
         // Alternate the colours, starting with the side whose turn it is
-        if (a0.m_2.W(move != null ? move.stone.color : board.handicap == 0 ? (byte) -1 : (byte) 1) == -1) {
+        if (StoneColors.opposite(move != null ? move.stone.color : board.handicap == 0 ? (byte) -1 : (byte) 1) == -1) {
             if (whiteList.isEmpty() && !extra.isEmpty()) {
                 onFail.invoke();
                 return;
@@ -146,7 +150,7 @@ public final class BoardGame {
                 mergedList.add(whiteList.get(i));
             }
         }
-        mergedList.addAll(n8.l_2.v1(longerList, d9.g_2.G(size, longerList.size())));
+        mergedList.addAll(CollectionsKt.slice(longerList, RangesKt.until(size, longerList.size())));
         // placeAll removes the stones it could not play from mergedList, so an empty list
         // afterwards means no move was made.
         game.placeAll(mergedList);
@@ -174,7 +178,7 @@ public final class BoardGame {
      * any lock and reports a type 2 Movement.
      */
     public static final void applyRemoval(ArrayList<Stone> deleteList, BoardGame game, Function2<? super Movement, ? super String, Unit> onSuccess, String statusMsg) {
-        ArrayList removePoints = new ArrayList(g9.e_2.b1(deleteList));
+        ArrayList removePoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(deleteList, 10));
         Iterator it = deleteList.iterator();
         while (it.hasNext()) {
             Stone stone = (Stone) it.next();
@@ -264,7 +268,7 @@ public final class BoardGame {
             return;
         }
         this.warmPool.clear();
-        String key = IndexFormatKt.buildKey(size, this.chainStones);
+        String key = IndexFormatKt.formatIndices(size, this.chainStones);
         this.locked = true;
         this.lastKey = key;
         onSuccess.invoke();
@@ -297,11 +301,11 @@ public final class BoardGame {
             // Points around every cell marked -1 are gathered into deadList, and that list is used
             // below for both old stones and pool entries.
             if (value == -1) {
-                Game.NeighborFinder.visitNeighbors(new CollectVisit(13, deadList), p, null, size, 2);
-                Game.NeighborFinder.visitAdjacent(new CollectEmpty(14, deadList), p, size);
+                Game.NeighborFinder.visitOrthogonal(new CollectVisit(deadList), p, null, size, 2);
+                Game.NeighborFinder.visitSurrounding(new CollectVisit(deadList), p, size);
             }
         }
-        n8.i_2.j1(stones, new ContainsFilter(deadList));
+        CollectionsKt.removeAll(stones, new ContainsFilter(deadList));
         ArrayList<Stone> chainStones = this.chainStones;
         ArrayList oldBlack = new ArrayList();
         Iterator oldBlackIterator = chainStones.iterator();
@@ -345,26 +349,26 @@ public final class BoardGame {
             }
         }
         ArrayList newBlack2 = new ArrayList();
-        newBlack2.addAll(n8.l_2.y1(newBlack, n8.l_2.E1(oldBlack)));
+        newBlack2.addAll(CollectionsKt.minus(newBlack, CollectionsKt.toSet(oldBlack)));
         int insertBlackCount = newBlack2.size();
         ArrayList delBlack = new ArrayList();
-        delBlack.addAll(n8.l_2.y1(oldBlack, n8.l_2.E1(newBlack)));
+        delBlack.addAll(CollectionsKt.minus(oldBlack, CollectionsKt.toSet(newBlack)));
         int removeBlackCount = delBlack.size();
         ArrayList newWhite2 = new ArrayList();
-        newWhite2.addAll(n8.l_2.y1(newWhite, n8.l_2.E1(oldWhite)));
+        newWhite2.addAll(CollectionsKt.minus(newWhite, CollectionsKt.toSet(oldWhite)));
         int insertWhiteCount = newWhite2.size();
         ArrayList delWhite = new ArrayList();
-        delWhite.addAll(n8.l_2.y1(oldWhite, n8.l_2.E1(newWhite)));
+        delWhite.addAll(CollectionsKt.minus(oldWhite, CollectionsKt.toSet(newWhite)));
         int removeWhiteCount = delWhite.size();
         // Points where a removed stone of one colour came back as the other colour
         ArrayList blackSwapWhite = new ArrayList();
-        Set delWhiteSet = n8.l_2.E1(delWhite);
+        Set delWhiteSet = CollectionsKt.toSet(delWhite);
         Collection blackSwapped = new LinkedHashSet(newBlack2);
         blackSwapped.retainAll(delWhiteSet);
         blackSwapWhite.addAll(blackSwapped);
         int blackSwapWhiteCount = blackSwapWhite.size();
         ArrayList whiteSwapBlack = new ArrayList();
-        Set delBlackSet = n8.l_2.E1(delBlack);
+        Set delBlackSet = CollectionsKt.toSet(delBlack);
         Collection whiteSwapped = new LinkedHashSet(newWhite2);
         whiteSwapped.retainAll(delBlackSet);
         whiteSwapBlack.addAll(whiteSwapped);
@@ -424,12 +428,12 @@ public final class BoardGame {
                     boolean black = stone.isBlack();
                     Point point = stone.point;
                     if (black) {
-                        node.addProperty("AB", SgfNode.pointValue(new int[]{point.x, point.y}));
+                        node.addProperty("AB", SgfNode.formatCoordinates(new int[]{point.x, point.y}));
                     } else {
-                        node.addProperty("AW", SgfNode.pointValue(new int[]{point.x, point.y}));
+                        node.addProperty("AW", SgfNode.formatCoordinates(new int[]{point.x, point.y}));
                     }
                 }
-                child.attach(node);
+                child.addChild(node);
                 GameController tracker = this.tracker;
                 tracker.game = game;
                 tracker.loadGameInfo();
@@ -440,24 +444,24 @@ public final class BoardGame {
                 if (lastStone != null) {
                     Point point = lastStone.point;
                     boolean black = lastStone.isBlack();
-                    if (tracker.board.isEmpty(point)) {
-                        if (tracker.currentNode.isRoot()) {
+                    if (!tracker.board.stoneToChain.containsKey(point)) {
+                        if (tracker.currentNode.parent == null) {
                             SgfPropertyHolder node2 = tracker.currentNode;
                             int[] pointValue = {point.x, point.y};
                             if (black) {
-                                node2.addProperty("AB", SgfNode.pointValue(pointValue));
+                                node2.addProperty("AB", SgfNode.formatCoordinates(pointValue));
                             } else {
-                                node2.addProperty("AW", SgfNode.pointValue(pointValue));
+                                node2.addProperty("AW", SgfNode.formatCoordinates(pointValue));
                             }
                         } else {
                             SgfNode child3 = new SgfNode(tracker.currentNode);
                             int[] pointValue = {point.x, point.y};
                             if (black) {
-                                child3.addProperty("AB", SgfNode.pointValue(pointValue));
+                                child3.addProperty("AB", SgfNode.formatCoordinates(pointValue));
                             } else {
-                                child3.addProperty("AW", SgfNode.pointValue(pointValue));
+                                child3.addProperty("AW", SgfNode.formatCoordinates(pointValue));
                             }
-                            tracker.currentNode.attach(child3);
+                            tracker.currentNode.addChild(child3);
                             tracker.game.normalizeTree();
                             tracker.currentNode = child3;
                         }
@@ -512,18 +516,18 @@ public final class BoardGame {
         } else {
             // Drop pooled stones that are gone from the board and not on a dead point
             HashMap<Stone, Long> coldPool = this.coldPool;
-            Set stoneSet = n8.l_2.E1(stones);
+            Set stoneSet = CollectionsKt.toSet(stones);
             Intrinsics.checkNotNullParameter(coldPool, "<this>");
-            LinkedHashMap oldFilter = n8.t_2.f1(coldPool);
+            LinkedHashMap oldFilter = (LinkedHashMap) MapsKt.toMutableMap(coldPool);
             Map remaining = oldFilter;
             Collection coldKeys = oldFilter.keySet();
             Intrinsics.checkNotNullParameter(coldKeys, "<this>");
             coldKeys.removeAll(stoneSet);
             int remainingSize = remaining.size();
-            Map emptyMap = n8.o_2.a;
+            Map emptyMap = MapsKt.emptyMap();
             if (remainingSize != 0) {
                 if (remainingSize == 1) {
-                    remaining = n8.s_2.c1(oldFilter);
+                    remaining = MapsKt.toSingletonMap(oldFilter);
                 }
             } else {
                 remaining = emptyMap;
@@ -540,14 +544,14 @@ public final class BoardGame {
                 this.coldPool.remove(entry.getKey());
             }
             HashMap<Stone, Long> warmPool = this.warmPool;
-            Set stoneSet2 = n8.l_2.E1(stones);
+            Set stoneSet2 = CollectionsKt.toSet(stones);
             Intrinsics.checkNotNullParameter(warmPool, "<this>");
-            LinkedHashMap oldFilter2 = n8.t_2.f1(warmPool);
+            LinkedHashMap oldFilter2 = (LinkedHashMap) MapsKt.toMutableMap(warmPool);
             Collection warmKeys = oldFilter2.keySet();
             Intrinsics.checkNotNullParameter(warmKeys, "<this>");
             warmKeys.removeAll(stoneSet2);
             int remainingSize2 = oldFilter2.size();
-            Map remaining2 = remainingSize2 != 0 ? remainingSize2 != 1 ? oldFilter2 : n8.s_2.c1(oldFilter2) : emptyMap;
+            Map remaining2 = remainingSize2 != 0 ? remainingSize2 != 1 ? oldFilter2 : MapsKt.toSingletonMap(oldFilter2) : emptyMap;
             LinkedHashMap pairs2 = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) remaining2.entrySet()) {
                 // A stone hidden on a dead point keeps its pool times, so it need not wait 250 ms
@@ -626,7 +630,7 @@ public final class BoardGame {
                 }
                 // A ready stone gets a cold-pool time only if it has none yet, so its freeze clock
                 // is not restarted.
-                for (Stone stone : (ArrayList<Stone>) n8.l_2.t1(readyWhite, readyBlack)) {
+                for (Stone stone : (List<Stone>) CollectionsKt.plus(readyWhite, readyBlack)) {
                     Number number = this.coldPool.get(stone);
                     if (number == null) {
                         number = 0L;
@@ -643,7 +647,7 @@ public final class BoardGame {
                     // Frozen stones are never deleted, even when missing from the frame.
                     deleteList.removeAll(this.frozenStones);
                 }
-                int stoneCountNew = n8.l_2.t1(readyWhite, readyBlack).size();
+                int stoneCountNew = CollectionsKt.plus(readyWhite, readyBlack).size();
                 int stoneCountOld = deleteList.size();
                 // Without swaps, a frame with only removals applies the removal; otherwise the
                 // ready stones are merged. With swaps, no removals means a merge; otherwise the
@@ -673,7 +677,7 @@ public final class BoardGame {
                     }
                 } else {
                     // Unlock once the board has been back at the locked position for a while
-                    String key2 = IndexFormatKt.buildKey(size, stones);
+                    String key2 = IndexFormatKt.formatIndices(size, stones);
                     // The 250 ms count starts at the first matching frame. Differing frames in
                     // between do not restart it.
                     if (Intrinsics.areEqual(this.lastKey, key2) && this.locked) {
@@ -692,7 +696,7 @@ public final class BoardGame {
                 }
             } else if (!this.locked) {
                 this.warmPool.clear();
-                String key3 = IndexFormatKt.buildKey(size, this.chainStones);
+                String key3 = IndexFormatKt.formatIndices(size, this.chainStones);
                 this.locked = true;
                 this.lastKey = key3;
                 onFail.invoke(queueMsg);
@@ -716,7 +720,7 @@ public final class BoardGame {
             boolean success = this.tracker.placeStone(stone.point, stone.isBlack());
             if (success) {
                 // Stones captured by this move leave all three pools, including frozenStones.
-                Iterable captured = this.tracker.captured;
+                Iterable captured = this.tracker.changedPoints;
                 Intrinsics.checkNotNullExpressionValue(captured, "getCaptured(...)");
                 Iterator capturedIterator = captured.iterator();
                 while (capturedIterator.hasNext()) {
@@ -735,7 +739,7 @@ public final class BoardGame {
                 failedMoves.add(stone);
             }
         }
-        stones.removeAll(n8.l_2.E1(failedMoves));
+        stones.removeAll(CollectionsKt.toSet(failedMoves));
         this.chainStones.clear();
         Iterable chains = this.tracker.board.chains;
         Intrinsics.checkNotNullExpressionValue(chains, "getChains(...)");

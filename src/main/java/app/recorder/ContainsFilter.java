@@ -17,8 +17,8 @@ public final class ContainsFilter extends Lambda implements Function1 {
     public final List<Point> points;
 
     public ContainsFilter(ArrayList arrayList) {
-        this.points = (List) arrayList;
         super(1);
+        this.points = (List) arrayList;
     }
 
     @Override
