@@ -112,4 +112,38 @@ final class BoardPictures {
             return r;
         }
     }
+
+    /**
+     * The corner model's boxes for the visible part of an n x n board: g[r][c] is the board's
+     * intersection (row0 + r, col0 + c); label 0 board corner, 1 edge point, 2 inner point (every
+     * skipInner-th inner point missed). The model sees the w x h photo scaled to 640 on its longer
+     * side and centred in 690x690.
+     */
+    static Boxes cornerBoxes(int n, int w, int h, PointF[][] g, int row0, int col0, int skipInner) {
+        float s = 640f / Math.max(w, h);
+        Boxes boxes = new Boxes();
+        int inner = 0;
+        for (int r = 0; r < g.length; r++) {
+            for (int c = 0; c < g[r].length; c++) {
+                boolean edgeRow = row0 + r == 0 || row0 + r == n - 1, edgeCol = col0 + c == 0 || col0 + c == n - 1;
+                int label = edgeRow && edgeCol ? 0 : edgeRow || edgeCol ? 1 : 2;
+                if (label == 2 && skipInner > 0 && inner++ % skipInner == 0) {
+                    continue;
+                }
+                boxes.add(g[r][c].x * s + 25 + (640 - w * s) / 2, g[r][c].y * s + 25 + (640 - h * s) / 2, 30, label);
+            }
+        }
+        return boxes;
+    }
+
+    /** The stone model's boxes for an n x n grid warped to 640 px: the first count intersections, one box each. */
+    static Boxes stoneBoxes(int n, int[][] stones, float side, int count) {
+        float cell = 640f / n;
+        Boxes boxes = new Boxes();
+        for (int i = 0; i < count; i++) {
+            int r = i / n, c = i % n;
+            boxes.add(cell / 2 + c * cell, cell / 2 + r * cell, side, stones[r][c] > 0 ? 1 : stones[r][c] < 0 ? 2 : 0);
+        }
+        return boxes;
+    }
 }

@@ -31,17 +31,6 @@ public class BoardRecognizerTest {
     private int size;
     private Bitmap rectified;
 
-    /** The stone model's boxes for an n x n grid warped to 640 px: one box of the given side per intersection. */
-    private static BoardPictures.Boxes stoneBoxes(int n, int[][] stones, float side, int count) {
-        float cell = 640f / n;
-        BoardPictures.Boxes boxes = new BoardPictures.Boxes();
-        for (int i = 0; i < count; i++) {
-            int r = i / n, c = i % n;
-            boxes.add(cell / 2 + c * cell, cell / 2 + r * cell, side, stones[r][c] > 0 ? 1 : stones[r][c] < 0 ? 2 : 0);
-        }
-        return boxes;
-    }
-
     private void recognize(BoardRecognizer recognizer, Bitmap photo, PointF[][] g, int orientation, boolean partial) {
         int n = g.length;
         List<PointF> corners = Arrays.asList(g[0][0], g[0][n - 1], g[n - 1][n - 1], g[n - 1][0]);
@@ -83,7 +72,7 @@ public class BoardRecognizerTest {
         layout[4][4] = 1;
         PointF[][] g = BoardPictures.grid(9, new PointF(150, 60), new PointF(650, 100), new PointF(620, 560), new PointF(120, 520));
         Bitmap photo = BoardPictures.photo(800, 600, g, layout, 20);
-        PicodetPool.INSTANCE.getSecondaryDetector().setResult(stoneBoxes(9, layout, 78, 81).result(0.9f));
+        PicodetPool.INSTANCE.getSecondaryDetector().setResult(BoardPictures.stoneBoxes(9, layout, 78, 81).result(0.9f));
         float cell = 640f / 9;
         PicodetPool.INSTANCE.getTertiaryDetector().setResult(new BoardPictures.Boxes()
                 .add(cell / 2 + 4 * cell, cell / 2 + 4 * cell, 20, 0).result(0.8f));
@@ -118,7 +107,7 @@ public class BoardRecognizerTest {
         layout[0][0] = 1;
         layout[9][9] = -1;
         PointF[][] g = BoardPictures.turnedGrid(10, new PointF(70, 40), 58, 6);
-        PicodetPool.INSTANCE.getSecondaryDetector().setResult(stoneBoxes(10, layout, 64, 100).result(0.9f));
+        PicodetPool.INSTANCE.getSecondaryDetector().setResult(BoardPictures.stoneBoxes(10, layout, 64, 100).result(0.9f));
 
         recognize(new BoardRecognizer(0f, 14), BoardPictures.photo(640, 640, g, layout, 18), g, 2, true);
 
@@ -133,7 +122,7 @@ public class BoardRecognizerTest {
     @Test
     public void tooFewBoxesIsNoBoard() {
         PointF[][] g = BoardPictures.grid(9, new PointF(150, 60), new PointF(650, 100), new PointF(620, 560), new PointF(120, 520));
-        PicodetPool.INSTANCE.getSecondaryDetector().setResult(stoneBoxes(9, new int[9][9], 70, 24).result(0.9f));
+        PicodetPool.INSTANCE.getSecondaryDetector().setResult(BoardPictures.stoneBoxes(9, new int[9][9], 70, 24).result(0.9f));
 
         recognize(new BoardRecognizer(0f, 14), BoardPictures.photo(800, 600, g, null, 0), g, 0, false);
 

@@ -23,28 +23,6 @@ public class CornerDetectorTest {
     private Boolean partial;
     private boolean failed;
 
-    /**
-     * The corner model's boxes for the visible part of a 19x19 board: g[r][c] is the board's
-     * intersection (row0 + r, col0 + c); label 0 board corner, 1 edge point, 2 inner point. The
-     * model sees the photo scaled to 640 on its longer side and centred in 690x690.
-     */
-    private static BoardPictures.Boxes cornerBoxes(int w, int h, PointF[][] g, int row0, int col0, int skipInner) {
-        float s = 640f / Math.max(w, h);
-        BoardPictures.Boxes boxes = new BoardPictures.Boxes();
-        int inner = 0;
-        for (int r = 0; r < g.length; r++) {
-            for (int c = 0; c < g[r].length; c++) {
-                boolean edgeRow = row0 + r == 0 || row0 + r == 18, edgeCol = col0 + c == 0 || col0 + c == 18;
-                int label = edgeRow && edgeCol ? 0 : edgeRow || edgeCol ? 1 : 2;
-                if (label == 2 && skipInner > 0 && inner++ % skipInner == 0) {
-                    continue;
-                }
-                boxes.add(g[r][c].x * s + 25 + (640 - w * s) / 2, g[r][c].y * s + 25 + (640 - h * s) / 2, 30, label);
-            }
-        }
-        return boxes;
-    }
-
     private void detect(int flags, Bitmap photo, BoardPictures.Boxes boxes) {
         PicodetPool.INSTANCE.getPrimaryDetector().setResult(boxes.result(0.9f));
         new CornerDetector(flags).detectCorners(photo, () -> {
@@ -77,7 +55,7 @@ public class CornerDetectorTest {
     public void findsAWholeBoardFromItsEdgeLines() {
         PointF tl = new PointF(220, 60), tr = new PointF(1060, 60), br = new PointF(1140, 900), bl = new PointF(140, 900);
         PointF[][] g = BoardPictures.grid(19, tl, tr, br, bl);
-        detect(14, BoardPictures.photo(1280, 960, g, null, 0), cornerBoxes(1280, 960, g, 0, 0, 7));
+        detect(14, BoardPictures.photo(1280, 960, g, null, 0), BoardPictures.cornerBoxes(19, 1280, 960, g, 0, 0, 7));
         assertFalse(failed);
         assertCorners(tl, tr, br, bl);
         assertEquals(19, gridW);
@@ -90,7 +68,7 @@ public class CornerDetectorTest {
     public void takesTheCornersOfABoardWithExactCounts() {
         PointF tl = new PointF(60, 50), tr = new PointF(590, 70), br = new PointF(600, 600), bl = new PointF(40, 590);
         PointF[][] g = BoardPictures.grid(19, tl, tr, br, bl);
-        detect(14, BoardPictures.photo(640, 640, g, null, 0), cornerBoxes(640, 640, g, 0, 0, 0));
+        detect(14, BoardPictures.photo(640, 640, g, null, 0), BoardPictures.cornerBoxes(19, 640, 640, g, 0, 0, 0));
         assertCorners(tl, tr, br, bl);
         assertEquals(19, gridW);
         assertEquals(0, orientation);
@@ -106,14 +84,14 @@ public class CornerDetectorTest {
     public void findsAPartlyVisibleBoardAndWhichCornerItShows() {
         PointF[][] g = BoardPictures.turnedGrid(10, new PointF(70, 40), 58, 6);
         Bitmap photo = BoardPictures.photo(640, 640, g, null, 0);
-        detect(15, photo, cornerBoxes(640, 640, g, 0, 0, 0));
+        detect(15, photo, BoardPictures.cornerBoxes(19, 640, 640, g, 0, 0, 0));
         assertCorners(g[0][0], g[0][9], g[9][9], g[9][0]);
         assertEquals(10, gridW);
         assertEquals(10, gridH);
         assertEquals(0, orientation);
         assertEquals(Boolean.TRUE, partial);
 
-        detect(15, photo, cornerBoxes(640, 640, g, 9, 9, 0));
+        detect(15, photo, BoardPictures.cornerBoxes(19, 640, 640, g, 9, 9, 0));
         assertCorners(g[0][0], g[0][9], g[9][9], g[9][0]);
         assertEquals(10, gridW);
         assertEquals(3, orientation);
@@ -134,7 +112,7 @@ public class CornerDetectorTest {
 
         // four corners are needed unless the detector is strict (flag bit 0)
         failed = false;
-        detect(14, BoardPictures.photo(640, 640, g, null, 0), cornerBoxes(640, 640, g, 0, 0, 0));
+        detect(14, BoardPictures.photo(640, 640, g, null, 0), BoardPictures.cornerBoxes(19, 640, 640, g, 0, 0, 0));
         assertTrue(failed);
         assertNull(corners);
     }

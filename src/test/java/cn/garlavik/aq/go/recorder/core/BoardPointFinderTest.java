@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.analysis.AnalysisMove;
+import app.storage.AppStorage;
 import cn.garlavik.go.recorder.CoordsLogCallback;
 import cn.garlavik.go.recorder.IgnoreCoordsCallback;
 
@@ -34,8 +35,8 @@ public class BoardPointFinderTest {
 
     /**
      * A 19x19 board on screen from (100, 300) to (820, 1020), lines 40 px apart: the engine's
-     * D16 for the side the user plays is tapped at column 3, row 3 (two taps in tap mode 0); a
-     * move of the other side is not played.
+     * D16 for the side the user plays is tapped at column 3, row 3 (a tap, then a tap or a press
+     * by tap mode); a move of the other side is not played.
      */
     @Test
     public void tapsTheMoveAtItsPointOnTheScreenBoard() {
@@ -45,11 +46,12 @@ public class BoardPointFinderTest {
         ArrayList<PointF> corners = new ArrayList<>(Arrays.asList(
                 new PointF(100, 300), new PointF(820, 300), new PointF(820, 1020), new PointF(100, 1020)));
         BoardPointFinder finder = new BoardPointFinder();
+        int you = AppStorage.getCurrentColor();
 
-        assertFalse(finder.accept(corners, 19, move(-1, "D16"), CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE));
+        assertFalse(finder.accept(corners, 19, move(-you, "D16"), CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE));
         assertTrue(shadow.getGesturesDispatched().isEmpty());
 
-        assertTrue(finder.accept(corners, 19, move(1, "D16"), CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE));
+        assertTrue(finder.accept(corners, 19, move(you, "D16"), CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE));
         assertEquals(361, finder.cachedPoints.size());
         List<ShadowAccessibilityService.GestureDispatch> taps = shadow.getGesturesDispatched();
         assertEquals(2, taps.size());
