@@ -5,7 +5,7 @@ package com.baidu.paddle.fastdeploy;
 public class RuntimeOption {
     public int mCpuThreadNum = -1;
     public boolean mEnableLiteFp16 = false;
-    public LitePowerMode mLitePowerMode = LitePowerMode.LITE_POWER_NO_BIND;
+    public LitePowerMode mLitePowerMode;
 
     public void setCpuThreadNum(int threadNum) {
         mCpuThreadNum = threadNum;
