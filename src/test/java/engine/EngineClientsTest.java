@@ -116,7 +116,11 @@ public class EngineClientsTest {
             Thread.sleep(20);
         }
         assertFalse(GtpEngine.isSuccessResponse(client.send(GtpCommand.nameCmd.withArgs())));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The exit is reported from the session's own thread, then handed to the UI thread.
+        while (suspended.get() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(1, suspended.get());
         client.reset();
         shadowOf(Looper.getMainLooper()).idle();
