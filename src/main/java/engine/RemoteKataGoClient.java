@@ -3,7 +3,7 @@ package engine;
 import app.analysis.AnalysisCommands;
 import app.gtp.GtpEngine;
 import app.gtp.IntHolder;
-import app.ui.VerifyFlag;
+import app.ui.DeviceVerifier;
 
 import android.util.Log;
 import android.util.Pair;
@@ -160,7 +160,7 @@ public final class RemoteKataGoClient extends GtpEngine {
                         first = '\u0000';
                     }
                     // A line starting with "=" or "?" opens a new response; other lines continue it or are logged
-                    if ((!StringsKt.contains(out, "=", false) && !StringsKt.contains(out, "?", false)) || VerifyFlag.reportScheduled) {
+                    if ((!StringsKt.contains(out, "=", false) && !StringsKt.contains(out, "?", false)) || DeviceVerifier.reportScheduled) {
                         if (multiLine) {
                             if (first == 0 || first == '\r' || first == '\n') {
                                 multiLine = false;

@@ -1,5 +1,8 @@
 package security;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,5 +43,22 @@ public final class AppGlobals {
     /** A hidden string, decoded by the library. */
     public static String decode(String encoded) {
         return nativeCrypto().li(encoded);
+    }
+
+    /**
+     * The code this device reports as the extra of its activation (updateExtra). Nothing in this
+     * checkout sets it, so it stays empty.
+     */
+    public static final MutableStateFlow<String> deviceCodeFlow = StateFlowKt.MutableStateFlow("");
+
+    /** A text encoded by the library for storing (the LICENSE file); decode reads it back. */
+    public static String encode(String plain) {
+        return nativeCrypto().il(plain);
+    }
+
+    /** An encrypted literal of the code, decrypted by the library; empty when it gives none. */
+    public static String decryptString(String encrypted) {
+        String value = nativeCrypto().ll(encrypted);
+        return value == null ? "" : value;
     }
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -36,5 +37,13 @@ object ActivityBinder {
         val tens = if (number / 10 == 1) "" else DIGITS[number / 10]
         val ones = if (number % 10 == 0) "" else DIGITS[number % 10]
         return tens + "十" + ones
+    }
+
+    /**
+     * The per-screen hook the WeChat callback screens call in onStart once their window exists.
+     * What the original did there is not in this checkout; it does nothing.
+     */
+    @JvmStatic
+    fun bind(activity: Activity) {
     }
 }

@@ -3,7 +3,7 @@ package app.gtp;
 import android.util.Log;
 import android.util.Pair;
 
-import app.ui.VerifyFlag;
+import app.ui.DeviceVerifier;
 
 /**
  * Reads the engine output line by line and passes every line to onOutputLine. It publishes each
@@ -34,7 +34,7 @@ public final class OutputReader implements Runnable {
 
                 // While DeviceVerifier.reportScheduled is set, reply markers are not recognised
                 // and the line is handled as plain output.
-                if ((next.startsWith("=") || next.startsWith("?")) && !VerifyFlag.reportScheduled) {
+                if ((next.startsWith("=") || next.startsWith("?")) && !DeviceVerifier.reportScheduled) {
                     // A reply with text may continue on the following lines until an empty line
                     multiLine = length > 1 && next.charAt(1) != '\r' && next.charAt(1) != '\n';
 

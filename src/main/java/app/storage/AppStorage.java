@@ -1,11 +1,19 @@
 package app.storage;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+
 import app.core.PreferenceUtil;
+import app.ui.AppUpdateListener;
+import cn.bmob.v3.update.BmobUpdateAgent;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Reads the user's settings from the PreferenceUtil store, with their defaults when a key was
  * never written. Each setting is read in one place; the other names are the ones callers use for
- * the same setting.
+ * the same setting. Also: whole-file text, and the in-app update check.
  */
 public final class AppStorage {
     private AppStorage() {
@@ -143,5 +151,23 @@ public final class AppStorage {
 
     public static void setOpenId(String id) {
         saveUserId(id);
+    }
+
+    /** The whole file as UTF-8 text. */
+    public static String readText(File file) {
+        return FilesKt.readText(file, Charsets.UTF_8);
+    }
+
+    /** Replaces the file's content with the text, as UTF-8. */
+    public static void writeText(File file, String text) {
+        FilesKt.writeText(file, text, Charsets.UTF_8);
+    }
+
+    /** Asks the update agent for a newer version; AppUpdateListener tells the answer. */
+    public static void handleActivityClick(FragmentActivity activity) {
+        AppUpdateListener listener = new AppUpdateListener(activity);
+        BmobUpdateAgent.setUpdateListener(listener);
+        BmobUpdateAgent.setDialogListener(listener);
+        BmobUpdateAgent.forceUpdate(activity);
     }
 }

@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import app.common.AppStorage;
+import app.storage.AppStorage;
 import app.core.ActivityBinder;
 import app.core.PermissionUtilsKt;
 import app.recorder.StoragePaths;
 import app.recorder.ui.BaseActivity;
-import app.work.AppDialog;
 import cn.garlavik.go.recorder.AhQApplication;
 import cn.garlavik.go.recorder.R;
 import kotlin.Unit;
@@ -74,7 +73,7 @@ public final class ActivationDialogAction extends Lambda implements Function0 {
         builder.setView(view);
         builder.setPositiveButton(R.string.dialog_ok, null);
         builder.setOnCancelListener(null);
-        AppDialog appDialog = host.waitDialog;
+        AlertDialog appDialog = host.waitDialog;
         if (appDialog != null) {
             appDialog.dismiss();
         }
@@ -85,7 +84,7 @@ public final class ActivationDialogAction extends Lambda implements Function0 {
             button.setOnClickListener(new SubmitClickListener(activationCode, host, invitationCode));
         }
 
-        AppDialog appDialog2 = host.alertDialog;
+        AlertDialog appDialog2 = host.alertDialog;
         if (appDialog2 != null) {
             appDialog2.dismiss();
         }

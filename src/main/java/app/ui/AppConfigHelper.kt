@@ -2,15 +2,16 @@ package app.ui
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import app.core.ActivityBinder
 import app.core.DeviceInfo
 import app.core.PreferenceUtil
 import app.core.getAppLabel
 import app.core.getChannelName
 import app.core.getVersionName
-import app.recorder.ui.ActionClickListener
+import app.core.openUrl
 import app.recorder.ui.BaseActivity
 import app.recorder.ui.DialogActionClickListener
-import app.recorder.ui.MultiActionClickListener
+import app.storage.AppStorage
 import cn.garlavik.go.recorder.R
 import cn.garlavik.aq.go.recorder.manager.ABConfig
 import com.umeng.cconfig.UMRemoteConfig
@@ -34,8 +35,8 @@ object AppConfigHelper {
                         .setOnCancelListener(CancelFinishListener(activity))
         // Button listeners are set after showing so that clicks do not dismiss the dialog.
         builder.show().apply {
-            getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(MultiActionClickListener(1, activity))
-            getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(ActionClickListener(1, activity))
+            getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { AppStorage.handleActivityClick(activity) }
+            getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener { openUrl(activity, if (ActivityBinder.isChinese()) "http://www.recorder.example/" else "http://www.recorder.example/index_en.html") }
         }
     }
 
@@ -58,9 +59,9 @@ object AppConfigHelper {
             val phoneNumber = PreferenceUtil.getString("KEY_PHONE_NUMBER")
             val deviceIds = DeviceInfo.getPlatform() +
                     " | " +
-                    DeviceInfo.drmDeviceId +
+                    DeviceInfo.drmId.value +
                     " | " +
-                    DeviceInfo.androidID
+                    DeviceInfo.getAndroidId()
             val channelName = getChannelName()
             configs.firstOrNull {
                 it.isMatch(

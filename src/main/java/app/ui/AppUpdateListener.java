@@ -52,7 +52,7 @@ public final class AppUpdateListener implements BmobUpdateListener, BmobDialogBu
         if (!(updateResponse == null || TextUtils.isEmpty(updateResponse.path_md5))) {
             File file = new File(InstallUtil.getAppDir());
             // The package file is named by its MD5 plus ".apk" inside the install directory.
-            File apkFile = new File(file, androidx.activity.e_2.H(updateResponse.path_md5, ".apk"));
+            File apkFile = new File(file, updateResponse.path_md5 + ".apk");
             if (apkFile.exists() && apkFile.isFile()) {
                 // A downloaded package that cannot be parsed is removed
                 PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 1);

@@ -6,25 +6,25 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.analysis.AnalyticsEvent
+import app.analytics.AnalyticsEvent
+import app.core.ActivityBinder
 import app.core.DeviceInfo
 import app.core.MainThreadPoster
 import app.core.PreferenceUtil
-import app.core.channelName
-import app.core.inflateView
+import app.core.getChannelName
 import app.core.setThrottledClickListener
-import app.globals.AppGlobals
 import app.recorder.ui.BaseActivity
 import app.recorder.ui.BindWeChatDialogListener
-import app.recorder.ui.ConfirmClickListener2
 import app.recorder.ui.DialogActionClickListener
-import app.recorder.ui.DialogActionListener
 import app.recorder.ui.autoActivate
 import app.recorder.ui.registerRecorderPro
 import app.recorder.ui.updateExtra
 import app.recorder.ui.validateCode
 import app.recorder.ui.verifyRecorderPro
-import app.storage.saveOpenId
+import app.storage.AppStorage
+import app.ui.LicenseUtil.deleteLicense
+import app.ui.LicenseUtil.readLicense
+import app.ui.LicenseUtil.saveLicense
 import app.wechat.WechatApi
 import cn.garlavik.go.recorder.R
 import cn.garlavik.aq.go.recorder.util.response.AutoActivateResponse
@@ -35,23 +35,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import security.AppGlobals
 
 /**
  * Drives license validation and activation for the activity. onActivated runs after a new license
  * is stored. onFailed runs after the stored license is deleted or activation cannot proceed.
  */
 class AuthHelper(
-    private val activity: BaseActivity,
-    private val onActivated: () -> Unit,
-    private val onFailed: () -> Unit
+    @JvmField val activity: BaseActivity,
+    val onActivated: () -> Unit,
+    val onFailed: () -> Unit
 ) {
 
-    private var alertDialog: AlertDialog? = null
-    private var loadingDialog: AlertDialog? = null
-    private var purchaseDialog: AlertDialog? = null
+    @JvmField var alertDialog: AlertDialog? = null
+    @JvmField var loadingDialog: AlertDialog? = null
+    @JvmField var waitDialog: AlertDialog? = null
 
     fun launchTask(phone: String, invitationCode: String) {
-        activity.launch(block = ManualActivateTask(phone, invitationCode, this))
+        activity.launch { ManualActivateTask(phone, invitationCode, this@AuthHelper).run() }
     }
 
     fun verify(onValidated: () -> Unit) {
@@ -101,7 +102,7 @@ class AuthHelper(
                 "604" -> {
                     deleteLicense()
                     onFailed()
-                    val listener = DialogActionListener(REASON_FAIL_CODE_EXPIRE, this@AuthHelper)
+                    val listener = DialogActionClickListener(3, this@AuthHelper)
                     activity.showConfirmDialogRes(
                         R.string.dialog_verification_failed_code_expire_message,
                         R.string.dialog_ok,
@@ -115,7 +116,7 @@ class AuthHelper(
                     val deviceId = validateCodeResponse?.deviceId
                     // A code bound to another device is rejected as already used. An empty or
                     // missing device id is accepted.
-                    if (!deviceId.isNullOrEmpty() && deviceId != DeviceInfo.deviceId) {
+                    if (!deviceId.isNullOrEmpty() && deviceId != DeviceInfo.getDeviceKey()) {
                         deleteLicense()
                         onFailed()
                         activity.showErrorDialog(R.string.dialog_verification_failed_code_used_message)
@@ -126,7 +127,7 @@ class AuthHelper(
                     // gets neither onValidated nor onFailed.
                     if (expiry.isNotEmpty()) {
                         val openId = validateCodeResponse?.openId ?: ""
-                        saveOpenId(openId)
+                        AppStorage.setOpenId(openId)
                         val phone = validateCodeResponse?.phone ?: ""
                         PreferenceUtil.putString("KEY_PHONE_NUMBER", phone)
                         // Only store and register again when the server reports a different expiry
@@ -155,7 +156,7 @@ class AuthHelper(
             val bmobActivate = (UMRemoteConfig.getInstance().getConfigValue("BMOB_ACTIVATE") == "true")
             if (bmobActivate) {
                 verifyRecorderPro(code,
-                    onValidated = { newExpiry ->
+                    success = { newExpiry ->
                         if (newExpiry.isNotEmpty()) {
                             if (extra != newExpiry) {
                                 saveLicense(code, newExpiry)
@@ -165,7 +166,7 @@ class AuthHelper(
                             onValidated()
                         }
                     },
-                    onFailed = {
+                    failure = {
                         when (it) {
                             "601" -> {    // 已被使用
                                 deleteLicense()
@@ -217,7 +218,7 @@ class AuthHelper(
         if (alertDialog != null && alertDialog?.isShowing == true) {
             return
         }
-        val contentView = inflateView(activity, R.layout.dialog_welcome)
+        val contentView = ActivityBinder.inflate(activity, R.layout.dialog_welcome)
         val learnMoreButton = contentView.findViewById<Button>(R.id.learn_more)
         learnMoreButton.setThrottledClickListener(ButtonClick(this))
         val wechatLoginButton = contentView.findViewById<Button>(R.id.login_to_activate)
@@ -236,7 +237,7 @@ class AuthHelper(
         val ma = (UMRemoteConfig.getInstance().getConfigValue("SUPPORT_PURCHASE") != "false")
         // Channels whose name contains "google" show purchase only when the config is explicitly
         // "true". Other channels show it unless the config is exactly "false".
-        val validPurchaseChannels = channelName.lowercase().run {
+        val validPurchaseChannels = getChannelName().lowercase().run {
             if (contains("google")) {
                 AppConfigHelper.findConfigValue("SUPPORT_PURCHASE") == "true"
             } else {
@@ -266,8 +267,10 @@ class AuthHelper(
         val price: TextView = itemView.findViewById(R.id.price)
     }
 
-    inner class PurchaseCallback(private val priceConfig: PriceConfig,
-                                 private val invitationCode: String) : (Int, Any) -> Unit {
+    class Header
+
+    inner class PurchaseCallback(val product: PriceConfig,
+                                 val invitation: String) : (Int, Any) -> Unit {
         /**
          * Operation 0 carries an AuthToken whose id is the trade number. 1 and 2 are both reported
          * as unpaid failures, and 3 shows the WeChat progress dialog. Other operations, a
@@ -281,7 +284,7 @@ class AuthHelper(
                     // The payment coroutine starts only with a trade number; otherwise the
                     // progress state is left as it is.
                     if (tradeNo != null) {
-                        activity.launch(block = PaymentCoroutine(this@AuthHelper, tradeNo, this))
+                        activity.launch { payWithWechat(this@AuthHelper, tradeNo, this@PurchaseCallback) }
                     }
                 }
                 1 -> {
@@ -289,10 +292,10 @@ class AuthHelper(
                     event.eventId = "3008"
                     event.addParam("reason", "unpaid")
                     event.addParam("type", "auto")
-                    event.addParam("invitation", invitationCode)
+                    event.addParam("invitation", invitation)
                     event.send()
 
-                    MainThreadPoster.sendToast(activity, R.string.fail_to_pay)
+                    MainThreadPoster.post(activity, R.string.fail_to_pay)
                     activity.dismissProgressDialog()
                 }
                 2 -> {
@@ -300,10 +303,10 @@ class AuthHelper(
                     event.eventId = "3008"
                     event.addParam("reason", "unpaid")
                     event.addParam("type", "auto")
-                    event.addParam("invitation", invitationCode)
+                    event.addParam("invitation", invitation)
                     event.send()
 
-                    MainThreadPoster.sendToast(activity, R.string.fail_to_pay)
+                    MainThreadPoster.post(activity, R.string.fail_to_pay)
                     activity.dismissProgressDialog()
                 }
                 3 -> {
@@ -363,7 +366,7 @@ class AuthHelper(
 
                         // A rejected invitation code gets a retry dialog prefilled with the code
                         // that was sent, and the phone is passed along for the retry.
-                        val wrongContentView = inflateView(activity, R.layout.dialog_invite_wrong)
+                        val wrongContentView = ActivityBinder.inflate(activity, R.layout.dialog_invite_wrong)
                         val invitationEditText = wrongContentView.findViewById<EditText>(R.id.invitation_code)
                         invitationEditText.setText(invitationCode)
                         val builder = AlertDialog.Builder(activity)
@@ -371,7 +374,7 @@ class AuthHelper(
                         builder.setTitle(R.string.dialog_input_to_activate_title)
                         builder.setView(wrongContentView)
                         builder.setPositiveButton(R.string.dialog_retry, positiveListener)
-                        builder.setOnCancelListener(ConfirmClickListener2(this@AuthHelper, 1, phone))
+                        builder.setOnCancelListener { doAutoActivate(false, phone, "") }
                         val dialog = builder.show()
                         // Back and outside touches cannot dismiss it, so the user must press
                         // retry.

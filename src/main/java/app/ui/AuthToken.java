@@ -4,6 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one sign-in result. Platform codes 1, 2 and 3 print as Weibo, Wechat and QQ, and any other
  * code prints an empty name.
@@ -47,7 +49,7 @@ public final class AuthToken {
         // Date reads expiresAt as epoch milliseconds, and the time is formatted in the China
         // locale.
         String format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(new Date(expiresAt));
-        z8.j_2.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         StringBuilder builder = new StringBuilder("[from=");
         builder.append(platformName);
         builder.append(", id=");

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.widget.Button;
 
-import common.AppStorage;
-import functions.Function1;
-import internal.Lambda;
+import common.AndroidHelper;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the fixed link string through AppStorage.openLink with the helper's activity.
  */
-public final class ButtonClick extends Lambda implements Function1<Button, Unit> {
+public final class ButtonClick extends Lambda<Unit> implements Function1<Button, Unit> {
     public final AuthHelper this$0;
 
     public ButtonClick(AuthHelper authHelper) {
@@ -19,7 +19,7 @@ public final class ButtonClick extends Lambda implements Function1<Button, Unit>
     }
 
     public Unit invoke(Button it) {
-        AppStorage.openLink(this.this$0.activity, "mzF__-IgAx2CFSPf2v-Zl5mwyWyMwS7_");
+        AndroidHelper.openScheme(this.this$0.activity, "mzF__-IgAx2CFSPf2v-Zl5mwyWyMwS7_");
         return Unit.INSTANCE;
     }
 }

@@ -5,18 +5,22 @@ import android.os.Looper;
 
 import app.wechat.WechatAuthHandler;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The handler is bound to the main looper whichever thread builds the dispatcher. The callback
  * therefore always runs on the main thread, never inside the dispatch call itself.
  */
 public abstract class CallbackDispatcher {
-    public final y8.p_2<Integer, Object, m8.k_2> callback;
+    public final Function2<Integer, Object, Unit> callback;
     public final boolean async;
     public final Handler handler;
 
-    public CallbackDispatcher(y8.p_2<? super Integer, Object, m8.k_2> function, boolean async) {
-        z8.j_2.f(function, "callback");
-        this.callback = (y8.p_2<Integer, Object, m8.k_2>) function;
+    public CallbackDispatcher(Function2<? super Integer, Object, Unit> function, boolean async) {
+        Intrinsics.checkNotNullParameter(function, "callback");
+        this.callback = (Function2<Integer, Object, Unit>) function;
         this.async = async;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -29,7 +33,7 @@ public abstract class CallbackDispatcher {
 
     // Delivers the result to the callback on the main thread.
     public final void dispatch(int what, Object data) {
-        z8.j_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.handler.post(new DataDispatchRunnable(this, what, data));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Posted by CallbackDispatcher.dispatch. When it runs on the main thread, it passes what and data
  * to the owner's callback.
@@ -18,9 +20,9 @@ public final class DataDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         CallbackDispatcher callbackDispatcher = this.owner;
-        z8.j_2.f(callbackDispatcher, "this$0");
+        Intrinsics.checkNotNullParameter(callbackDispatcher, "this$0");
         Object data = this.data;
-        z8.j_2.f(data, "$data");
-        callbackDispatcher.callback.j(this.what, data);
+        Intrinsics.checkNotNullParameter(data, "$data");
+        callbackDispatcher.callback.invoke(this.what, data);
     }
 }

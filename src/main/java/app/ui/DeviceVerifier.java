@@ -8,7 +8,6 @@ import app.core.AppInfoKt;
 import app.core.DeviceInfo;
 import app.core.GpuInfo;
 import app.core.PreferenceUtil;
-import app.integrity.IntegrityChecker;
 import app.recorder.ui.ActivationApiKt;
 import app.recorder.ui.DeviceQueryListener;
 
@@ -17,12 +16,22 @@ import camera.DeferredAction;
 import cn.bmob.v3.BmobQuery;
 import cn.garlavik.aq.go.recorder.manager.Device;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.umeng.cconfig.UMRemoteConfig;
 
 import java.util.NoSuchElementException;
-import java.util.concurrent.locks.Lock;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.LongRange;
 
 import okhttp3.OkHttpClient;
+import security.AppGlobals;
+import util.DeviceFlags;
 
 /**
  * Sends this device's activation record to be matched on the server and reports stored flags. All
@@ -30,27 +39,28 @@ import okhttp3.OkHttpClient;
  */
 public final class DeviceVerifier {
 
-    public static final s3.a_2 retryHandler = new s3.a_2(Looper.getMainLooper());
+    public static volatile boolean reportScheduled;
+    public static final WeakHandler retryHandler = new WeakHandler(Looper.getMainLooper());
 
     public static void verifyDevice() {
-        boolean enabled = AppConfig.enabled;
+        boolean enabled = AppConfigHelper.enabled;
         // The VERIFY_DEVICE_WHEN_LAUNCH remote config value decides whether any of this runs.
-        if (!z8.j_2.a(UMRemoteConfig.getInstance().getConfigValue("VERIFY_DEVICE_WHEN_LAUNCH"), "false")) {
+        if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("VERIFY_DEVICE_WHEN_LAUNCH"), "false")) {
             SharedPreferences sharedPreferences = PreferenceUtil.prefs;
             // Flags are keyed by activation code, so a new code starts with both flags unset. A
             // stored flag is reported again on every launch, before the query is sent.
-            if (PreferenceUtil.getBoolean("KEY_BD_" + AuthStore.getActivationCode(), false)) {
+            if (PreferenceUtil.getBoolean("KEY_BD_" + LicenseUtil.getCdkey(), false)) {
                 scheduleReport("1");
-                AuthStore.handleBdFlag();
+                LicenseUtil.deleteLicense();
             }
-            if (PreferenceUtil.getBoolean("KEY_CD_" + AuthStore.getActivationCode(), false)) {
+            if (PreferenceUtil.getBoolean("KEY_CD_" + LicenseUtil.getCdkey(), false)) {
                 scheduleReport("2");
             }
             Device device = new Device();
-            device.setActivationCode(AuthStore.getActivationCode());
+            device.setActivationCode(LicenseUtil.getCdkey());
             // For example, platform P, DRM id D and Android id A give "P | D | A". The query
             // matches this exact string.
-            device.setSignature(DeviceInfo.getPlatform() + " | " + (String) DeviceInfo.drmDeviceId.getValue() + " | " + DeviceInfo.getAndroidId());
+            device.setSignature(DeviceInfo.getPlatform() + " | " + (String) DeviceInfo.drmId.getValue() + " | " + DeviceInfo.getAndroidId());
             device.setPhoneNumber(PreferenceUtil.getString("KEY_PHONE_NUMBER"));
             device.setAppVersion(AppInfoKt.getVersionName() + " | " + AppInfoKt.getVersionCode());
             String hardware = DeviceInfo.getHardware();
@@ -71,15 +81,15 @@ public final class DeviceVerifier {
                 }
             }
             device.setHardware(hardware + " | " + deviceCode + " | " + brand + " | " + vendor + " | " + renderer);
-            device.setIntegrity(IntegrityChecker.getInstance().iI());
+            device.setIntegrity(AppGlobals.nativeCrypto().iI());
             device.setDangerous(buildFlags());
-            OkHttpClient httpClient = ActivationApiKt.httpClient;
+            OkHttpClient httpClient = ActivationApiKt.getHttpClient();
             ResetBdFlagAction onE = ResetBdFlagAction.instance;
-            z8.j_2.f(onE, "onE");
+            Intrinsics.checkNotNullParameter(onE, "onE");
             MarkBdAction onB = MarkBdAction.instance;
-            z8.j_2.f(onB, "onB");
+            Intrinsics.checkNotNullParameter(onB, "onB");
             MarkCdAction onC = MarkCdAction.instance;
-            z8.j_2.f(onC, "onC");
+            Intrinsics.checkNotNullParameter(onC, "onC");
             // Matches on activation code, signature and app "manuals". The listener receives the
             // three actions that set or clear the stored flags.
             BmobQuery query = new BmobQuery<>();
@@ -94,86 +104,67 @@ public final class DeviceVerifier {
      * Sends event 3021 with the action and the current flag mask, then schedules one delayed task.
      */
     public static void scheduleReport(String action) {
-        VerifyFlag.reportScheduled = true;
+        reportScheduled = true;
         AnalyticsEvent event = new AnalyticsEvent();
         event.eventId = "3021";
-        event.put("action", action);
-        event.put("type", String.valueOf(buildFlags()));
+        event.addParam("action", action);
+        event.addParam("type", String.valueOf(buildFlags()));
         event.send();
-        s3.a_2 retryScheduler = retryHandler;
+        WeakHandler retryScheduler = retryHandler;
         // Pending callbacks and messages are cleared first, so repeated reports leave only the
         // newest delayed task posted.
-        retryScheduler.a.removeCallbacksAndMessages(null);
+        retryScheduler.removeCallbacksAndMessages(null);
         DeferredAction task = new DeferredAction(2);
         // These bounds become the postDelayed delay, which is in milliseconds, so they span one to
         // three minutes.
-        d9.f_2 range = new d9.f_2(60000L, 180000L);
-        b9.c_2.a_2 random = b9.c_2.a;
-        z8.j_2.f(random, "random");
+        LongRange range = new LongRange(60000L, 180000L);
+        Random random = Random.Default;
+        Intrinsics.checkNotNullParameter(random, "random");
         long millis;
         try {
-            millis = a0.m_2.r0(random, range);
+            millis = RandomKt.nextLong(random, range);
         } catch (IllegalArgumentException e) {
             // Rethrown as NoSuchElementException with the same message.
             throw new NoSuchElementException(e.getMessage());
         }
-        // Link the task into the handler's runnable chain before posting it
-        s3.a_2.a_3 node = new s3.a_2.a_3(retryScheduler.b, task);
-        s3.a_2.a_3 listNode = retryScheduler.c;
-        Lock lock = listNode.d;
-        lock.lock();
-        try {
-            // The new node goes right after the head. Its back link is the head and its forward
-            // link the old first node, whose back link now points to it. All of this happens under
-            // the head's lock.
-            s3.a_2.a_3 next = listNode.a;
-            if (next != null) {
-                next.b = node;
-            }
-            node.a = next;
-            listNode.a = node;
-            node.b = listNode;
-        } finally {
-            lock.unlock();
-        }
-        retryScheduler.a.postDelayed(node.c, millis);
+        retryScheduler.postDelayed(task, millis);
     }
 
     // Collects the detection results into a bit mask.
     public static int buildFlags() {
         int flags = 0;
-        if (SecurityFlags.first) {
+        if (DeviceFlags.isRooted) {
             flags = 1;
         }
-        if (SecurityFlags.second) {
+        if (DeviceFlags.isEmulator) {
             flags |= 2;
         }
-        if (SecurityFlags.third) {
+        if (DeviceFlags.isHooked) {
             flags |= 4;
         }
-        if (SecurityFlags.fourth) {
+        if (DeviceFlags.isDebuggable) {
             flags |= 8;
         }
-        if (SecurityFlags.fifth) {
+        if (DeviceFlags.isTampered) {
             flags |= 16;
         }
-        if (SecurityFlags.sixth) {
+        if (DeviceFlags.isProxy) {
             flags |= 32;
         }
-        if (!AuthStore.isFirstCheckPassed()) {
+        if (!LicenseUtil.isValid()) {
             flags |= 64;
         }
-        if (!AuthStore.isSecondCheckPassed()) {
+        if (!LicenseUtil.hasValidCdkey()) {
             flags |= 128;
         }
-        if (SecurityFlags.seventh) {
+        if (DeviceFlags.isVirtual) {
             flags |= 256;
         }
         return flags;
     }
 
     @SuppressWarnings("unused")
-    public static final class ResetBdFlagAction extends z8.k_2 implements y8.a_2 {
+    public static final class ResetBdFlagAction extends Lambda implements Function0 {
         public static final ResetBdFlagAction instance = new ResetBdFlagAction(0);
 
         public ResetBdFlagAction(int i) {
@@ -183,14 +174,14 @@ public final class DeviceVerifier {
         @Override
         public final Object invoke() {
             SharedPreferences sharedPreferences = PreferenceUtil.prefs;
-            PreferenceUtil.putBoolean("KEY_BD_" + AuthStore.getActivationCode(), false);
-            PreferenceUtil.putBoolean("KEY_CD_" + AuthStore.getActivationCode(), false);
-            return m8.k_2.a;
+            PreferenceUtil.putBoolean("KEY_BD_" + LicenseUtil.getCdkey(), false);
+            PreferenceUtil.putBoolean("KEY_CD_" + LicenseUtil.getCdkey(), false);
+            return Unit.INSTANCE;
         }
     }
 
     @SuppressWarnings("unused")
-    public static final class MarkBdAction extends z8.k_2 implements y8.a_2 {
+    public static final class MarkBdAction extends Lambda implements Function0 {
         public static final MarkBdAction instance = new MarkBdAction(0);
 
         public MarkBdAction(int i) {
@@ -200,15 +191,15 @@ public final class DeviceVerifier {
         @Override
         public final Object invoke() {
             SharedPreferences sharedPreferences = PreferenceUtil.prefs;
-            PreferenceUtil.putBoolean("KEY_BD_" + AuthStore.getActivationCode(), true);
+            PreferenceUtil.putBoolean("KEY_BD_" + LicenseUtil.getCdkey(), true);
             scheduleReport("1");
-            AuthStore.handleBdFlag();
-            return m8.k_2.a;
+            LicenseUtil.deleteLicense();
+            return Unit.INSTANCE;
         }
     }
 
     @SuppressWarnings("unused")
-    public static final class MarkCdAction extends z8.k_2 implements y8.a_2 {
+    public static final class MarkCdAction extends Lambda implements Function0 {
         public static final MarkCdAction instance = new MarkCdAction(0);
 
         public MarkCdAction(int i) {
@@ -218,9 +209,9 @@ public final class DeviceVerifier {
         @Override
         public final Object invoke() {
             SharedPreferences sharedPreferences = PreferenceUtil.prefs;
-            PreferenceUtil.putBoolean("KEY_CD_" + AuthStore.getActivationCode(), true);
+            PreferenceUtil.putBoolean("KEY_CD_" + LicenseUtil.getCdkey(), true);
             scheduleReport("2");
-            return m8.k_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * The constructor picks the mode. Mode 0 reads the code from a text field at click time. Mode 1
  * carries a code fixed when the dialog was built. Both start activation with tradeNo.
@@ -34,13 +37,12 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             case 0:
                 EditText editText = (EditText) this.payload;
                 AuthHelper authHelper = this.owner;
-                z8.j_2.f(authHelper, "this$0");
+                Intrinsics.checkNotNullParameter(authHelper, "this$0");
                 String tradeNo = this.tradeNo;
-                z8.j_2.f(tradeNo, "$tradeNo");
+                Intrinsics.checkNotNullParameter(tradeNo, "$tradeNo");
                 String raw = editText.getText().toString();
-                String code = g9.m_2.P1(g9.i_2.m1(g9.i_2.m1(raw, "\n", ""), "\r", "")).toString();
-                AutoActivateCoroutine autoActivateCoroutine = new AutoActivateCoroutine(false, tradeNo, code, authHelper, null);
-                t4.g_2.v(authHelper.activity, null, autoActivateCoroutine, 3);
+                String code = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, "\n", "", false), "\r", "", false)).toString();
+                authHelper.doAutoActivate(false, tradeNo, code);
                 return;
             default:
                 AuthHelper helper = this.owner;
@@ -49,8 +51,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses without
                 // activating.
                 if (i == -1) {
-                    AutoActivateCoroutine task = new AutoActivateCoroutine(false, orderNo, confirmedCode, helper, null);
-                    t4.g_2.v(helper.activity, null, task, 3);
+                    helper.doAutoActivate(false, orderNo, confirmedCode);
                 }
                 return;
         }

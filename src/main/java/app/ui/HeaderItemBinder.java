@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.recorder.list.ItemDelegate;
-import functions.Function1;
-import internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Configures the price list header item with one shared holder factory and binder; it holds no
  * state, so one instance serves.
  */
-public final class HeaderItemBinder extends Lambda implements Function1<ItemDelegate, Unit> {
+public final class HeaderItemBinder extends Lambda<Unit> implements Function1<ItemDelegate, Unit> {
     public static final HeaderItemBinder INSTANCE = new HeaderItemBinder(1);
 
     public HeaderItemBinder(int i) {

@@ -2,6 +2,8 @@ package app.ui
 
 import cn.garlavik.go.recorder.R
 import android.widget.EditText
+import app.core.OnlineChecker
+import app.core.getString
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,11 +33,11 @@ class InputDialogTask(
         val online = withContext(Dispatchers.IO) {
             // The reachability check runs on the IO dispatcher. The dialog code after it runs back
             // on the caller's context.
-            OnlineChecker()
+            OnlineChecker(null).invoke(this, null) as Boolean
         }
         if (!online) {
             // 网络不可用，显示错误对话框
-            val message = getResString(R.string.dialog_verification_failed_network_error_message)
+            val message = getString(R.string.dialog_verification_failed_network_error_message)
             val ok = host.activity.getString(R.string.dialog_ok)
             val builder = AlertDialog.Builder(host.activity)
             builder.setMessage(message)

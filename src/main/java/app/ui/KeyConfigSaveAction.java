@@ -2,7 +2,6 @@ package app.ui;
 
 import app.core.FileUtils;
 import app.recorder.ui.BaseActivity;
-import app.recorder.ui.StartEngineAction;
 import cn.garlavik.go.recorder.AhQApplication;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +21,7 @@ public final class KeyConfigSaveAction extends Lambda implements Function1 {
     public final BaseActivity $activity;
     public final Function0<Unit> $onDone;
 
-    public KeyConfigSaveAction(BaseActivity baseActivity, StartEngineAction startEngineAction) {
+    public KeyConfigSaveAction(BaseActivity baseActivity, Function0<Unit> startEngineAction) {
         super(1);
         this.$activity = baseActivity;
         this.$onDone = startEngineAction;

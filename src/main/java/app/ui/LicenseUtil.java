@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.codec.AppGlobals;
-import app.common.AppStorage;
-import app.core.CoreConstants;
+import app.storage.AppStorage;
 import app.core.DeviceInfo;
 import app.core.PermissionUtilsKt;
 import app.recorder.StoragePaths;
 import cn.garlavik.go.recorder.AhQApplication;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import security.AppGlobals;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,6 @@ public final class LicenseUtil {
             if (parsed != null) {
                 time = parsed.getTime();
             }
-            int value = CoreConstants.observer;
             Calendar calendar = Calendar.getInstance();
             calendar.set(11, 0);
             calendar.set(13, 0);
@@ -110,7 +109,7 @@ public final class LicenseUtil {
         if (licenseFile.exists() && licenseFile.isFile()) {
             String encoded = AppStorage.readText(licenseFile);
             String decoded = AppGlobals.decode(encoded);
-            return g9.m_2.H1(decoded, new String[]{"|"});
+            return StringsKt.split(decoded, new String[]{"|"}, false, 0);
         }
         return new ArrayList();
     }

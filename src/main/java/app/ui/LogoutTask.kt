@@ -1,10 +1,13 @@
 package app.ui
 
+import app.analytics.AnalyticsEvent
 import app.core.PreferenceUtil
 import app.recorder.ui.RecorderProLogout
 import app.recorder.ui.httpClient
 import app.recorder.ui.resetCode
+import app.storage.AppStorage
 import cn.bmob.v3.BmobQuery
+import cn.garlavik.aq.go.recorder.manager.RecorderProKey
 
 /**
  * 注销任务 — 独立管理单个激活码的注销协程
@@ -34,7 +37,7 @@ class LogoutTask(
         if ("200" == resetCode(code, false)) {
             val logoutStatistics = AnalyticsEvent().also {
                 it.eventId = "3009"
-                it.put("code", code)
+                it.addParam("code", code)
             }
             logoutStatistics.send()
             PreferenceUtil.putString("KEY_INVITE_CODE", "")
@@ -47,7 +50,7 @@ class LogoutTask(
 
             // 按激活码查询 BMOB 记录
             httpClient.let { client ->
-                val query = BmobQuery<RecorderProWorker>()
+                val query = BmobQuery<RecorderProKey>()
                 // The query matches the "cdkey" column against the code, and RecorderProLogout
                 // receives the results.
                 query.addWhereEqualTo("cdkey", code)

@@ -1,11 +1,13 @@
 package app.ui
 
+import app.analytics.AnalyticsEvent
 import app.recorder.ui.manualActivate
 import app.recorder.ui.registerRecorderPro
 import app.recorder.ui.updateExtra
 import app.recorder.ui.verifyRecorderPro
 import cn.garlavik.go.recorder.R
 import com.umeng.cconfig.UMRemoteConfig
+import security.AppGlobals
 
 /**
  * 手动激活任务 — 独立管理单个激活码的手动激活协程
@@ -44,9 +46,9 @@ class ManualActivateTask(
                         // below sends the same fields.
                         val analyticsManual = AnalyticsEvent().also {
                             it.eventId = "3007"
-                            it.put("code", code)
-                            it.put("type", "manual")
-                            it.put("invitation", invitation)
+                            it.addParam("code", code)
+                            it.addParam("type", "manual")
+                            it.addParam("invitation", invitation)
                         }
                         analyticsManual.send()
                         // The license is saved and registered before host.onActivated is called,
@@ -54,7 +56,7 @@ class ManualActivateTask(
                         LicenseUtil.saveLicense(code, expiryDate)
                         registerRecorderPro(code, expiryDate)
                         // updateExtra attaches whatever session sessionFlow holds at this moment.
-                        val sessionId = sessionFlow.value
+                        val sessionId = AppGlobals.deviceCodeFlow.value
                         updateExtra(code, sessionId)
                         host.onActivated()
                     }
@@ -66,10 +68,10 @@ class ManualActivateTask(
                     // tags are 601 used, 602 unexist, 603 banned, 604 expire and 613 invite.
                     val analyticsManualFailed = AnalyticsEvent().also {
                         it.eventId = "3008"
-                        it.put("code", code)
-                        it.put("reason", "used")
-                        it.put("type", "manual")
-                        it.put("invitation", invitation)
+                        it.addParam("code", code)
+                        it.addParam("reason", "used")
+                        it.addParam("type", "manual")
+                        it.addParam("invitation", invitation)
                     }
                     analyticsManualFailed.send()
                     host.activity.showErrorDialog(R.string.dialog_verification_failed_code_used_message)
@@ -78,10 +80,10 @@ class ManualActivateTask(
                 "602" -> {
                     val analyticsManualFailed = AnalyticsEvent().also {
                         it.eventId = "3008"
-                        it.put("code", code)
-                        it.put("reason", "unexist")
-                        it.put("type", "manual")
-                        it.put("invitation", invitation)
+                        it.addParam("code", code)
+                        it.addParam("reason", "unexist")
+                        it.addParam("type", "manual")
+                        it.addParam("invitation", invitation)
                     }
                     analyticsManualFailed.send()
                     host.activity.showErrorDialog(R.string.dialog_verification_failed_code_not_exist_message)
@@ -90,10 +92,10 @@ class ManualActivateTask(
                 "603" -> {
                     val analyticsManualFailed = AnalyticsEvent().also {
                         it.eventId = "3008"
-                        it.put("code", code)
-                        it.put("reason", "banned")
-                        it.put("type", "manual")
-                        it.put("invitation", invitation)
+                        it.addParam("code", code)
+                        it.addParam("reason", "banned")
+                        it.addParam("type", "manual")
+                        it.addParam("invitation", invitation)
                     }
                     analyticsManualFailed.send()
                     host.activity.showErrorDialog(R.string.dialog_verification_failed_code_is_banned_message)
@@ -102,10 +104,10 @@ class ManualActivateTask(
                 "604" -> {
                     val analyticsManualFailed = AnalyticsEvent().also {
                         it.eventId = "3008"
-                        it.put("code", code)
-                        it.put("reason", "expire")
-                        it.put("type", "manual")
-                        it.put("invitation", invitation)
+                        it.addParam("code", code)
+                        it.addParam("reason", "expire")
+                        it.addParam("type", "manual")
+                        it.addParam("invitation", invitation)
                     }
                     analyticsManualFailed.send()
                     host.activity.showErrorDialog(R.string.dialog_verification_failed_code_expire_message)
@@ -114,10 +116,10 @@ class ManualActivateTask(
                 "613" -> {
                     val analyticsManualFailed = AnalyticsEvent().also {
                         it.eventId = "3008"
-                        it.put("code", code)
-                        it.put("reason", "invite")
-                        it.put("type", "manual")
-                        it.put("invitation", invitation)
+                        it.addParam("code", code)
+                        it.addParam("reason", "invite")
+                        it.addParam("type", "manual")
+                        it.addParam("invitation", invitation)
                     }
                     analyticsManualFailed.send()
                     host.activity.showErrorDialog(R.string.dialog_verification_failed_invite_wrong_message)
@@ -143,9 +145,9 @@ class ManualActivateTask(
                     if (code.isNotEmpty() && expiryDate.isNotEmpty()) {
                         val analyticsManual = AnalyticsEvent().also {
                             it.eventId = "3007"
-                            it.put("code", code)
-                            it.put("type", "manual")
-                            it.put("invitation", invitation)
+                            it.addParam("code", code)
+                            it.addParam("type", "manual")
+                            it.addParam("invitation", invitation)
                         }
                         analyticsManual.send()
                         LicenseUtil.saveLicense(code, expiryDate)
@@ -160,10 +162,10 @@ class ManualActivateTask(
                             // to the generic else branch.
                             val analyticsCloud = AnalyticsEvent().also {
                                 it.eventId = "3008"
-                                it.put("code", code)
-                                it.put("reason", "proxy")
-                                it.put("type", "manual")
-                                it.put("invitation", invitation)
+                                it.addParam("code", code)
+                                it.addParam("reason", "proxy")
+                                it.addParam("type", "manual")
+                                it.addParam("invitation", invitation)
                             }
                             analyticsCloud.send()
                             host.activity.showErrorDialog(R.string.dialog_verification_failed_proxy_message)
@@ -171,10 +173,10 @@ class ManualActivateTask(
                         "601" -> {
                             val analyticsCloud = AnalyticsEvent().also {
                                 it.eventId = "3008"
-                                it.put("code", code)
-                                it.put("reason", "used")
-                                it.put("type", "manual")
-                                it.put("invitation", invitation)
+                                it.addParam("code", code)
+                                it.addParam("reason", "used")
+                                it.addParam("type", "manual")
+                                it.addParam("invitation", invitation)
                             }
                             analyticsCloud.send()
                             host.activity.showErrorDialog(R.string.dialog_verification_failed_code_used_message)
@@ -182,10 +184,10 @@ class ManualActivateTask(
                         "602" -> {
                             val analyticsCloud = AnalyticsEvent().also {
                                 it.eventId = "3008"
-                                it.put("code", code)
-                                it.put("reason", "unexist")
-                                it.put("type", "manual")
-                                it.put("invitation", invitation)
+                                it.addParam("code", code)
+                                it.addParam("reason", "unexist")
+                                it.addParam("type", "manual")
+                                it.addParam("invitation", invitation)
                             }
                             analyticsCloud.send()
                             host.activity.showErrorDialog(R.string.dialog_verification_failed_code_not_exist_message)
@@ -193,10 +195,10 @@ class ManualActivateTask(
                         "604" -> {
                             val analyticsCloud = AnalyticsEvent().also {
                                 it.eventId = "3008"
-                                it.put("code", code)
-                                it.put("reason", "expire")
-                                it.put("type", "manual")
-                                it.put("invitation", invitation)
+                                it.addParam("code", code)
+                                it.addParam("reason", "expire")
+                                it.addParam("type", "manual")
+                                it.addParam("invitation", invitation)
                             }
                             analyticsCloud.send()
                             host.activity.showErrorDialog(R.string.dialog_verification_failed_code_expire_message)
@@ -206,10 +208,10 @@ class ManualActivateTask(
                             // and the generic server-error message is shown.
                             val analyticsCloud = AnalyticsEvent().also {
                                 it.eventId = "3008"
-                                it.put("code", code)
-                                it.put("reason", "manual_$code")
-                                it.put("type", "manual")
-                                it.put("invitation", invitation)
+                                it.addParam("code", code)
+                                it.addParam("reason", "manual_$code")
+                                it.addParam("type", "manual")
+                                it.addParam("invitation", invitation)
                             }
                             analyticsCloud.send()
                             host.activity.showErrorDialog(R.string.dialog_verification_failed_server_error_message)
@@ -222,10 +224,10 @@ class ManualActivateTask(
             // online error.
             val analyticsCloud = AnalyticsEvent().also {
                 it.eventId = "3008"
-                it.put("code", code)
-                it.put("reason", "manual_$code")
-                it.put("type", "manual")
-                it.put("invitation", invitation)
+                it.addParam("code", code)
+                it.addParam("reason", "manual_$code")
+                it.addParam("type", "manual")
+                it.addParam("invitation", invitation)
             }
             analyticsCloud.send()
             host.activity.showErrorDialog(R.string.dialog_verification_failed_server_error_message)

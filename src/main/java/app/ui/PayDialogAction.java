@@ -8,14 +8,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.AnalyticsEvent;
-import app.common.AppStorage;
 import app.core.ActivityBinder;
 import app.recorder.ui.BaseActivity;
+import app.recorder.list.ItemRegistry;
 import app.util.AppUtils;
-import app.work.AppDialog;
 import cn.garlavik.go.recorder.R;
 import diff.list.DiffableList;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -49,26 +50,25 @@ public final class PayDialogAction extends Lambda implements Function1 {
 
         ArrayList arrayList = new ArrayList();
         DiffableList keyList = new DiffableList();
-        keyList.items = n8.l_2.C1(arrayList);
+        keyList.items = CollectionsKt.toMutableList(arrayList);
 
         Intrinsics.checkNotNull(recyclerView);
-        AppStorage.setupRecycler(recyclerView, new PriceListSetup(keyList, editText, authHelper));
+        ItemRegistry.setup(recyclerView, new PriceListSetup(keyList, editText, authHelper));
 
-        PriceListLoader priceListLoader = new PriceListLoader(textView, keyList, null);
-        AppUtils.launchCoroutine(authHelper.activity, null, priceListLoader, 3);
+        AppUtils.launchCoroutine(authHelper.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> PriceListLoaderKt.priceListLoader(textView, keyList, continuation));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.dialog_pay_to_activate_title);
         builder.setView(view);
         builder.setPositiveButton(R.string.dialog_cancel, null);
 
-        AppDialog appDialog = authHelper.loadingDialog;
+        AlertDialog appDialog = authHelper.loadingDialog;
         if (appDialog != null) {
             appDialog.dismiss();
         }
         authHelper.loadingDialog = builder.show();
 
-        AppDialog appDialog2 = authHelper.alertDialog;
+        AlertDialog appDialog2 = authHelper.alertDialog;
         if (appDialog2 != null) {
             appDialog2.dismiss();
         }

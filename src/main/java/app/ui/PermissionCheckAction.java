@@ -7,8 +7,6 @@ import app.analytics.AnalyticsEvent;
 import app.core.DeniedClickListener;
 import app.core.PermissionClickListener;
 import app.core.PermissionUtilsKt;
-import app.core.StorageDeniedAction;
-import app.core.StorageDeniedForeverAction;
 import app.recorder.ui.BaseActivity;
 import cn.garlavik.go.recorder.R;
 import kotlin.Unit;
@@ -38,9 +36,9 @@ public final class PermissionCheckAction extends Lambda implements Function1 {
         ActivationDialogAction onGranted = new ActivationDialogAction(host);
 
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        StorageDeniedAction onDenied = StorageDeniedAction.instance;
+        NoOpAction onDenied = NoOpAction.INSTANCE;
         Intrinsics.checkNotNullParameter(onDenied, "onDenied");
-        StorageDeniedForeverAction onDeniedForever = StorageDeniedForeverAction.instance;
+        NoOpAction onDeniedForever = NoOpAction.INSTANCE;
         Intrinsics.checkNotNullParameter(onDeniedForever, "onDeniedForever");
 
         if (PermissionUtilsKt.isStorageGranted(activity)) {

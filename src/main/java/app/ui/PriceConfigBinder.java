@@ -3,15 +3,15 @@ package app.ui;
 import app.core.AndroidUtilsKt;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.util.response.PriceConfig;
-import codec.CodecUtil;
-import functions.Function3;
-import internal.Lambda;
+import app.codec.CodecUtil;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds one price row: the name, the expiry in days or forever, and the fee.
  */
-public final class PriceConfigBinder extends Lambda implements Function3<AuthHelper.ProductViewHolder, Integer, PriceConfig, Unit> {
+public final class PriceConfigBinder extends Lambda<Unit> implements Function3<AuthHelper.ProductViewHolder, Integer, PriceConfig, Unit> {
     public static final PriceConfigBinder INSTANCE = new PriceConfigBinder(3);
 
     public PriceConfigBinder(int i) {
@@ -19,11 +19,11 @@ public final class PriceConfigBinder extends Lambda implements Function3<AuthHel
     }
 
     public Unit invoke(AuthHelper.ProductViewHolder $this$onBind, Integer index, PriceConfig item) {
-        $this$onBind.nameText.setText(item.getName());
+        $this$onBind.getName().setText(item.getName());
         // An expiry of 0 days means the purchase never expires
-        $this$onBind.expiryText.setText(item.getExpiry() == 0 ? AndroidUtilsKt.getString(R.string.forever) : AndroidUtilsKt.getString(R.string.day, Integer.valueOf(item.getExpiry())));
+        $this$onBind.getExpiry().setText(item.getExpiry() == 0 ? AndroidUtilsKt.getString(R.string.forever) : AndroidUtilsKt.getFormattedString(R.string.day, Integer.valueOf(item.getExpiry())));
         // The fee is divided by 100 before formatting, so a fee of 1990 is formatted from 19.9.
-        $this$onBind.feeText.setText(AndroidUtilsKt.getString(R.string.fee, CodecUtil.formatFloat(2, ((float) item.getFee()) / 100.0f)));
+        $this$onBind.getPrice().setText(AndroidUtilsKt.getFormattedString(R.string.fee, CodecUtil.format(2, ((float) item.getFee()) / 100.0f)));
         return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,15 @@ package app.ui;
 import android.widget.EditText;
 
 import app.recorder.list.ItemDelegate;
-import functions.Function1;
-import internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets up price rows: the holder factory and binder, plus a pay click that reads the shared input
  * at tap time.
  */
-public final class PriceItemSetup extends Lambda implements Function1<ItemDelegate, Unit> {
+public final class PriceItemSetup extends Lambda<Unit> implements Function1<ItemDelegate, Unit> {
     public final EditText $input;
     public final AuthHelper this$0;
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.widget.TextView
-import app.core.getString2
+import app.core.getString
 import app.recorder.ui.getPriceConfigs
 import cn.garlavik.go.recorder.R
 import diff.list.ObservableList
@@ -10,15 +10,15 @@ import diff.list.ObservableList
  * 加载价格列表
  */
 suspend fun priceListLoader(priceView: TextView, priceList: ObservableList<Any>) {
-    priceView.text = getString2(R.string.price_list_loading)
+    priceView.text = getString(R.string.price_list_loading)
     val priceConfigs = getPriceConfigs()
     // A null or empty config list leaves priceList untouched and shows the failure text.
     if (priceConfigs.isNullOrEmpty()) {
-        priceView.text = getString2(R.string.price_list_load_fail)
+        priceView.text = getString(R.string.price_list_load_fail)
         return
     }
-    priceView.text = getString2(R.string.only_support_wechat_pay)
+    priceView.text = getString(R.string.only_support_wechat_pay)
     // The header row is added before the price items, so it always comes first.
     priceList.addItems(AuthHelper.Header())
-    priceList.addAll(priceConfigs)
+    priceList.addAll(ArrayList(priceConfigs))
 }

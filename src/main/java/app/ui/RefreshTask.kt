@@ -2,11 +2,13 @@ package app.ui
 
 import app.core.DeviceInfo
 import app.core.PreferenceUtil
+import app.storage.AppStorage
 import app.recorder.ui.registerRecorderPro
 import app.recorder.ui.updateExtra
 import app.recorder.ui.validateCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import security.AppGlobals
 
 /**
  * 刷新任务 — 独立管理激活码的刷新验证协程
@@ -44,7 +46,7 @@ class RefreshTask(
             val verify = validateCode(code)
             if (verify != null && verify.first == "200") {
                 // 服务端记录的设备 ID 非空且与本机不同时，不做更新
-                if (!verify.second?.getDeviceId().isNullOrEmpty() && verify.second?.getDeviceId() != DeviceInfo.getDeviceId()) {
+                if (!verify.second?.getDeviceId().isNullOrEmpty() && verify.second?.getDeviceId() != DeviceInfo.getDeviceKey()) {
                     return
                 }
                 // 保存 openId
@@ -63,7 +65,7 @@ class RefreshTask(
                 if (latestExpiry.isNotEmpty() && latestExpiry != expiryYYYYMMDD) {
                     LicenseUtil.saveLicense(code, latestExpiry)
                     registerRecorderPro(code, latestExpiry)
-                    val sessionId = sessionFlow.value
+                    val sessionId = AppGlobals.deviceCodeFlow.value
                     updateExtra(code, sessionId)
                     host.onActivated()
                 }

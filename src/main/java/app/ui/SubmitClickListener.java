@@ -4,6 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import app.util.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Starts an input task from the first field's text and hands the second field to that task.
  */
@@ -21,13 +26,13 @@ public final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AuthHelper authHelper = this.owner;
-        z8.j_2.f(authHelper, "this$0");
+        Intrinsics.checkNotNullParameter(authHelper, "this$0");
         String raw = input.getText().toString();
-        String text = g9.m_2.P1(g9.i_2.m1(g9.i_2.m1(raw, "\n", ""), "\r", "")).toString();
+        String text = StringsKt.trim(StringsKt.replace(StringsKt.replace(raw, "\n", "", false), "\r", "", false)).toString();
         // If the processed text is empty, no task is started.
         if (!TextUtils.isEmpty(text)) {
-            InputDialogTask task = new InputDialogTask(authHelper, this.secondInput, text, null);
-            t4.g_2.v(authHelper.activity, null, task, 3);
+            InputDialogTask task = new InputDialogTask(authHelper, this.secondInput, text);
+            AppUtils.launchCoroutine(authHelper.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> task.run(continuation));
         }
     }
 }

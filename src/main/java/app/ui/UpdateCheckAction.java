@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.recorder.ui.BaseActivity;
-import app.recorder.ui.StartEngineAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +11,7 @@ public final class UpdateCheckAction extends Lambda implements Function0 {
     public final BaseActivity $activity;
     public final Function0<Unit> $onDone;
 
-    public UpdateCheckAction(BaseActivity baseActivity, StartEngineAction startEngineAction) {
+    public UpdateCheckAction(BaseActivity baseActivity, Function0<Unit> startEngineAction) {
         super(0);
         this.$activity = baseActivity;
         this.$onDone = startEngineAction;

@@ -8,17 +8,16 @@ import app.wechat.WechatAuthHandler;
 import clicks.ItemClickContext;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.util.response.PriceConfig;
-import functions.Function2;
-import internal.Lambda;
 import kotlin.Unit;
-import text.StringsJvmKt;
-import text.StringsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Pay click for a price row. Without the WeChat app installed, only an install prompt is posted
  * and no order is made.
  */
-public final class WeChatPayClick extends Lambda implements Function2<ItemClickContext, Integer, Unit> {
+public final class WeChatPayClick extends Lambda<Unit> implements Function2<ItemClickContext, Integer, Unit> {
     public final EditText $input;
     public final AuthHelper this$0;
 
@@ -34,7 +33,7 @@ public final class WeChatPayClick extends Lambda implements Function2<ItemClickC
         } else {
             // Line breaks are stripped and the input trimmed before it goes into the order with
             // the clicked row's PriceConfig.
-            new WechatAuthHandler(this.this$0.new PayOrder((PriceConfig) $this$onClick.getItem(), StringsKt.trim(StringsJvmKt.replace(StringsJvmKt.replace(this.$input.getText().toString(), "\n", ""), "\r", "")).toString())).sendAuthRequest();
+            new WechatAuthHandler(this.this$0.new PurchaseCallback((PriceConfig) $this$onClick.getItem(), StringsKt.trim(StringsKt.replace(StringsKt.replace(this.$input.getText().toString(), "\n", "", false), "\r", "", false)).toString())).sendAuthRequest();
         }
         return Unit.INSTANCE;
     }

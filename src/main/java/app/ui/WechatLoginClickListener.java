@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.widget.Button;
 
 import cn.garlavik.go.recorder.R;
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.wechat.WechatApi;
 import app.wechat.WechatAuthHandler;
 import app.core.MainThreadPoster;
-import functions.Function1;
-import runtime.Lambda;
-import base.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports an analytics event, then starts WeChat authorisation if the app is installed. Otherwise
@@ -26,7 +26,7 @@ public final class WechatLoginClickListener extends Lambda implements Function1 
         event.eventId = "3020";
         // The event is reported before the install check, so it is counted even when WeChat is
         // missing.
-        event.report();
+        event.send();
         if (WechatApi.api.isWXAppInstalled()) {
             // A successful login reaches WeightDownloadCallback, which saves the user id.
             new WechatAuthHandler(new WeightDownloadCallback(host)).sendAuthRequest();

@@ -18,16 +18,16 @@ import java.util.TreeMap
 
 suspend fun payWithWechat(authHelper: AuthHelper, tradeNo: String, callback: AuthHelper.PurchaseCallback) {
     authHelper.activity.showProgressDialog(authHelper.activity.getString(R.string.wechat_ordering), true)
-    val order = createWechatPayOrder(tradeNo, callback.product.price)
+    val order = createWechatPayOrder(tradeNo, callback.product.id)
     if (order != null) {
         WechatAuthHandler(callback)
         val payResultObserver = PayResultObserver { resp ->
             val payResultMessage = if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 order.tradeNo?.let {
-                    AppStorage.recordPaidProduct(tradeNo)
+                    AppStorage.saveUserId(tradeNo)
                     PreferenceUtil.putString("KEY_TRADE_NO", it)
                     authHelper.activity.launch {
-                        authHelper.autoActivate(true, it, callback.invitation)
+                        authHelper.doAutoActivate(true, it, callback.invitation)
                     }
                 }
                 R.string.success_to_pay
@@ -37,12 +37,12 @@ suspend fun payWithWechat(authHelper: AuthHelper, tradeNo: String, callback: Aut
                     addParam("reason", "unpaid")
                     addParam("type", "auto")
                     addParam("invitation", callback.invitation)
-                }.report()
+                }.send()
                 R.string.fail_to_pay
             }
-            MainThreadPoster.postMessage(authHelper.activity, payResultMessage)
+            MainThreadPoster.post(authHelper.activity, payResultMessage)
         }
-        WechatAuthHandler.payResult.e(payResultObserver)
+        WechatAuthHandler.payResult.observeForever(payResultObserver)
         val payReq = PayReq().apply {
             appId = order.appId
             partnerId = order.mchId
@@ -74,8 +74,8 @@ suspend fun payWithWechat(authHelper: AuthHelper, tradeNo: String, callback: Aut
             addParam("reason", "order_$tradeNo")
             addParam("type", "auto")
             addParam("invitation", callback.invitation)
-        }.report()
-        MainThreadPoster.postMessage(authHelper.activity, R.string.fail_to_pay)
+        }.send()
+        MainThreadPoster.post(authHelper.activity, R.string.fail_to_pay)
     }
     authHelper.activity.dismissProgressDialog()
 }

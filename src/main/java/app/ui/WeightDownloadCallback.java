@@ -1,10 +1,11 @@
 package app.ui;
 
-import storage.AppStorage;
+import app.storage.AppStorage;
 import app.util.AppUtils;
-import functions.Function2;
-import runtime.Intrinsics;
-import base.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeightDownloadCallback implements Function2 {
     public final AuthHelper host;
@@ -24,7 +25,7 @@ public final class WeightDownloadCallback implements Function2 {
             // A token without an id saves nothing and starts nothing.
             if (openId != null) {
                 AppStorage.saveUserId(openId);
-                AppUtils.launchCoroutine(host.activity, null, new WelcomeCodeSelector(openId, host, null), 3);
+                AppUtils.launchCoroutine(host.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> WelcomeCodeSelectorKt.welcomeCodeSelector(openId, host, continuation));
             }
         }
         return Unit.INSTANCE;

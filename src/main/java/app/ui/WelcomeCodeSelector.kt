@@ -17,15 +17,15 @@ suspend fun welcomeCodeSelector(userName : String, authHelper: AuthHelper) {
     }
     // Preference order: a code already bound to this device, then an unbound code, then one that
     // is reset.
-    val sameDeviceCode = list.firstOrNull { it.deviceId == DeviceInfo.deviceId }
+    val sameDeviceCode = list.firstOrNull { it.deviceId == DeviceInfo.getDeviceKey() }
     if (sameDeviceCode != null) {
-        AuthHelper.launchTask(authHelper, sameDeviceCode.code, "")
+        authHelper.launchTask(sameDeviceCode.code, "")
         authHelper.alertDialog?.dismiss()
         return
     }
     val unUsedCode = list.firstOrNull { it.deviceId.isEmpty() }
     if (unUsedCode != null) {
-        AuthHelper.launchTask(authHelper, unUsedCode.code, "")
+        authHelper.launchTask(unUsedCode.code, "")
         authHelper.alertDialog?.dismiss()
         return
     }
@@ -40,7 +40,7 @@ suspend fun welcomeCodeSelector(userName : String, authHelper: AuthHelper) {
     }
     // Only the response "200" counts as a successful reset.
     if (("200" == resetInfo)) {
-        AuthHelper.launchTask(authHelper, resetCode.code, "")
+        authHelper.launchTask(resetCode.code, "")
         authHelper.alertDialog?.dismiss()
     } else {
         MainThreadPoster.post(authHelper.activity, R.string.no_available_code)

@@ -39,12 +39,12 @@ public final class ABConfigFindListener extends FindListener<ABConfig> {
         } else {
             if (ActivationApiKt.isReportableError(exception)) {
                 AnalyticsEvent event = new AnalyticsEvent();
-                event.code = "3001";
+                event.eventId = "3001";
                 String errorMessage = exception.toString();
                 Intrinsics.checkNotNullExpressionValue(errorMessage, "toString(...)");
-                event.put("exception", errorMessage);
-                event.put("position", "getAllABConfig");
-                event.report();
+                event.addParam("exception", errorMessage);
+                event.addParam("position", "getAllABConfig");
+                event.send();
             }
             onSuccess.invoke();
         }

@@ -5,8 +5,8 @@ import android.util.ArrayMap
 import app.analytics.AnalyticsEvent
 import app.codec.CodecUtil
 import app.core.DeviceInfo
-import app.global.AppGlobals
-import app.json.JsonUtils
+import json.JsonUtils
+import security.AppGlobals
 import app.text.StringUtils
 import app.ui.LicenseUtil
 import cn.bmob.v3.BmobQuery
@@ -96,7 +96,7 @@ fun verifyRecorderPro(cdkey: String, success: (String) -> Unit, failure: (String
                 var key = list?.getOrNull(0)
                 if (key == null) {
                     failure.invoke("602")
-                } else if (!key.deviceFingerprint.isNullOrEmpty() && key.deviceFingerprint != DeviceInfo.getDeviceId()) {
+                } else if (!key.deviceFingerprint.isNullOrEmpty() && key.deviceFingerprint != DeviceInfo.getDeviceKey()) {
                     failure.invoke("601")
                 } else {
                     try {
@@ -144,7 +144,7 @@ fun registerRecorderPro(cdkey: String, expiry: String) {
                     key = RecorderProKey()
                     key.cdkey = cdkey
                     key.expiry = expiry
-                    key.deviceFingerprint = DeviceInfo.getDeviceId()
+                    key.deviceFingerprint = DeviceInfo.getDeviceKey()
                     key.save(object : SaveListener<String>() {
                         override fun done(s: String?, error2: BmobException?) {
                             if (isReportableError(error2)) {
@@ -157,7 +157,7 @@ fun registerRecorderPro(cdkey: String, expiry: String) {
                         }
                     })
                 } else {
-                    key.deviceFingerprint = DeviceInfo.getDeviceId()
+                    key.deviceFingerprint = DeviceInfo.getDeviceKey()
                     key.update(object: UpdateListener() {
                         override fun done(error2: BmobException?) {
                             if (isReportableError(error2)) {
@@ -605,7 +605,7 @@ suspend fun resetCode(code: String, forced: Boolean): String {
  */
 suspend fun liveUpload(sgf: String): String? {
     val cdkey = LicenseUtil.getCdkey()
-    val id = CodecUtil.encode(
+    val id = CodecUtil.md5(
         "manuals"
                 + StringUtils.prefix(cdkey)
                 + StringUtils.suffix(6, cdkey), false)
@@ -623,7 +623,7 @@ suspend fun liveUpload(sgf: String): String? {
         response.awaitResponseResult(StringDeserializer(Charsets.UTF_8))
     }.third) {
         is Result.Success -> {
-            AppGlobals.wrap(result.value.trim())
+            AppGlobals.decode(result.value.trim())
         }
 
         is Result.Failure -> {

@@ -2,6 +2,7 @@ package app.recorder.ui
 
 import android.widget.TextView
 import app.core.MainThreadPoster
+import app.storage.AppStorage
 import cn.garlavik.go.recorder.MainActivity
 import cn.garlavik.go.recorder.R
 
@@ -10,7 +11,7 @@ suspend fun bindLogin(userId: String, nameView: TextView, actionView: TextView, 
     // failure.
     val result = bindCodeToId(userId, null, "")
     if ("200" == result) {
-        a0.m_2.L0("")
+        AppStorage.saveUserId("")
         MainThreadPoster.post(activity, R.string.unbind_success)
         nameView.text = activity.getString(R.string.user, "")
         actionView.setText(R.string.bind)

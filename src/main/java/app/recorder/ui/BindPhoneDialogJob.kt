@@ -4,10 +4,11 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import app.core.inflate
+import app.core.ActivityBinder
+import app.core.MainThreadPoster
 import app.core.isActivityAlive
-import app.core.postMessage
 import cn.bmob.v3.BmobQuery
+import cn.garlavik.aq.go.recorder.manager.RecorderProKey
 import app.recorder.ui.BaseActivity
 import cn.garlavik.go.recorder.R
 
@@ -32,7 +33,7 @@ object BindPhoneDialogJob {
         // prefilled with it.
         val bindPhoneNumber = queryPhone(cdkey)
 
-        val view = activity.inflate(R.layout.dialog_bind_phone_number)
+        val view = ActivityBinder.inflate(activity, R.layout.dialog_bind_phone_number)
         val phoneNumberEdit = view.findViewById<EditText>(R.id.phone_number).apply {
             setText(bindPhoneNumber)
         }
@@ -55,7 +56,7 @@ object BindPhoneDialogJob {
         }
         // The lookup above suspends and the activity may have finished meanwhile; the dialog is
         // then skipped.
-        if (activity.isActivityAlive()) {
+        if (isActivityAlive(activity)) {
             builder.show()
         }
     }
@@ -70,15 +71,15 @@ object BindPhoneDialogJob {
         // Only the exact string "200" counts as success; any other result posts bind_fail.
         if ("200" == result) {
             bindAction(phone)
-            activity.postMessage(R.string.bind_success)
+            MainThreadPoster.post(activity, R.string.bind_success)
             // 按激活码查询记录，交给 PhoneBindFindListener 处理
-            val query = BmobQuery<BmobObj>()
+            val query = BmobQuery<RecorderProKey>()
             query.addWhereEqualTo("cdkey", cdkey)
             // The lookup starts after bindAction and the success message, which do not wait for
             // it.
             query.findObjects(PhoneBindFindListener(phone))
         } else {
-            activity.postMessage(R.string.bind_fail)
+            MainThreadPoster.post(activity, R.string.bind_fail)
         }
     }
 }

@@ -8,8 +8,12 @@ import app.ui.LicenseUtil;
 import app.util.AppUtils;
 import app.wechat.WechatApi;
 import cn.garlavik.go.recorder.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BindPromptAction extends z8.k_2 implements y8.a_2 {
+public final class BindPromptAction extends Lambda implements Function0 {
     public final MainActivity activity;
 
     public BindPromptAction(MainActivity mainActivity) {
@@ -26,17 +30,17 @@ public final class BindPromptAction extends z8.k_2 implements y8.a_2 {
         if (length >= 7 && phone.length() <= 16 || !PreferenceUtil.getBoolean("KEY_SHOW_BIND_PHONE_NUMBER_DIALOG", true)) {
             if (PreferenceUtil.getString("KEY_USER_ID").length() == 0 && PreferenceUtil.getBoolean("KEY_SHOW_BIND_WECHAT_DIALOG", true)) {
                 mainActivity.getClass();
-                if (WechatApi.api.isWXAppInstalled() && ActivityBinder.isAvailable()) {
-                    AppUtils.launchCoroutine(mainActivity, null, new BindWeChatDialogJob(mainActivity, true, null), 3);
+                if (WechatApi.api.isWXAppInstalled() && ActivityBinder.isChinese()) {
+                    AppUtils.launchCoroutine(mainActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> BindWeChatDialogJob.INSTANCE.showBindWeChatDialog(mainActivity, true, continuation));
                 }
             }
         } else {
             IgnoreString ignored = IgnoreString.IGNORED;
             final String cdkey = LicenseUtil.getCdkey();
             if (!TextUtils.isEmpty(cdkey)) {
-                AppUtils.launchCoroutine(mainActivity, null, new BindPhoneDialogJob(cdkey, mainActivity, true, ignored, null), 3);
+                AppUtils.launchCoroutine(mainActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> BindPhoneDialogJob.INSTANCE.showBindPhoneDialog(cdkey, mainActivity, true, ignored, continuation));
             }
         }
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,11 @@ import app.ui.AuthToken;
 import app.util.AppUtils;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-public final class BindResultHandler implements y8.p_2 {
+public final class BindResultHandler implements Function2 {
     public final MainActivity activity;
     public final String phone;
     public final TextView statusView;
@@ -23,20 +26,20 @@ public final class BindResultHandler implements y8.p_2 {
     }
 
     @Override
-    public final Object j(Object code, Object obj) {
+    public final Object invoke(Object code, Object obj) {
         int i = ((Number) code).intValue();
         if (i != 0) {
             if (i == 1 || i == 2) {
-                Handler handler = MainThreadPoster.handler;
+                Handler handler = MainThreadPoster.MAIN_HANDLER;
                 MainThreadPoster.post(this.activity, R.string.bind_fail);
             }
         } else if (obj instanceof AuthToken) {
             String str = ((AuthToken) obj).id;
             if (str != null) {
                 MainActivity mainActivity = this.activity;
-                AppUtils.launchCoroutine(mainActivity, null, new LoginInfoBindJob(this.phone, str, mainActivity, this.statusView, this.messageView, null), 3);
+                AppUtils.launchCoroutine(mainActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> LoginInfoBindJobKt.bindLoginInfo(this.phone, str, mainActivity, this.statusView, this.messageView, continuation));
             }
         }
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.recorder.ui
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
-import app.core.inflate
+import app.core.ActivityBinder
+import app.core.MainThreadPoster
 import app.core.isActivityAlive
-import app.core.postMessage
 import app.storage.AppStorage
 import app.ui.AuthToken
 import app.ui.LicenseUtil
@@ -30,7 +30,7 @@ object BindWeChatDialogJob {
             // 没有激活码时不显示绑定框
             return
         }
-        val view = activity.inflate(R.layout.dialog_bind_wechat)
+        val view = ActivityBinder.inflate(activity, R.layout.dialog_bind_wechat)
         val weChatCheck = view.findViewById<CheckBox>(R.id.wechat_check).apply {
             if (needAgree) {
                 visibility = View.VISIBLE
@@ -47,7 +47,7 @@ object BindWeChatDialogJob {
         }
         // The key read above suspends and the activity may have finished meanwhile; the dialog is
         // then skipped.
-        if (activity.isActivityAlive()) {
+        if (isActivityAlive(activity)) {
             builder.show()
         }
     }
@@ -61,10 +61,10 @@ object BindWeChatDialogJob {
         override fun invoke(action: Int, data: Any) {
             when (action) {
                 1 -> {
-                    activity.postMessage(R.string.bind_fail)
+                    MainThreadPoster.post(activity, R.string.bind_fail)
                 }
                 2 -> {
-                    activity.postMessage(R.string.bind_fail)
+                    MainThreadPoster.post(activity, R.string.bind_fail)
                 }
                 0 -> {
                     // A payload that is not an AuthToken, or has a null id, returns with no
@@ -76,9 +76,9 @@ object BindWeChatDialogJob {
                         if ("200" == result) {
                             // The WeChat id is stored only after the result is exactly "200".
                             AppStorage.saveWechatId(userId)
-                            activity.postMessage(R.string.bind_success)
+                            MainThreadPoster.post(activity, R.string.bind_success)
                         } else {
-                            activity.postMessage(R.string.bind_fail)
+                            MainThreadPoster.post(activity, R.string.bind_fail)
                         }
                     }
                 }

@@ -6,11 +6,9 @@ import android.widget.CheckBox;
 import app.core.MainThreadPoster;
 import app.core.PreferenceUtil;
 import app.ui.AuthHelper;
-import app.ui.AutoActivateCoroutine;
-import app.util.AppUtils;
 import app.wechat.WechatApi;
 import app.wechat.WechatAuthHandler;
-import cn.garlavik.go.recorder.MainActivity;
+import app.recorder.ui.BindWeChatDialogJob.BindWeChatCallback;
 import cn.garlavik.go.recorder.R;
 
 /**
@@ -23,7 +21,7 @@ public final class BindWeChatDialogListener implements DialogInterface.OnClickLi
     public final Object second;
     public final String text;
 
-    public BindWeChatDialogListener(CheckBox checkBox, MainActivity mainActivity, String text) {
+    public BindWeChatDialogListener(CheckBox checkBox, BaseActivity mainActivity, String text) {
         this.mode = 0;
         this.first = checkBox;
         this.second = mainActivity;
@@ -39,7 +37,7 @@ public final class BindWeChatDialogListener implements DialogInterface.OnClickLi
         switch (mode) {
             case 0:
                 CheckBox checkBox = (CheckBox) first;
-                MainActivity activity = (MainActivity) second;
+                BaseActivity activity = (BaseActivity) second;
                 // The stored value is the inverse of the box, so ticking it stops the bind dialog
                 // from showing again. It is saved before the install check, so it is kept whether
                 // or not WeChat is installed.
@@ -58,9 +56,7 @@ public final class BindWeChatDialogListener implements DialogInterface.OnClickLi
                 // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes without
                 // activating.
                 if (which == -1) {
-                    authHelper.getClass();
-                    AutoActivateCoroutine autoActivateCoroutine = new AutoActivateCoroutine(false, text, code, authHelper, null);
-                    AppUtils.launchCoroutine(authHelper.activity, null, autoActivateCoroutine, 3);
+                    authHelper.doAutoActivate(false, text, code);
                     return;
                 }
                 return;

@@ -8,9 +8,9 @@ import cn.bmob.v3.listener.UpdateListener;
 import cn.garlavik.aq.go.recorder.manager.Device;
 
 import app.analytics.AnalyticsEvent;
-import app.ui.ActiveDeviceAction;
-import app.ui.BlockedDeviceAction;
-import app.ui.DeviceResetAction;
+import app.ui.DeviceVerifier.MarkBdAction;
+import app.ui.DeviceVerifier.MarkCdAction;
+import app.ui.DeviceVerifier.ResetBdFlagAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +26,7 @@ public final class DeviceQueryListener extends FindListener<Device> {
     public final Function0<Unit> onBlocked;
     public final Function0<Unit> onMissing;
 
-    public DeviceQueryListener(Device device, ActiveDeviceAction activeAction, BlockedDeviceAction blockedAction, DeviceResetAction resetAction) {
+    public DeviceQueryListener(Device device, MarkBdAction activeAction, MarkCdAction blockedAction, ResetBdFlagAction resetAction) {
         this.device = device;
         this.onActive = activeAction;
         this.onBlocked = blockedAction;
@@ -39,12 +39,12 @@ public final class DeviceQueryListener extends FindListener<Device> {
         // On a query error no callback runs. Only errors accepted by isReportableError are sent,
         // as analytics code 3001.
         if (bmobException != null) {
-            if (ApiKt.isReportableError(bmobException)) {
+            if (ActivationApiKt.isReportableError(bmobException)) {
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                analyticsEvent.errorCode = "3001";
-                analyticsEvent.setEventValue("exception", bmobException.toString());
-                analyticsEvent.setEventValue("position", "queryDevice");
-                analyticsEvent.sendEvent();
+                analyticsEvent.eventId = "3001";
+                analyticsEvent.addParam("exception", bmobException.toString());
+                analyticsEvent.addParam("position", "queryDevice");
+                analyticsEvent.send();
                 return;
             }
             return;
@@ -58,12 +58,12 @@ public final class DeviceQueryListener extends FindListener<Device> {
                 public final void done(String str, BmobException saveException) {
                     // The exception is null after a successful save, so isReportableError has to
                     // accept null.
-                    if (ApiKt.isReportableError(saveException)) {
+                    if (ActivationApiKt.isReportableError(saveException)) {
                         AnalyticsEvent saveEvent = new AnalyticsEvent();
-                        saveEvent.errorCode = "3001";
-                        saveEvent.setEventValue("exception", String.valueOf(saveException));
-                        saveEvent.setEventValue("position", "queryDevice");
-                        saveEvent.sendEvent();
+                        saveEvent.eventId = "3001";
+                        saveEvent.addParam("exception", String.valueOf(saveException));
+                        saveEvent.addParam("position", "queryDevice");
+                        saveEvent.send();
                     }
                 }
             });
@@ -83,12 +83,12 @@ public final class DeviceQueryListener extends FindListener<Device> {
             device.update(storedDevice.getObjectId(), new UpdateListener() {
                 @Override
                 public final void done(BmobException updateException) {
-                    if (ApiKt.isReportableError(updateException)) {
+                    if (ActivationApiKt.isReportableError(updateException)) {
                         AnalyticsEvent updateEvent = new AnalyticsEvent();
-                        updateEvent.errorCode = "3001";
-                        updateEvent.setEventValue("exception", String.valueOf(updateException));
-                        updateEvent.setEventValue("position", "queryDevice");
-                        updateEvent.sendEvent();
+                        updateEvent.eventId = "3001";
+                        updateEvent.addParam("exception", String.valueOf(updateException));
+                        updateEvent.addParam("position", "queryDevice");
+                        updateEvent.send();
                     }
                 }
             });

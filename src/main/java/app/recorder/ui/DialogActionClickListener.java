@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 对话框动作点击监听器，根据不同类型执行不同的动作
  */
-public final class DialogActionClickListener implements DialogInterface.OnClickListener {
+public final class DialogActionClickListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public final int kind;
     public final Object target;
 
@@ -45,9 +45,15 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 AuthHelper helper = (AuthHelper) target;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 if (which == -1) {
-                    AuthHelper.showWelcomeDialog(helper);
+                    helper.showWelcomeDialog();
                 }
                 break;
         }
+    }
+
+    /** As a dismiss listener (the forced-update dialog, kind 2) it acts as for a click. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        onClick(dialog, 0);
     }
 }

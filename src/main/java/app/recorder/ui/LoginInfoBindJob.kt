@@ -1,7 +1,7 @@
 package app.recorder.ui
 
 import android.widget.TextView
-import app.core.postMessage
+import app.core.MainThreadPoster
 import app.storage.AppStorage
 import app.recorder.ui.BaseActivity
 import cn.garlavik.go.recorder.R
@@ -12,10 +12,10 @@ suspend fun bindLoginInfo(cdkey: String, loginName: String, activity: BaseActivi
     // leaves them as they are.
     if ("200" == result) {
         AppStorage.saveWechatId(loginName)
-        activity.postMessage(R.string.bind_success)
+        MainThreadPoster.post(activity, R.string.bind_success)
         loginInfo.text = activity.getString(R.string.user, loginName)
         loginAction.setText(R.string.unbind) // 按钮文案改为解绑
     } else {
-        activity.postMessage(R.string.bind_fail)
+        MainThreadPoster.post(activity, R.string.bind_fail)
     }
 }

@@ -17,12 +17,12 @@ public final class LogoutUpdateListener extends UpdateListener {
     @Override
     public final void done(BmobException bmobException) {
         // Success and non-reportable errors are dropped without any report.
-        if (ApiKt.isReportableError(bmobException)) {
+        if (ActivationApiKt.isReportableError(bmobException)) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.eventId = "3001";
-            analyticsEvent.put("exception", String.valueOf(bmobException));
-            analyticsEvent.put("position", "logoutRecorderPro");
-            analyticsEvent.report();
+            analyticsEvent.addParam("exception", String.valueOf(bmobException));
+            analyticsEvent.addParam("position", "logoutRecorderPro");
+            analyticsEvent.send();
         }
     }
 }

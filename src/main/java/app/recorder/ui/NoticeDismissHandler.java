@@ -8,6 +8,8 @@ import cn.garlavik.aq.go.recorder.manager.RecorderProNotice;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -30,7 +32,7 @@ public final class NoticeDismissHandler extends Lambda implements Function1 {
         int position = activity.getNoticeSwitcher().getCurrentPosition();
         // Only the notice shown at dismissal time is recorded; with none, the stored version stays
         // as it was.
-        RecorderProNotice notice = (RecorderProNotice) n8.l_2.n1(position, list);
+        RecorderProNotice notice = CollectionsKt.getOrNull(list, position);
         if (notice != null) {
             // Remember the dismissed notice version.
             PreferenceUtil.putInt(notice.getVersion(), "KEY_NOTICE_VERSION");

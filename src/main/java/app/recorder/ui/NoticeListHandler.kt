@@ -21,7 +21,7 @@ class NoticeListHandler(private val activity: MainActivity) : (List<RecorderProN
             val text = if (ActivityBinder.isChinese()) it.content else it.contentEn
             text?.let { t -> texts.add(t) }
         }
-        val list = n8.l_2.B1(texts)
+        val list = texts.toList()
         // With an empty list nothing on screen changes, and any running rotation timer is left
         // alone.
         if (list.isNotEmpty()) {

@@ -5,12 +5,15 @@ import android.text.TextUtils;
 import app.analytics.AnalyticsEvent;
 import app.core.ActivityBinder;
 import app.core.AppInfoKt;
-import app.storage.AppStorage;
+import common.AndroidHelper;
 import app.wechat.WechatApi;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.aq.go.recorder.manager.RecorderProNotice;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,7 +35,7 @@ public final class NoticeTapHandler extends Lambda implements Function1 {
         MainActivity activity = this.activity;
         ArrayList<RecorderProNotice> list = activity.noticeList;
         int position = activity.getNoticeSwitcher().getCurrentPosition();
-        RecorderProNotice notice = (RecorderProNotice) n8.l_2.n1(position, list);
+        RecorderProNotice notice = CollectionsKt.getOrNull(list, position);
         // With no notice at that position the tap has no effect, not even the analytics event.
         if (notice != null) {
             // The event is sent for every notice, including types with no action below.
@@ -53,13 +56,13 @@ public final class NoticeTapHandler extends Lambda implements Function1 {
                         String schema = ActivityBinder.isChinese() ? notice.getSchema() : notice.getSchemaEn();
                         // The schema holds two parts separated by '|'.
                         String firstPart;
-                        if (schema == null || (firstPart = (String) n8.l_2.n1(0, g9.m_2.H1(schema, new String[]{"|"}))) == null) {
+                        if (schema == null || (firstPart = CollectionsKt.getOrNull(StringsKt.split(schema, new String[]{"|"}, false, 0), 0)) == null) {
                             firstPart = "";
                         }
 
                         // A schema without a second part leaves extra as the empty string.
                         if (schema != null) {
-                            String secondPart = (String) n8.l_2.n1(1, g9.m_2.H1(schema, new String[]{"|"}));
+                            String secondPart = CollectionsKt.getOrNull(StringsKt.split(schema, new String[]{"|"}, false, 0), 1);
                             if (secondPart != null) {
                                 extra = secondPart;
                             }
@@ -70,7 +73,7 @@ public final class NoticeTapHandler extends Lambda implements Function1 {
                 } else if (!TextUtils.isEmpty(notice.getSchema()) || !TextUtils.isEmpty(notice.getSchemaEn())) {
                     String schema = ActivityBinder.isChinese() ? notice.getSchema() : notice.getSchemaEn();
                     // A null schema for the current language becomes the empty string.
-                    AppStorage.openScheme(activity, schema != null ? schema : extra);
+                    AndroidHelper.openScheme(activity, schema != null ? schema : extra);
                 }
             } else {
                 // The current language's schema is passed unchecked here and may be null or empty.

@@ -6,6 +6,9 @@ import cn.garlavik.aq.go.recorder.manager.RecorderProKey;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PhoneBindFindListener extends FindListener<RecorderProKey> {
     public final String phone;
 
@@ -16,7 +19,7 @@ public final class PhoneBindFindListener extends FindListener<RecorderProKey> {
     @Override
     public final void done(List<RecorderProKey> list, BmobException e) {
         if (e == null) {
-            RecorderProKey recorderProKey = list != null ? (RecorderProKey) n8.l_2.n1(0, list) : null;
+            RecorderProKey recorderProKey = list != null ? CollectionsKt.getOrNull(list, 0) : null;
             if (recorderProKey != null) {
                 recorderProKey.setPhone(this.phone);
                 recorderProKey.update(new PhoneUpdateCallback(e));
@@ -28,9 +31,9 @@ public final class PhoneBindFindListener extends FindListener<RecorderProKey> {
             app.analytics.AnalyticsEvent analyticsEvent = new app.analytics.AnalyticsEvent();
             analyticsEvent.eventId = "3001";
             String s = e.toString();
-            z8.j_2.e(s, "toString(...)");
-            analyticsEvent.put("exception", s);
-            analyticsEvent.put("position", "updateBmobPhone");
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+            analyticsEvent.addParam("exception", s);
+            analyticsEvent.addParam("position", "updateBmobPhone");
             analyticsEvent.send();
         }
     }

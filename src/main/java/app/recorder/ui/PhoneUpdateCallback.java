@@ -15,8 +15,8 @@ public final class PhoneUpdateCallback extends UpdateListener {
         if (ActivationApiKt.isReportableError(e)) {
             app.analytics.AnalyticsEvent analyticsEvent = new app.analytics.AnalyticsEvent();
             analyticsEvent.eventId = "3001";
-            analyticsEvent.put("exception", String.valueOf(e));
-            analyticsEvent.put("position", "updateBmobPhone");
+            analyticsEvent.addParam("exception", String.valueOf(e));
+            analyticsEvent.addParam("position", "updateBmobPhone");
             analyticsEvent.send();
         }
     }

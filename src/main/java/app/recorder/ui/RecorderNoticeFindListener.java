@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 查询公告列表的回调
  */
 public final class RecorderNoticeFindListener extends FindListener<RecorderProNotice> {
-    public final Function1<List<RecorderProNotice>, Unit> onResult;
+    public final Function1<? super List<RecorderProNotice>, Unit> onResult;
     public final Function0<Unit> onEmpty;
 
     public RecorderNoticeFindListener(Function0<Unit> onEmpty, NoticeListHandler onResult) {
@@ -37,12 +37,12 @@ public final class RecorderNoticeFindListener extends FindListener<RecorderProNo
         } else {
             if (ActivationApiKt.isReportableError(bmobException)) {
                 AnalyticsEvent event = new AnalyticsEvent();
-                event.code = "3001";
+                event.eventId = "3001";
                 String errorMessage = bmobException.toString();
                 Intrinsics.checkNotNullExpressionValue(errorMessage, "toString(...)");
-                event.put("exception", errorMessage);
-                event.put("position", "getAllNotice");
-                event.report();
+                event.addParam("exception", errorMessage);
+                event.addParam("position", "getAllNotice");
+                event.send();
             }
             onEmpty.invoke();
         }

@@ -35,14 +35,14 @@ public final class RecorderProLogout extends FindListener<RecorderProKey> {
         }
         // Only errors that pass isReportableError are reported, tagged with position
         // logoutRecorderPro.
-        if (ApiKt.isReportableError(bmobException)) {
+        if (ActivationApiKt.isReportableError(bmobException)) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.eventId = "3001";
             String bmobException2 = bmobException.toString();
             Intrinsics.checkNotNullExpressionValue(bmobException2, "toString(...)");
-            analyticsEvent.put("exception", bmobException2);
-            analyticsEvent.put("position", "logoutRecorderPro");
-            analyticsEvent.report();
+            analyticsEvent.addParam("exception", bmobException2);
+            analyticsEvent.addParam("position", "logoutRecorderPro");
+            analyticsEvent.send();
         }
     }
 }

@@ -34,16 +34,16 @@ public final class RequestCrypto {
     public static String buildParams(ArrayMap mapParams) {
         // Changes the caller's map: these four keys overwrite any entries of the same name.
         mapParams.put("production", "manuals");
-        mapParams.put("deviceId", DeviceInfo.getDeviceId());
+        mapParams.put("deviceId", DeviceInfo.getDeviceKey());
         mapParams.put("versionCode", String.valueOf(AppInfoKt.getVersionCode()));
         mapParams.put("osVersion", DeviceInfo.getOsVersion());
         String paramString = JsonUtils.INSTANCE.toJson(mapParams);
-        return AppGlobals.encryptString(paramString);
+        return AppGlobals.encode(paramString);
     }
 
     public static String buildSignedParams(ArrayMap params, String serverTimestamp) {
         params.put("production", "manuals");
-        params.put("deviceId", DeviceInfo.getDeviceId());
+        params.put("deviceId", DeviceInfo.getDeviceKey());
         params.put("versionCode", String.valueOf(AppInfoKt.getVersionCode()));
         params.put("osVersion", DeviceInfo.getOsVersion());
         String paramString = JsonUtils.INSTANCE.toJson(params);
@@ -82,7 +82,7 @@ public final class RequestCrypto {
         StringBuilder cleanKey = new StringBuilder();
         // Lines starting with '-' are the PEM header and footer and are dropped.
         for (String line : b64Key.split("\n")) {
-            if (!(line.charAt(0) == '-')) {
+            if (!line.startsWith("-")) {
                 cleanKey.append(line);
                 cleanKey.append('\n');
             }

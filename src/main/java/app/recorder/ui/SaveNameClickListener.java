@@ -7,8 +7,8 @@ import android.widget.EditText;
 import app.core.MainThreadPoster;
 import app.core.PreferenceUtil;
 import app.util.AppUtils;
-import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -21,10 +21,10 @@ public final class SaveNameClickListener implements DialogInterface.OnClickListe
     public final CheckBox rememberCheck;
     public final String oldPhone;
     public final Function1 onConfirm;
-    public final MainActivity activity;
+    public final BaseActivity activity;
     public final String token;
 
-    public SaveNameClickListener(EditText editText, CheckBox checkBox, String str, Function1 function1, MainActivity mainActivity, String str2) {
+    public SaveNameClickListener(EditText editText, CheckBox checkBox, String str, Function1 function1, BaseActivity mainActivity, String str2) {
         this.phoneEdit = editText;
         this.rememberCheck = checkBox;
         this.oldPhone = str;
@@ -36,10 +36,10 @@ public final class SaveNameClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 function1 = onConfirm;
-        MainActivity mainActivity = activity;
+        BaseActivity mainActivity = activity;
         String str = token;
         // Line breaks are removed and the ends trimmed, so " 12\n34 " becomes "1234".
-        String obj = StringsKt.trim(StringsKt.replace$default(StringsKt.replace$default(phoneEdit.getText().toString(), "\n", "", false, 4, null), "\r", "", false, 4, null)).toString();
+        String obj = StringsKt.trim(StringsKt.replace(StringsKt.replace(phoneEdit.getText().toString(), "\n", "", false), "\r", "", false)).toString();
         // Ticking the box stores false, so the dialog is not shown again.
         PreferenceUtil.putBoolean("KEY_SHOW_BIND_PHONE_NUMBER_DIALOG", !rememberCheck.isChecked());
         Intrinsics.checkNotNullParameter(obj, "phone");
@@ -51,7 +51,7 @@ public final class SaveNameClickListener implements DialogInterface.OnClickListe
             function1.invoke(obj);
             MainThreadPoster.post(mainActivity, R.string.bind_success);
         } else {
-            AppUtils.launchCoroutine(mainActivity, null, new BindPhoneRequestJob(str, obj, function1, mainActivity, null), 3);
+            AppUtils.launchCoroutine(mainActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> BindPhoneDialogJob.INSTANCE.bindPhoneRequest(str, obj, function1, mainActivity, continuation));
         }
     }
 }

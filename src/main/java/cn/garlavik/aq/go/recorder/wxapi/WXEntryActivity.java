@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.p_2;
-
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,7 +22,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WechatApi.iwxapi.handleIntent(getIntent(), this);
+        WechatApi.api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -33,7 +31,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         // Replace the stored intent first, so getIntent() hands the new callback to the SDK
         // instead of the one the activity started with.
         setIntent(intent);
-        WechatApi.iwxapi.handleIntent(getIntent(), this);
+        WechatApi.api.handleIntent(getIntent(), this);
     }
 
     // 微信发送请求到第三方应用时，会回调到该方法
@@ -51,7 +49,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             // Only login responses of type 1 that really are SendAuth.Resp reach the auth handler;
             // anything else is dropped.
             if (resp instanceof SendAuth.Resp) {
-                ((p_2) WechatAuthHandler.sendAuthResult).i(resp);
+                WechatAuthHandler.sendAuthResult.setValue(resp);
             }
         }
         // Finish for every response, handled or not, so the callback activity never stays on

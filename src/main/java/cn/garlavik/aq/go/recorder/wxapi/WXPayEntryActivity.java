@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.p_2;
-
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -21,7 +19,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WechatApi.iwxapi.handleIntent(getIntent(), this);
+        WechatApi.api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -30,7 +28,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
         // Replace the stored intent first, so getIntent() gives the SDK the new payment callback
         // and not the original one.
         setIntent(intent);
-        WechatApi.iwxapi.handleIntent(getIntent(), this);
+        WechatApi.api.handleIntent(getIntent(), this);
     }
 
     // 微信发送请求到第三方应用时，会回调到该方法
@@ -49,7 +47,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
             // Only type 5 responses that are PayResp instances are forwarded to the payment result
             // handler.
             if (resp instanceof PayResp) {
-                ((p_2) WechatAuthHandler.payResult).i(resp); // 微信APP返回支付结果
+                WechatAuthHandler.payResult.setValue(resp); // 微信APP返回支付结果
             }
         }
         // Finish whatever the response type was.
