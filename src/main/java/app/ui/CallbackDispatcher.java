@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import app.wechat.WechatAuthHandler;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * therefore always runs on the main thread, never inside the dispatch call itself.
  */
 public abstract class CallbackDispatcher {
-    public final Function2<Integer, Object, Unit> callback;
+    public final Function2<Integer, Object, ?> callback;
     public final boolean async;
     public final Handler handler;
 
-    public CallbackDispatcher(Function2<? super Integer, Object, Unit> function, boolean async) {
+    public CallbackDispatcher(Function2<? super Integer, Object, ?> function, boolean async) {
         Intrinsics.checkNotNullParameter(function, "callback");
-        this.callback = (Function2<Integer, Object, Unit>) function;
+        this.callback = (Function2<Integer, Object, ?>) function;
         this.async = async;
         this.handler = new Handler(Looper.getMainLooper());
     }

@@ -51,11 +51,11 @@ public final class KataGoConfigUtil {
 
         boolean enabled = AppConfigHelper.enabled;
         if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_ZHIZI"), "false") && engineType2 == 0) {
-            textView.setText(AndroidUtilsKt.getString2(R.string.tips_ikatago_zhizi));
+            textView.setText(AndroidUtilsKt.getString(R.string.tips_ikatago_zhizi));
             textView.setVisibility(0);
             ViewUtilsKt.setThrottledClickListener(textView, new ZhizigoLaunchAction(activity));
         } else if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_AI_GALAXY"), "false") && engineType2 == 2) {
-            textView.setText(AndroidUtilsKt.getString2(R.string.tips_ikatago));
+            textView.setText(AndroidUtilsKt.getString(R.string.tips_ikatago));
             textView.setVisibility(0);
             ViewUtilsKt.setThrottledClickListener(textView, new WechatOpenAction(activity));
         } else {

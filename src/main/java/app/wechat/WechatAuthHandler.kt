@@ -16,7 +16,7 @@ import kotlin.concurrent.thread
  * asked, then 0 with an AuthToken (platform 2, id = the user's open id), 1 on a failure or 2 when
  * the user declines. The WeChat callback activities feed the two results below.
  */
-class WechatAuthHandler(callback: (Int, Any) -> Unit) : CallbackDispatcher(callback, false) {
+class WechatAuthHandler(callback: (Int, Any) -> Any?) : CallbackDispatcher(callback, false) {
 
     private val authObserver = object : Observer<BaseResp> {
         override fun onChanged(value: BaseResp) {

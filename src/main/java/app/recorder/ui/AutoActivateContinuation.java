@@ -1,18 +1,18 @@
 package app.recorder.ui;
 
-@r8.e_2(c = "cn.garlavik.aq.go.recorder.ApiKt", f = "Api.kt", l = {1185}, m = "autoActivate")
-public final class AutoActivateContinuation extends r8.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "cn.garlavik.aq.go.recorder.ApiKt", f = "Api.kt", l = {1185}, m = "autoActivate")
+public final class AutoActivateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String activationKey;
     public Object result;
     public int label;
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumed call, so autoActivate continues from the
         // saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return ApiKt.autoActivate(null, null, this);
+        return ActivationApiKt.autoActivate(null, null, this);
     }
 
     // Not meant to be called; always throws.
@@ -21,7 +21,7 @@ public final class AutoActivateContinuation extends r8.c_2 {
         throw null;
     }
 
-    public AutoActivateContinuation(p8.d_2 completion) {
+    public AutoActivateContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 }

@@ -1,16 +1,16 @@
 package app.recorder.ui
 
 import app.util.AppUtils
-import app.util.Request
-import app.util.ResponseHandler
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.Request
 import kotlinx.coroutines.CoroutineScope
 
 class AwaitResponseResult(
     private val request: Request,
-    private val handler: ResponseHandler
+    private val handler: Deserializable<*>
 ) {
     suspend fun run(scope: CoroutineScope): Any? {
         // The result comes straight from executeRequest, without conversion.
-        return AppUtils.executeRequest(request, handler)
+        return AppUtils.awaitResponseResult(request, handler)
     }
 }

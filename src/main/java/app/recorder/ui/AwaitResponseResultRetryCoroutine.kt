@@ -1,16 +1,16 @@
 package app.recorder.ui
 
 import app.util.AppUtils
-import app.util.HttpRequest
-import app.util.ResponseDeserializer
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.Request
 import kotlinx.coroutines.CoroutineScope
 
 private class AwaitResponseResultRetryCoroutine(
-    private val request: HttpRequest,
-    private val handler: ResponseDeserializer
+    private val request: Request,
+    private val handler: Deserializable<*>
 ) {
     /**
      * Runs the request through AppUtils.executeRequest with the given deserializer.
      */
-    suspend operator fun invoke(scope: CoroutineScope) = AppUtils.executeRequest(request, handler)
+    suspend operator fun invoke(scope: CoroutineScope) = AppUtils.awaitResponseResult(request, handler)
 }

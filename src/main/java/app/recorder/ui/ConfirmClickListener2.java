@@ -3,8 +3,6 @@ package app.recorder.ui;
 import android.content.DialogInterface;
 
 import app.ui.AuthHelper;
-import app.account.CheckOrderCoroutine;
-import app.util.AppUtils;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.lib.go.engine.IEngineConfig;
 
@@ -35,8 +33,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 String tradeNo = (String) kind;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 Intrinsics.checkNotNullParameter(tradeNo, "$tradeNo");
-                CheckOrderCoroutine coroutine = new CheckOrderCoroutine(false, tradeNo, "", helper, null);
-                AppUtils.launchCoroutine(helper.scope, null, coroutine, 3);
+                helper.doAutoActivate(false, tradeNo, "");
                 break;
         }
     }

@@ -6,6 +6,7 @@ import app.core.PreferenceUtil;
 import app.ui.AuthHelper;
 import app.ui.LogoutTask;
 import app.util.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.lib.go.engine.IEngineConfig;
 
@@ -51,8 +52,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 if (which == -1) {
                     AuthHelper authHelper = activity.authHelper;
                     authHelper.getClass();
-                    LogoutTask logoutTask = new LogoutTask(cdkey, authHelper, null);
-                    AppUtils.launchCoroutine(authHelper.activity, null, logoutTask, 3);
+                    LogoutTask logoutTask = new LogoutTask(cdkey, authHelper);
+                    AppUtils.launchCoroutine(authHelper.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> logoutTask.run(continuation));
                     return;
                 }
                 return;

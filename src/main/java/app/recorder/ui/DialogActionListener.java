@@ -50,7 +50,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 AuthHelper authHelper = (AuthHelper) target;
                 // Only the positive button (-1) opens the welcome dialog.
                 if (which == -1) {
-                    AuthHelper.showWelcomeDialog(authHelper);
+                    authHelper.showWelcomeDialog();
                     return;
                 }
                 return;

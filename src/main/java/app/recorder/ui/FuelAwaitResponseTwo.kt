@@ -1,11 +1,11 @@
 package app.recorder.ui
 
 import app.util.AppUtils
-import app.util.FuelRequest
-import app.util.ResponseDeserializer
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.Request
 
 /**
  * Returns whatever AppUtils.executeRequest yields for this request and deserializer.
  */
-suspend fun FuelRequest.awaitResponseTwo(deserializable: ResponseDeserializer) =
-    AppUtils.executeRequest(this, deserializable)
+suspend fun Request.awaitResponseTwo(deserializable: Deserializable<*>) =
+    AppUtils.awaitResponseResult(this, deserializable)

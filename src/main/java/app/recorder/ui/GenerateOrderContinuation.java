@@ -17,7 +17,7 @@ public final class GenerateOrderContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return ActivationApiKt.generateOrder(null, 0, this);
+        return ActivationApiKt.createWechatPayOrder(null, 0, this);
     }
 
     public GenerateOrderContinuation(Continuation continuation) {

@@ -25,6 +25,6 @@ public final class InviteCodeContinuation extends ContinuationImpl {
         // Setting the sign bit of label tells inviteCode this is a resume, so it carries on with
         // this continuation.
         this.label |= Integer.MIN_VALUE;
-        return ApiKt.inviteCode(null, this);
+        return ActivationApiKt.inviteCode(null, this);
     }
 }

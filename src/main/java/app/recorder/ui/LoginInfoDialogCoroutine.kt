@@ -23,7 +23,7 @@ internal class LoginInfoDialogCoroutine(
         // Reads the license on the IO dispatcher so the file read stays off the main thread.
         val licenseData = AppUtils.runWithContext(Dispatchers.IO) {
             LicenseUtil.readLicense()
-        }
+        } as List<*>
         // Index 2 holds the cdkey, index 3 its expiry
         val cdkey = licenseData.getOrNull(2) as String? ?: ""
         // An index past the end gives null, which shows as an empty string.
@@ -73,12 +73,12 @@ internal class LoginInfoDialogCoroutine(
             } else {
                 AppUtils.launchCoroutine(
                     activity,
-                    block = BindLoginCoroutine(
+                    block = { bindLogin(
                         cdkey,
-                        activity,
                         userTextView,
-                        bindUserTextView
-                    )
+                        bindUserTextView,
+                        activity
+                    ) }
                 )
             }
         }
@@ -96,12 +96,11 @@ internal class LoginInfoDialogCoroutine(
             if (!TextUtils.isEmpty(cdkey)) {
                 AppUtils.launchCoroutine(
                     activity,
-                    block = BindPhoneDialogJob(
+                    block = { BindPhoneDialogJob.showBindPhoneDialog(
                         cdkey,
                         activity,
-                        false,
-                        phoneTextUpdater
-                    )
+                        false
+                    ) { phoneTextUpdater(it) } }
                 )
             }
         }

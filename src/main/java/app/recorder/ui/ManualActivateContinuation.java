@@ -21,7 +21,7 @@ public final class ManualActivateContinuation extends ContinuationImpl {
         // The sign bit marks this call as a resume, so manualActivate continues from the saved
         // label and fields rather than starting over.
         this.label |= Integer.MIN_VALUE;
-        manualActivate = ApiKt.manualActivate(null, null, this);
+        manualActivate = ActivationApiKt.manualActivate(null, null, this);
         return manualActivate;
     }
 }

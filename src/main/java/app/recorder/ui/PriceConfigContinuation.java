@@ -25,6 +25,6 @@ public final class PriceConfigContinuation extends ContinuationImpl {
         // Setting the sign bit of label tells getPriceConfig this is a resume, so it carries on
         // with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return ApiKt.getPriceConfig(this);
+        return ActivationApiKt.getPriceConfigs(this);
     }
 }

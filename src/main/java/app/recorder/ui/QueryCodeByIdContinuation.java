@@ -21,7 +21,7 @@ public final class QueryCodeByIdContinuation extends ContinuationImpl {
         // The sign bit tells queryCodeById it is being resumed, so it continues from the saved
         // label instead of starting a new query.
         this.label |= Integer.MIN_VALUE;
-        codeInfo = ApiKt.queryCodeById(null, null, this);
+        codeInfo = ActivationApiKt.getCodeInfoByUser(null, null, this);
         return codeInfo;
     }
 }

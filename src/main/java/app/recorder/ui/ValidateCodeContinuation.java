@@ -1,7 +1,7 @@
 package app.recorder.ui;
 
-@r8.e_2(c = "cn.garlavik.aq.go.recorder.ApiKt", f = "Api.kt", l = {1185}, m = "validateCode")
-public final class ValidateCodeContinuation extends r8.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "cn.garlavik.aq.go.recorder.ApiKt", f = "Api.kt", l = {1185}, m = "validateCode")
+public final class ValidateCodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String code;
     public Object result;
     public int label;
@@ -12,12 +12,12 @@ public final class ValidateCodeContinuation extends r8.c_2 {
         throw null;
     }
 
-    public ValidateCodeContinuation(p8.d_2<? super ValidateCodeContinuation> continuation) {
+    public ValidateCodeContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return ActivationApiKt.validateCode((String) null, this);
