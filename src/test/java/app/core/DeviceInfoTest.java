@@ -17,14 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** Device identity and the GPU probe the splash screen runs. */
+/**
+ * Device identity and the GPU probe the splash screen runs. DeviceInfo keeps the ids it read in
+ * statics, so this class has a sandbox of its own (the instrumented app.core makes it one), where
+ * no other test has read them first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.core")
 public class DeviceInfoTest {
     private static GL10 gl(String vendor, String renderer) {
         return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
