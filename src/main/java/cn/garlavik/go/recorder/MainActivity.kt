@@ -16,8 +16,8 @@ abstract class MainActivity : BaseActivity() {
 
     /** The notice banner of the screen's layout (R.id.notice_layout). */
     @JvmField
-    val noticeLayout: Lazy<RelativeLayout> = lazy { findViewById<RelativeLayout>(R.id.notice_layout) }
+    val noticeLayout: Lazy<RelativeLayout> = lazy { findViewById<RelativeLayout>(R.id.notice_layout)!! }
 
     /** The banner's switching text (R.id.notice_switcher). */
-    val noticeSwitcher: NoticeSwitcher by lazy { findViewById<NoticeSwitcher>(R.id.notice_switcher) }
+    val noticeSwitcher: NoticeSwitcher by lazy { findViewById<NoticeSwitcher>(R.id.notice_switcher)!! }
 }
