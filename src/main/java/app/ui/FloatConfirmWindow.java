@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import androidx.core.view.GravityCompat;
 
-import app.common.AppStorage;
+import common.AndroidHelper;
 import app.core.PreferenceUtil;
 import app.window.FloatWindow;
 import cn.garlavik.go.recorder.AhQApplication;
@@ -60,18 +60,18 @@ public final class FloatConfirmWindow {
         FloatWindow floatWindow2 = new FloatWindow(this.$application);
         this.window = floatWindow2;
 
-        floatWindow2.setLayout(R.layout.float_confirm); // 设置浮动窗口布局
+        floatWindow2.setContentView(R.layout.float_confirm); // 设置浮动窗口布局
         floatWindow2.layoutParams.gravity = GravityCompat.START | Gravity.TOP; // 左上角定位
         // update() follows each layoutParams change so the new value is applied.
         floatWindow2.update();
         floatWindow2.layoutParams.windowAnimations = R.style.FadeAnimStyle; // 淡入淡出动画
         floatWindow2.update();
 
-        int dpToPx = AppStorage.dpToPx(96); // 默认位置 Y: 距屏幕底部 96dp
+        int dpToPx = AndroidHelper.dpToPx(96); // 默认位置 Y: 距屏幕底部 96dp
         // A saved 0 counts as "never saved", so a window left exactly at x = 0 returns to the
         // default. Default x is half the screen width minus float_confirm_width; for example 1080
         // / 2 − 300 = 240 px.
-        floatWindow2.layoutParams.x = PreferenceUtil.prefs.getInt("KEY_FLOAT_CONFIRM_X", 0) != 0 ? PreferenceUtil.prefs.getInt("KEY_FLOAT_CONFIRM_X", 0) : (Resources.getSystem().getDisplayMetrics().widthPixels / 2) - AhQApplication.AppHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.float_confirm_width);
+        floatWindow2.layoutParams.x = PreferenceUtil.prefs.getInt("KEY_FLOAT_CONFIRM_X", 0) != 0 ? PreferenceUtil.prefs.getInt("KEY_FLOAT_CONFIRM_X", 0) : (Resources.getSystem().getDisplayMetrics().widthPixels / 2) - AhQApplication.InstanceHolder.getInstance().getResources().getDimensionPixelSize(R.dimen.float_confirm_width);
         floatWindow2.update();
 
         // Default y is the screen height minus 96dp; for example 2400 − 288 = 2112 px at density
@@ -83,7 +83,7 @@ public final class FloatConfirmWindow {
         // The listener is set after attach() and before show(). It reads this.window when the
         // dismiss happens; if that field is null, it stores 0, which means "use the default" next
         // time.
-        floatWindow2.onDismissListener = new FloatWindow.Listener() {
+        floatWindow2.listener = new FloatWindow.Listener() {
             @Override
             public final void onShow() {
             }

@@ -49,6 +49,6 @@ public final class FloatingCameraXService extends Service implements LifecycleOw
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppUtils.wrapWithLocale(newBase));
+        super.attachBaseContext(AppUtils.wrapLocaleContext(newBase));
     }
 }
