@@ -9,9 +9,8 @@ import kotlin.jvm.internal.Lambda;
 
 import app.ui.DeviceVerifier;
 import app.ui.LicenseUtil;
-import security.SecurityFlags;
+import util.DeviceFlags;
 
-import app.work.TaskRunnable;
 
 /**
  * Handles a list from the AI engine: runs the device and licence check, updates the UI, and
@@ -31,12 +30,12 @@ public final class AiListCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(list, "it");
         // Any flag set, a report already scheduled, or a failed licence check schedules a report.
         // The UI update and upload still run either way.
-        if (SecurityFlags.isEmulator || SecurityFlags.isRooted || SecurityFlags.isDebugger || SecurityFlags.isHooked || SecurityFlags.isTampered || SecurityFlags.isProxy || DeviceVerifier.reportScheduled || !LicenseUtil.hasValidCdkey() || !LicenseUtil.isValid()) {
+        if (DeviceFlags.isEmulator || DeviceFlags.isRooted || DeviceFlags.isDebuggable || DeviceFlags.isHooked || DeviceFlags.isTampered || DeviceFlags.isProxy || DeviceVerifier.reportScheduled || !LicenseUtil.hasValidCdkey() || !LicenseUtil.isValid()) {
             DeviceVerifier.scheduleReport("0");
         }
         PlayWithAIActivity playWithAIActivity = this.activity;
         // Posting from a non-UI thread means the upload below may finish first.
-        playWithAIActivity.runOnUiThread(new TaskRunnable(playWithAIActivity, 22, list));
+        playWithAIActivity.runOnUiThread(() -> { playWithAIActivity.getGame().computePoint(list); playWithAIActivity.getBoardPanel().onRefresh(); });
         playWithAIActivity.getEngine().uploadSgf();
         return Unit.INSTANCE;
     }

@@ -1,15 +1,15 @@
 package cn.garlavik.go.recorder;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.recorder.AhQRecorder;
-import app.recorder.AutoSaveCoroutine;
+import app.recorder.AutoSaveCoroutineKt;
 import app.recorder.Movement;
 
-import app.work.TaskRunnable;
 
 import app.util.AppUtils;
 
@@ -31,13 +31,13 @@ public final class AiMoveCallback extends Lambda implements Function1 {
         PlayWithAIActivity playWithAIActivity = this.activity;
         // Posted to the UI thread, so ordering against the upload is not guaranteed from a
         // background thread.
-        playWithAIActivity.runOnUiThread(new TaskRunnable(movement, 23, playWithAIActivity));
+        playWithAIActivity.runOnUiThread(() -> { if (movement.type == 1 || movement.isFirstPlay) { playWithAIActivity.getEngine().toggleAnalyse(true); } playWithAIActivity.getBoardPanel().onRefresh(); });
         playWithAIActivity.getEngine().uploadSgf();
         AhQRecorder engine = playWithAIActivity.getEngine();
         // getClass() throws on a null engine before the coroutine is built.
         engine.getClass();
         // A new auto-save coroutine is launched for every movement.
-        AppUtils.launchCoroutine(engine.activity, null, new AutoSaveCoroutine(engine, null), 3);
+        AppUtils.launchCoroutine(playWithAIActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> AutoSaveCoroutineKt.autoSave(engine, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package cn.garlavik.go.recorder;
 
-import common.AppStorage;
+import app.storage.AppStorage;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

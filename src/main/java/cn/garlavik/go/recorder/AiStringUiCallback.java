@@ -1,6 +1,6 @@
 package cn.garlavik.go.recorder;
 
-import camera.UiTask;
+import app.core.MainThreadPoster;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ public final class AiStringUiCallback extends Lambda implements Function1 {
         // A null string throws here and nothing is posted.
         Intrinsics.checkNotNullParameter(it, "it");
         PlayWithAIActivity playWithAIActivity = this.activity;
-        playWithAIActivity.runOnUiThread(new UiTask(playWithAIActivity, 26, it));
+        MainThreadPoster.post(playWithAIActivity, it);
         return Unit.INSTANCE;
     }
 }
