@@ -70,4 +70,16 @@ public final class CodecUtil {
         }
         return (count / 1000000) + "m";
     }
+
+    /**
+     * The position of a rule in R.array.rule and the rule spinner: 1 japanese, 2 stone-scoring, 0
+     * chinese and any other rule.
+     */
+    public static int getRuleIndex(String rule) {
+        String name = rule == null ? "" : rule.toLowerCase(java.util.Locale.ROOT);
+        if (name.equals("japanese")) {
+            return 1;
+        }
+        return name.equals("stone-scoring") ? 2 : 0;
+    }
 }

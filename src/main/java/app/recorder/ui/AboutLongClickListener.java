@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.core.AppInfoKt;
 import app.core.MainThreadPoster;
-import app.work.TaskRunnable;
 import cn.garlavik.go.recorder.AboutActivity;
 
 public final class AboutLongClickListener implements View.OnLongClickListener {
@@ -18,9 +17,8 @@ public final class AboutLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         AboutActivity activity = this.activity;
         String string = AppInfoKt.getChannelName();
-        // Posted to the main handler, so the task runs after this callback returns.
-        Runnable r = new TaskRunnable(activity, 26, string);
-        MainThreadPoster.MAIN_HANDLER.post(r);
+        // Posted to the main handler, so the toast shows after this callback returns.
+        MainThreadPoster.post(activity, string);
         // Returning false leaves the long click unconsumed, so other long-click handling still
         // runs.
         return false;

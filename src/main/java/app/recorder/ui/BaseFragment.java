@@ -8,27 +8,26 @@ import android.view.ViewParent;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
 import app.util.AppUtils;
 
 /**
- * Builds its root view once and reuses it on later calls. It also owns a coroutine scope that x()
- * cancels.
+ * Builds its root view once and reuses it on later calls. It also owns a coroutine scope that
+ * onDestroy cancels.
  */
-public abstract class BaseFragment extends androidx.fragment.app.n_2 implements CoroutineScope {
-    public final ContextScope scope = AppUtils.createScope();
+public abstract class BaseFragment extends androidx.fragment.app.Fragment implements CoroutineScope {
+    public final CoroutineScope scope = AppUtils.createScope();
     public View rootView;
     public boolean viewCreated;
 
     @Override
-    public final void A() {
-        this.C = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void B() {
-        this.C = true;
-        // viewCreated is set when w() hands out the view and cleared here.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // viewCreated is set when onCreateView hands out the view and cleared here.
         if (this.viewCreated) {
             this.viewCreated = false;
         }
@@ -44,7 +43,7 @@ public abstract class BaseFragment extends androidx.fragment.app.n_2 implements 
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         this.viewCreated = true;
         // 复用已创建的根视图，先从旧的父布局中移除
         if (this.rootView == null) {
@@ -74,8 +73,8 @@ public abstract class BaseFragment extends androidx.fragment.app.n_2 implements 
     }
 
     @Override
-    public final void x() {
-        this.C = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Cancels the coroutines started in this scope.
         AppUtils.cancelScope(this);
     }

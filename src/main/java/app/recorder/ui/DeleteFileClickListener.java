@@ -29,13 +29,13 @@ public final class DeleteFileClickListener extends Lambda implements Function1 {
         ImageView it = (ImageView) obj;
         int mode = SgfListFragment.defaultMode;
         SgfListFragment sgfListFragment = this.fragment;
-        Context context = sgfListFragment.j();
+        Context context = sgfListFragment.getContext();
         // When the fragment's context is not a BaseActivity, the click does nothing and no dialog
         // appears.
         BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
         if (baseActivity != null) {
             File file = this.file;
-            baseActivity.showConfirmDialog(sgfListFragment.p().getString(R.string.dialog_do_you_delete_message, file.getName()), baseActivity.getString(R.string.dialog_ok), new ConfirmDialogListener(sgfListFragment, 2, file));
+            baseActivity.showConfirmDialog(sgfListFragment.getResources().getString(R.string.dialog_do_you_delete_message, file.getName()), baseActivity.getString(R.string.dialog_ok), new ConfirmDialogListener(sgfListFragment, 2, file));
         }
         return Unit.INSTANCE;
     }

@@ -2,8 +2,7 @@ package app.recorder.ui;
 
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.garlavik.go.recorder.DownloadWeightActivity;
 import cn.garlavik.go.recorder.R;
@@ -31,16 +30,14 @@ public final class DeleteWeightDialogAction extends Lambda implements Function1 
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((ImageView) obj, "it");
         DownloadWeightActivity context = activity;
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Object[] args = new Object[1];
         EngineWeight weight = this.weight;
         args[0] = weight.getName();
-        builder.a.f = context.getString(R.string.dialog_do_you_delete_message, args);
-        builder.c(R.string.dialog_ok, new DialogActionClickListener(0, weight));
-        AlertController.b_2 params = builder.a;
-        params.i = params.a.getText(R.string.dialog_cancel);
-        params.j = null;
-        builder.f();
+        builder.setMessage(context.getString(R.string.dialog_do_you_delete_message, args));
+        builder.setPositiveButton(R.string.dialog_ok, new DialogActionClickListener(0, weight));
+        builder.setNegativeButton(R.string.dialog_cancel, null);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

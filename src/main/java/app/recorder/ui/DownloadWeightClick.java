@@ -9,6 +9,7 @@ import cn.garlavik.go.recorder.DownloadWeightActivity;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.manager.EngineWeight;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -45,7 +46,7 @@ public final class DownloadWeightClick extends Lambda implements Function1 {
             downloadWeightActivity.setResult(-1, intent);
             downloadWeightActivity.finish();
         } else if (!WeightDownloadManager.getInstance().isDownloading(engineWeight)) {
-            AppUtils.launchCoroutine(this.activity, null, new WeightDownloadTask(engineWeight, downloadWeightActivity, this.position, this.holder, null), 3);
+            AppUtils.launchCoroutine(this.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new WeightDownloadTask(engineWeight, downloadWeightActivity, this.position, this.holder).run(continuation));
         } else {
             WeightDownloadManager.getInstance().cancel(engineWeight);
             this.holder.stateButton.setText(R.string.start_download);

@@ -1,5 +1,6 @@
 package app.recorder.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,36 +23,36 @@ public final class GameRecordViewHolder extends RecyclerView.ViewHolder {
 
     public GameRecordViewHolder(View view) {
         super(view);
-        z8.j_2.f(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View findViewById = view.findViewById(R.id.file_name);
-        z8.j_2.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.fileNameView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.thumbnail);
-        z8.j_2.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.thumbnailView = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(R.id.rule);
-        z8.j_2.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.ruleView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.komi);
-        z8.j_2.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.komiView = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.white_name);
-        z8.j_2.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.whiteNameView = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.black_name);
-        z8.j_2.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.blackNameView = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.open);
-        z8.j_2.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.openButton = (ImageView) findViewById7;
         View findViewById8 = view.findViewById(R.id.share);
-        z8.j_2.e(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.shareButton = (ImageView) findViewById8;
         View findViewById9 = view.findViewById(R.id.edit);
-        z8.j_2.e(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.editButton = (ImageView) findViewById9;
         View findViewById10 = view.findViewById(R.id.delete);
-        z8.j_2.e(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.deleteButton = (ImageView) findViewById10;
     }
 }

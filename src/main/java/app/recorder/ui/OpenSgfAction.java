@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Lambda;
  * Opens an SGF file in another app through a chooser.
  */
 public final class OpenSgfAction extends Lambda implements Function1 {
-    public final SgfFragment owner;
+    public final SgfListFragment owner;
     public final File file;
 
-    public OpenSgfAction(SgfFragment sgfFragment, File file) {
+    public OpenSgfAction(SgfListFragment sgfFragment, File file) {
         super(1);
         this.owner = sgfFragment;
         this.file = file;
@@ -32,7 +32,7 @@ public final class OpenSgfAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-        SgfFragment sgfFragment = owner;
+        SgfListFragment sgfFragment = owner;
         File file = this.file;
         try {
             Uri fromFile = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(sgfFragment.requireContext(), AppInfoKt.getPackageName2(), file) : Uri.fromFile(file);

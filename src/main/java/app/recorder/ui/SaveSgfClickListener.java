@@ -8,6 +8,7 @@ import app.util.AppUtils;
 
 import java.io.File;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,6 +40,6 @@ public final class SaveSgfClickListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(sgfFile, "$file");
         sgfGame.addProperty("PB", blackNameInput.getText().toString());
         sgfGame.addProperty("PW", whiteNameInput.getText().toString());
-        AppUtils.launchCoroutine(owner, null, new SgfItemUpdater(owner, sgfFile, sgfGame, null), 3);
+        AppUtils.launchCoroutine(owner, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> SgfItemUpdaterKt.updateSgfItem(owner, sgfFile, sgfGame, continuation));
     }
 }

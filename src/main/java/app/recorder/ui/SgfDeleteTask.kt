@@ -5,7 +5,7 @@ import diff.list.RemoveItemNotifier
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 
-class SgfDeleteTask(private val fragment: SgfFragment, private val file: File) {
+class SgfDeleteTask(private val fragment: SgfListFragment, private val file: File) {
     suspend fun run() {
         AppUtils.runWithContext(Dispatchers.IO) {
             file.delete()

@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.codec.CodecUtil;
-import app.common.AppStorage;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import app.core.ViewUtilsKt;
 import app.parser.SgfParser;
 import app.sgf.SgfGame;
@@ -46,14 +47,14 @@ public final class SgfItemBinder extends Lambda implements Function3 {
         }
         TextView textView = onBind.fileNameView;
         textView.setText(name);
-        SgfParser sgfParser = new SgfParser(AppStorage.readText(file));
+        SgfParser sgfParser = new SgfParser(FilesKt.readText(file, Charsets.UTF_8));
         SgfGame sgfGame = (SgfGame) sgfParser.game;
         ImageView imageView = onBind.thumbnailView;
         // Glide gets the parsed SgfGame as its model, not the file.
         Glide.with(this.itemView).load(sgfGame).into(imageView);
         SgfListFragment sgfListFragment = this.owner;
-        CharSequence[] textArray = sgfListFragment.p().getTextArray(R.array.rule);
-        String rule = sgfGame.getRule();
+        CharSequence[] textArray = sgfListFragment.getResources().getTextArray(R.array.rule);
+        String rule = sgfGame.getRulesetName();
         // getRuleIndex must return an index inside the R.array.rule entries, or this lookup
         // throws.
         onBind.ruleView.setText(textArray[CodecUtil.getRuleIndex(rule)]);

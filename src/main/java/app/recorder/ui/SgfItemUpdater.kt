@@ -2,7 +2,7 @@ package app.recorder.ui
 
 import app.analytics.AnalyticsEvent
 import diff.list.ChangeItemNotifier
-import app.io.SgfWriter
+import app.sgf.SgfWriter
 import app.sgf.SgfGame
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,8 +17,8 @@ suspend fun updateSgfItem(fragment: SgfListFragment, file: File, sgfItem: SgfGam
         } catch (e: Exception) {
             val event = AnalyticsEvent().apply {
                 eventId = "3001"
-                put("exception", e.toString())
-                put("position", "edit")
+                addParam("exception", e.toString())
+                addParam("position", "edit")
             }
             event.send()
             e.printStackTrace()

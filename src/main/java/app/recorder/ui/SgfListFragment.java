@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppStorage;
 import app.core.ActivityBinder;
-import app.recorder.item.ItemDefinition;
 import app.recorder.list.ItemRegistry;
+import app.ui.adapter.ItemClickBinder;
 import app.util.AppUtils;
 import cn.garlavik.go.recorder.R;
 import diff.list.DiffableList;
 import diff.list.InsertHeadNotifier;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class SgfListFragment extends BaseFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater) {
-        return ActivityBinder.inflate(N(), R.layout.fragment_sgf);
+        return ActivityBinder.inflate(requireContext(), R.layout.fragment_sgf);
     }
 
     @Override
@@ -46,20 +46,20 @@ public final class SgfListFragment extends BaseFragment {
         this.listView = (RecyclerView) view.findViewById(R.id.sgf_list);
         RecyclerView recyclerView = this.listView;
         if (recyclerView != null) {
-            AppStorage.setup(recyclerView, obj -> {
+            ItemRegistry.setup(recyclerView, obj -> {
                 ItemRegistry registry = (ItemRegistry) obj;
                 // Two spans, vertical orientation (1), not reversed.
-                registry.recyclerView.setLayoutManager(new GridLayoutManager(N(), 2, 1, false));
+                registry.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2, 1, false));
                 DiffableList diffableList = this.dataSource;
                 registry.delegate = diffableList;
-                ItemDefinition itemDefinition = new ItemDefinition<>(registry, File.class.getName());
+                ItemClickBinder itemDefinition = new ItemClickBinder<>(registry, File.class.getName());
                 new SgfItemSetup(view, this).invoke(itemDefinition);
                 registry.register(R.layout.item_sgf, itemDefinition);
                 return Unit.INSTANCE;
             });
         }
         // The refresh is launched even when the list view was not found, so the data still loads.
-        AppUtils.launchCoroutine(this, null, new SgfRefreshCoroutine(this, null), 3);
+        AppUtils.launchCoroutine(this, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> SgfRefreshCoroutineKt.refresh(this, continuation));
     }
 
     public final void prependFile(File file) {
@@ -72,7 +72,7 @@ public final class SgfListFragment extends BaseFragment {
         // If the view is not bound yet, the data is still updated but nothing scrolls.
         RecyclerView recyclerView = this.listView;
         if (recyclerView != null) {
-            recyclerView.b0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Files are listed on the IO dispatcher; items are added back on the caller's context, and nothing
  * is added when the loader returns null.
  */
-suspend fun SgfFragment.refresh() {
+suspend fun SgfListFragment.refresh() {
     withContext(Dispatchers.IO) {
         SgfListLoader.load()
     }?.forEach {

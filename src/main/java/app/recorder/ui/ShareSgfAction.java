@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Lambda;
  * Shares an SGF file through a send chooser.
  */
 public final class ShareSgfAction extends Lambda implements Function1 {
-    public final SgfFragment owner;
+    public final SgfListFragment owner;
     public final File file;
 
-    public ShareSgfAction(SgfFragment sgfFragment, File file) {
+    public ShareSgfAction(SgfListFragment sgfFragment, File file) {
         super(1);
         this.owner = sgfFragment;
         this.file = file;
@@ -32,7 +32,7 @@ public final class ShareSgfAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((ImageView) obj, "it");
-        SgfFragment sgfFragment = owner;
+        SgfListFragment sgfFragment = owner;
         File file = this.file;
         try {
             // Same URI rule as opening: a content URI from API 24, a file URI below.

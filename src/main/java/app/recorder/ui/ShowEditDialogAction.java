@@ -19,11 +19,11 @@ import java.io.File;
  * Opens a dialog to edit the PB and PW names of an SGF game, prefilled with the current values.
  */
 public final class ShowEditDialogAction extends Lambda implements Function1 {
-    public final SgfFragment owner;
+    public final SgfListFragment owner;
     public final File file;
     public final SgfGame sgfGame;
 
-    public ShowEditDialogAction(SgfFragment sgfFragment, File file, SgfGame sgfGame) {
+    public ShowEditDialogAction(SgfListFragment sgfFragment, File file, SgfGame sgfGame) {
         super(1);
         this.owner = sgfFragment;
         this.file = file;
@@ -36,7 +36,7 @@ public final class ShowEditDialogAction extends Lambda implements Function1 {
         File file = this.file;
         SgfGame sgfGame = this.sgfGame;
         Intrinsics.checkNotNullExpressionValue(sgfGame, "$sgfGame");
-        SgfFragment sgfFragment = this.owner;
+        SgfListFragment sgfFragment = this.owner;
         // Inflated without a parent, so the dialog sizes the view and the root layout params in
         // the XML are not used.
         View view = LayoutInflater.from(sgfFragment.getActivity()).inflate(R.layout.dialog_edit, null);
@@ -48,9 +48,9 @@ public final class ShowEditDialogAction extends Lambda implements Function1 {
         AlertDialog.Builder builder = new AlertDialog.Builder(sgfFragment.getActivity());
         builder.setTitle(R.string.dialog_settings_title);
         builder.setView(view);
-        // Only OK saves, through SavePlayerNamesListener together with the file. Cancel closes the
+        // Only OK saves, through SaveSgfClickListener together with the file. Cancel closes the
         // dialog without changes.
-        builder.setPositiveButton(R.string.dialog_ok, new SavePlayerNamesListener(sgfGame, blackNameEdit, whiteNameEdit, sgfFragment, file));
+        builder.setPositiveButton(R.string.dialog_ok, new SaveSgfClickListener(sgfGame, blackNameEdit, whiteNameEdit, sgfFragment, file));
         builder.setNeutralButton(R.string.dialog_cancel, null);
         builder.show();
         return Unit.INSTANCE;

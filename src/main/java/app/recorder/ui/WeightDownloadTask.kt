@@ -1,8 +1,8 @@
 package app.recorder.ui
 
-import app.download.DownloadClients
-import app.format.CodecUtil
-import app.storage.AppStorage
+import app.codec.CodecUtil
+import app.download.WeightDownloadManager
+import download.DownloadService
 import cn.garlavik.go.recorder.DownloadWeightActivity
 import cn.garlavik.aq.go.recorder.manager.EngineWeight
 import diff.list.ChangeItemNotifier
@@ -14,7 +14,7 @@ class WeightDownloadTask(
     private val holder: WeightViewHolder
 ) {
     suspend fun run() {
-        AppStorage.downloadWeight(DownloadClients.get(), weight) { currentSize, totalSize ->
+        WeightDownloadManager.getInstance().download(DownloadService.get(), weight) { currentSize, totalSize ->
             val percent = currentSize * 100.0f / totalSize
             holder.stateButton.text =
                 "${CodecUtil.format(2, percent)}%"

@@ -8,7 +8,7 @@ import app.core.ViewUtilsKt;
 import app.download.DownloadProgress;
 import app.download.DownloadTask;
 import app.download.WeightDownloadManager;
-import app.format.CodecUtil;
+import app.codec.CodecUtil;
 import cn.garlavik.go.recorder.DownloadWeightActivity;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.manager.EngineWeight;
@@ -39,7 +39,7 @@ public final class WeightItemBinder extends Lambda implements Function3 {
         View view = weightViewHolder.deleteIcon;
         // Both click handlers are set again on every bind, so a recycled row acts on the weight it
         // currently shows.
-        ViewUtilsKt.setOnClick(view, new DeleteWeightDialogAction(this.activity, engineWeight));
+        ViewUtilsKt.setThrottledClickListener(view, new DeleteWeightDialogAction(this.activity, engineWeight));
         String name = engineWeight.getName();
         TextView textView = weightViewHolder.nameView;
         textView.setText(name);
@@ -50,7 +50,7 @@ public final class WeightItemBinder extends Lambda implements Function3 {
         TextView textView3 = weightViewHolder.blockView;
         textView3.setText(blocks);
         TextView textView4 = weightViewHolder.stateButton;
-        ViewUtilsKt.setOnClick(textView4, new DownloadWeightClick(engineWeight, this.activity, weightViewHolder, intValue));
+        ViewUtilsKt.setThrottledClickListener(textView4, new DownloadWeightClick(engineWeight, this.activity, weightViewHolder, intValue));
         // The delete icon is visible (0) only for a cached weight and gone (8) otherwise.
         if (engineWeight.getHasCache()) {
             view.setVisibility(0);

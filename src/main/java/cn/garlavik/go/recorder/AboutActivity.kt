@@ -14,8 +14,8 @@ import app.recorder.ui.AboutLongClickListener
 import app.recorder.ui.BaseActivity
 import app.core.ActivityBinder
 import app.core.DeviceInfo
-import util.getAppLabel
-import util.getPackageName2
+import app.core.getAppLabel
+import app.core.getPackageName2
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -42,7 +42,7 @@ class AboutActivity : BaseActivity() {
         nameView.setOnLongClickListener(AboutLongClickListener(this))
         deviceView.text = getString(
             R.string.device, DeviceInfo.getPlatform(), DeviceInfo.getModel(),
-            DeviceInfo.getHardware(), DeviceInfo.getDevice(), DeviceInfo.getBrand()
+            DeviceInfo.getHardware(), DeviceInfo.getDeviceCode(), DeviceInfo.getBrand()
         )
         val filingsView = findViewById<View>(R.id.filings)
         if (ActivityBinder.showFilings) {
@@ -67,7 +67,7 @@ class AboutActivity : BaseActivity() {
                 launch {
                     showProgressDialog(getString(R.string.compressing), false)
 
-                    val logFile = File(StoragePaths.logArchivePath)
+                    val logFile = File(StoragePaths.logArchivePath.value as String)
                     val success = withContext(Dispatchers.IO) {
                         var result = false
                         val source = File(StoragePaths.getLogDirectory())

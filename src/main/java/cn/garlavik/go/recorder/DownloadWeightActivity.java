@@ -19,10 +19,14 @@ import java.util.List;
 
 import diff.list.DiffableList;
 import json.JsonUtils;
-import storage.AppStorage;
+import app.recorder.list.ItemRegistry;
 import app.recorder.ui.BaseActivity;
 import app.recorder.ui.WeightListSetup;
-import z8.j_2;
+import androidx.appcompat.app.ActionBar;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DownloadWeightActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_CODE = 0;
@@ -35,7 +39,7 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
     public DownloadWeightActivity() {
         List emptyList = new ArrayList<>();
         DiffableList diffableList = new DiffableList<>();
-        diffableList.items = n8.l_2.C1(emptyList);
+        diffableList.items = CollectionsKt.toMutableList(emptyList);
         this.adapter = diffableList;
     }
 
@@ -62,17 +66,17 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
                     List<EngineWeight> arrayList = new ArrayList<>();
 
                     for (Object obj : list) {
-                        w6.i_2 gson = JsonUtils.gson;
+                        Gson gson = JsonUtils.gson;
                         String str = "toJson(...)";
-                        String json = gson.i(obj);
-                        j_2.e(json, str);
-                        EngineWeight engineWeight = (EngineWeight) gson.c(EngineWeight.class, json);
+                        String json = gson.toJson(obj);
+                        Intrinsics.checkNotNullExpressionValue(json, str);
+                        EngineWeight engineWeight = (EngineWeight) gson.fromJson(json, EngineWeight.class);
                         // Entries that come out null are dropped rather than shown.
                         if (engineWeight != null) {
                             arrayList.add(engineWeight);
                         }
                     }
-                    Iterable<EngineWeight> engineWeights = n8.l_2.B1(arrayList);
+                    Iterable<EngineWeight> engineWeights = CollectionsKt.toList(arrayList);
                     DownloadWeightActivity activity = DownloadWeightActivity.this;
                     // refreshLayout is read again because this callback runs after onRefresh has
                     // returned.
@@ -90,8 +94,8 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
                             // is always kept.
                             if (str != null && str.length() != 0) {
                                 String hardware = Build.HARDWARE;
-                                j_2.e(hardware, "HARDWARE");
-                                if (!g9.i_2.o1(hardware, str, false)) {
+                                Intrinsics.checkNotNullExpressionValue(hardware, "HARDWARE");
+                                if (!StringsKt.startsWith(hardware, str, false)) {
                                     continue;
                                 }
                             }
@@ -102,14 +106,14 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
                         // entries come first.
                         adapter.updateWithDiff(filtered, null, null);
                     } else {
-                        j_2.l("refreshLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         throw null;
                     }
                 }
             });
 
         } else {
-            j_2.l("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
     }
@@ -118,29 +122,29 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_weight);
-        d.a_2 actionBar = this.v();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.setTitle(this.getString(R.string.download_weights));
         View refreshView = this.findViewById(R.id.refresh_layout);
-        j_2.e(refreshView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(refreshView, "findViewById(...)");
         this.refreshLayout = (SwipeRefreshLayout) refreshView;
         // The listener must be attached and refreshLayout assigned before onRefresh, which throws
         // if refreshLayout is unset.
         this.refreshLayout.setOnRefreshListener(this);
         View tableView = this.findViewById(R.id.table);
-        j_2.e(tableView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tableView, "findViewById(...)");
         RecyclerView recyclerView = (RecyclerView) tableView;
-        AppStorage.setup(recyclerView, new WeightListSetup(this));
+        ItemRegistry.setup(recyclerView, new WeightListSetup(this));
         // The first load starts automatically when the screen opens.
         this.onRefresh();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        j_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The up arrow behaves like the back button.
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
