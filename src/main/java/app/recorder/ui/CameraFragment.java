@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.camera.view.PreviewView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.camera.CameraController;
-import app.camera.CameraState;
+import camera.CameraController;
+import camera.PinchZoomDetector;
 import app.core.ActivityBinder;
 import app.core.PermissionUtilsKt;
-import app.recorder.BoardRecorder;
+import app.recorder.AhQRecorder;
 import app.util.AppUtils;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.util.widget.LocateBoardView;
@@ -25,6 +25,8 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -32,20 +34,21 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class CameraFragment extends BaseFragment {
 
     public static final int INITIAL_STATE = 0;
-    public final CameraState cameraState = new CameraState();
+    public final PinchZoomDetector cameraState = new PinchZoomDetector();
 
     public final Lazy cameraController;
-    public BoardRecorder engineHolder;
+    public AhQRecorder engineHolder;
     public TextView cameraMaskTextView;
     public PreviewView cameraPreview;
     public LocateBoardView locateBoardView;
 
     public CameraFragment() {
-        this.cameraController = AppUtils.lazy(new Function0<CameraController>() {
+        this.cameraController = AppUtils.createLazy(new Function0<CameraController>() {
                     @Override
                     public CameraController invoke() {
                         return new CameraController(CameraFragment.this.requireActivity(),
@@ -58,14 +61,14 @@ public final class CameraFragment extends BaseFragment {
     }
 
     @Override
-    public final void D() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         FragmentActivity activity = getActivity();
         if (activity != null) {
             PermissionUtilsKt.requestCameraPermission(activity, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    AppUtils.launchCoroutine(CameraFragment.this, null, new CameraPreviewCoroutine(CameraFragment.this, null), 3);
+                    AppUtils.launchCoroutine(CameraFragment.this, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new CameraPreviewCoroutine(CameraFragment.this).invoke(continuation));
                     return Unit.INSTANCE;
                 }
             });
@@ -125,8 +128,8 @@ public final class CameraFragment extends BaseFragment {
                 ResultKt.throwOnFailure(p0);
                 if (state == 0) {
                     LocateBoardView boardView = locateBoardView;
-                    boardView.points.clear();
-                    boardView.path.reset();
+                    boardView.innerCorners.clear();
+                    boardView.boardPath.reset();
                     boardView.invalidate();
                     cameraMaskTextView.setVisibility(View.GONE);
                 }
@@ -134,7 +137,7 @@ public final class CameraFragment extends BaseFragment {
             }
         }
 
-        kotlinx.coroutines.a0_2.m(new kotlinx.coroutines.flow.d_2(SharedFlowHolder.counter, new ClearLocateBoard(null)), this);
+        FlowKt.launchIn(FlowKt.onEach(SharedFlowHolder.counter, new ClearLocateBoard(null)), this);
 
     }
 
@@ -152,11 +155,11 @@ public final class CameraFragment extends BaseFragment {
         float offsetX = (720 * scale - locateBoardView.getWidth()) / 2;
         float offsetY = (1280 * scale - locateBoardView.getHeight()) / 2;
 
-        List<PointF> newCorners = new ArrayList<>(g9.e_2.b1(corners));
+        List<PointF> newCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(corners, 10));
         for (PointF corner : corners) {
             newCorners.add(new PointF(corner.x * scale - offsetX, corner.y * scale - offsetY));
         }
-        locateBoardView.setInnerCorners(n8.l_2.C1(newCorners));
+        locateBoardView.setInnerCorners(CollectionsKt.toMutableList(newCorners));
 
         SharedFlowHolder.counter.setValue(2);
     }

@@ -4,7 +4,7 @@ import app.core.RemoveCallbacksAction
 import app.core.ResumeRunnable
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private class CameraPreviewCoroutine(private val fragment: CameraFragment) {
+class CameraPreviewCoroutine(private val fragment: CameraFragment) {
 
     suspend operator fun invoke() {
         val preview = fragment.cameraPreview
@@ -23,6 +23,6 @@ private class CameraPreviewCoroutine(private val fragment: CameraFragment) {
         }
 
         // The camera starts only after the preview has run the posted runnable.
-        fragment.cameraHelper.startCamera()
+        fragment.cameraController.value.startCamera()
     }
 }
