@@ -1,15 +1,19 @@
 package app.ui;
 
-@r8.e_2(c = "cn.garlavik.aq.go.recorder.manager.SoManager", f = "SoManager.kt", l = 108, m = "preload")
-public final class PreloadContinuation extends r8.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "cn.garlavik.aq.go.recorder.manager.SoManager", f = "SoManager.kt", l = 108, m = "preload")
+public final class PreloadContinuation extends ContinuationImpl {
     public SoManager soManager;
     public long startTime;
     public Object result;
     public int label;
     public final SoManager owner;
 
-    public PreloadContinuation(SoManager soManager, p8.d_2<? super PreloadContinuation> continuation) {
-        super((p8.d_2) continuation);
+    public PreloadContinuation(SoManager soManager, Continuation<? super PreloadContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = soManager;
     }
 
@@ -18,7 +22,7 @@ public final class PreloadContinuation extends r8.c_2 {
      * then re-enters preload with this object as the second argument.
      */
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return owner.preload(null, this);

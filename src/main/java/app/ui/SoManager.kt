@@ -1,16 +1,16 @@
 package app.ui
 
-import a0.download
 import android.util.Log
 import app.core.DeviceInfo
 import cn.garlavik.go.recorder.AhQApplication
 import cn.garlavik.go.recorder.MainActivity
-import j3.CodecUtil
-import p2.DownloadRequest
-import p2.DownloadResult
-import p2.defaultDownloader
-import w2.AnalyticsEvent
-import y2.AppGlobals
+import app.analytics.AnalyticsEvent
+import app.codec.CodecUtil
+import config.UrlBuilder
+import download.DownloadRequest
+import download.DownloadResult
+import download.DownloadService
+import transfer.DownloadHelper
 import java.io.File
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -19,41 +19,41 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 object SoManager {
 
-    private val filesDir = AhQApplication.getInstance().filesDir
+    private val filesDir = AhQApplication.InstanceHolder.getInstance().filesDir
 
     private val zipName: String by lazy {
-        if (DeviceInfo.arm64Supported.value) {
+        if ((DeviceInfo.abi.value as Boolean)) {
             if (AppConfigHelper.isHighEndDevice()) {
-                AppConfigHelper.findConfigValue("KATA_64_SO") ?: AppGlobals.resolve("")
+                AppConfigHelper.findConfigValue("KATA_64_SO") ?: UrlBuilder.build("")
             } else {
-                AppConfigHelper.findConfigValue("KATA_64_OLD_SO") ?: AppGlobals.resolve("")
+                AppConfigHelper.findConfigValue("KATA_64_OLD_SO") ?: UrlBuilder.build("")
             }
         } else {
-            AppConfigHelper.findConfigValue("KATA_32_SO") ?: AppGlobals.resolve("")
+            AppConfigHelper.findConfigValue("KATA_32_SO") ?: UrlBuilder.build("")
         }
     }
 
     private val zipFile: File by lazy {
-        File(filesDir, CodecUtil.encode(zipName, false) + ".zip")
+        File(filesDir, CodecUtil.md5(zipName, false) + ".zip")
     }
 
     // Archive base name split on '_', one directory level per part.
     private val soDirName: String by lazy {
-        if (DeviceInfo.arm64Supported.value) {
+        if ((DeviceInfo.abi.value as Boolean)) {
             if (AppConfigHelper.isHighEndDevice()) {
-                "${(AppConfigHelper.findConfigValue("KATA_64_SO") ?: AppGlobals.resolve(""))
+                "${(AppConfigHelper.findConfigValue("KATA_64_SO") ?: UrlBuilder.build(""))
                         .substringAfterLast('/').substringBeforeLast(".").split("_").joinToString("/")}/"
             } else {
-                "${(AppConfigHelper.findConfigValue("KATA_64_OLD_SO") ?: AppGlobals.resolve(""))
+                "${(AppConfigHelper.findConfigValue("KATA_64_OLD_SO") ?: UrlBuilder.build(""))
                         .substringAfterLast('/').substringBeforeLast(".").split("_").joinToString("/")}/"
             }
         } else {
-            "${(AppConfigHelper.findConfigValue("KATA_32_SO") ?: AppGlobals.resolve(""))
+            "${(AppConfigHelper.findConfigValue("KATA_32_SO") ?: UrlBuilder.build(""))
                     .substringAfterLast('/').substringBeforeLast(".").split("_").joinToString("/")}/"
         }
     }
 
-    private val soDir: File by lazy {
+    val soDir: File by lazy {
         File(filesDir, soDirName)
     }
 
@@ -78,7 +78,7 @@ object SoManager {
                         path = zipFile.absolutePath,
                         dir = filesDir.absolutePath
                 )
-                val result = defaultDownloader().download(request) { current, total ->
+                val result = DownloadHelper.download(DownloadService.get(), request) { current, total ->
                     loadedBytes = current
                     lastLoadedBytes = total
                     preloadProgress.value =
@@ -92,7 +92,7 @@ object SoManager {
                 if (result.status != 3) {
                     return@async result
                 }
-                request.verifyDownload()
+                request.verifyArchive()
                 result
             }
         }
@@ -103,8 +103,8 @@ object SoManager {
                 preloadState.value = 4
                 AnalyticsEvent().apply {
                     eventId = "3018"
-                    param("url", zipName)
-                }.track()
+                    addParam("url", zipName)
+                }.send()
             } else {
                 preloadState.value = 3
             }

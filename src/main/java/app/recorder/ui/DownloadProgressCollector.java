@@ -2,7 +2,7 @@ package app.recorder.ui;
 
 import android.app.Dialog;
 
-import app.format.CodecUtil;
+import app.codec.CodecUtil;
 import app.recorder.PicodetPool;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * 模型下载进度收集器
  */
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.MainActivity$initView$9", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class DownloadProgressCollector extends SuspendLambda implements Function2 {
+public final class DownloadProgressCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public DownloadProgressCollector(MainActivity activity, Continuation<? super DownloadProgressCollector> continuation) {
@@ -42,8 +42,8 @@ public final class DownloadProgressCollector extends SuspendLambda implements Fu
     public Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(p0);
-        if (((Number) PicodetPool.stateFlow.d()).intValue() == 1) {
-            Object[] objArr = {CodecUtil.formatPercent(2, ((Number) PicodetPool.progressFlow.d()).floatValue() * 100)};
+        if (((Number) PicodetPool.INSTANCE.getStateFlow().getValue()).intValue() == 1) {
+            Object[] objArr = {CodecUtil.format(2, ((Number) PicodetPool.INSTANCE.getProgressFlow().getValue()).floatValue() * 100)};
             MainActivity activity = this.activity;
             Dialog dialog = activity.showProgressDialog(activity.getString(R.string.model_downloading_percent, objArr), false);
             dialog.setCancelable(false);

@@ -1,11 +1,14 @@
 package app.recorder.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import cn.garlavik.go.recorder.SplashActivity;
 
 /**
  * A no-argument action that finishes the splash activity it was created with.
  */
-public final class FinishSplashAction extends z8.k_2 implements y8.a_2 {
+public final class FinishSplashAction extends Lambda implements Function0 {
     public final SplashActivity splashActivity;
 
     public FinishSplashAction(SplashActivity activity) {
@@ -16,6 +19,6 @@ public final class FinishSplashAction extends z8.k_2 implements y8.a_2 {
     @Override
     public final Object invoke() {
         this.splashActivity.finish();
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * 模型下载状态收集器
  */
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.MainActivity$initView$8", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ModelDownloadCollector extends SuspendLambda implements Function2 {
+public final class ModelDownloadCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public int label;
 

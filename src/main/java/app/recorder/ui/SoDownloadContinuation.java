@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
  * Shows or hides the blocking loading dialog for each download state number. It never suspends.
  */
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.MainActivity$initView$10", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class SoDownloadContinuation extends SuspendLambda implements Function2 {
+public final class SoDownloadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public int label;
 
     public SoDownloadContinuation(MainActivity mainActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = mainActivity;
     }
 
@@ -58,14 +58,14 @@ public final class SoDownloadContinuation extends SuspendLambda implements Funct
             if (state != 3) {
                 if (state == 4) {
                     MainThreadPoster.post(mainActivity, R.string.so_download_fail);
-                    mainActivity.hideLoadingDialog();
+                    mainActivity.dismissProgressDialog();
                 }
             } else {
-                mainActivity.hideLoadingDialog();
+                mainActivity.dismissProgressDialog();
             }
         } else {
             String string = mainActivity.getString(R.string.so_downloading);
-            Dialog loadingDialog = mainActivity.showLoadingDialog(string, false);
+            Dialog loadingDialog = mainActivity.showProgressDialog(string, false);
             // Neither back nor an outside tap closes the dialog, so it stays until state 3 or 4
             // hides it.
             loadingDialog.setCancelable(false);

@@ -12,16 +12,18 @@ import app.recorder.ui.SplashDelayAction
 import app.core.GpuInfo
 import app.core.GpuInfoCallbackAdapter
 import app.core.PreferenceUtil
-import util.PrivacyDialog
+import app.core.PrivacyDialog
 
 /**
  * 启动页
  */
 class SplashActivity : BaseActivity() {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
-    private val launchMainRunnable = Runnable { launchMain() }
+    @JvmField
+    val launchMainRunnable = Runnable { launchMain() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
