@@ -33,9 +33,9 @@ public final class AuditionClickAction extends Lambda implements Function1 {
         Collection list = TtsSpeaker.getTts().engines;
         if (list == null || list.isEmpty()) {
             BaseActivity baseActivity = this.$activity;
-            baseActivity.showConfirmDialogRes(R.string.avaliable_tts_engines_empty, R.string.download_tts, new RecordOnlyDialogListener(baseActivity, 1));
+            baseActivity.showConfirmDialogRes(R.string.avaliable_tts_engines_empty, R.string.download_tts, new TtsSettingsClickListener(baseActivity, 1));
         } else {
-            String string = AndroidUtilsKt.getString2(R.string.white);
+            String string = AndroidUtilsKt.getString(R.string.white);
             String text;
             switch (this.$spinner.getSelectedItemPosition()) {
                 case 0:
@@ -47,11 +47,11 @@ public final class AuditionClickAction extends Lambda implements Function1 {
                 // Unknown positions fall back to the column-then-row style, the same default
                 // speakMove uses.
                 default:
-                    text = (ActivityBinder.isChineseLocale() ? AndroidUtilsKt.getFormattedString(R.string.col, ActivityBinder.formatNumber(4)) : AndroidUtilsKt.getFormattedString(R.string.col, String.valueOf(4))) + "," + (ActivityBinder.isChineseLocale() ? AndroidUtilsKt.getFormattedString(R.string.row, ActivityBinder.formatNumber(3)) : AndroidUtilsKt.getFormattedString(R.string.row, String.valueOf(3)));
+                    text = (ActivityBinder.isChinese() ? AndroidUtilsKt.getFormattedString(R.string.col, ActivityBinder.formatNumber(4)) : AndroidUtilsKt.getFormattedString(R.string.col, String.valueOf(4))) + "," + (ActivityBinder.isChinese() ? AndroidUtilsKt.getFormattedString(R.string.row, ActivityBinder.formatNumber(3)) : AndroidUtilsKt.getFormattedString(R.string.row, String.valueOf(3)));
                     break;
 
                 case 2:
-                    text = ActivityBinder.isChineseLocale() ? AndroidUtilsKt.getFormattedString(R.string.of, ActivityBinder.formatNumber(4), ActivityBinder.formatNumber(3)) : AndroidUtilsKt.getFormattedString(R.string.of, String.valueOf(4), String.valueOf(3));
+                    text = ActivityBinder.isChinese() ? AndroidUtilsKt.getFormattedString(R.string.of, ActivityBinder.formatNumber(4), ActivityBinder.formatNumber(3)) : AndroidUtilsKt.getFormattedString(R.string.of, String.valueOf(4), String.valueOf(3));
                     break;
             }
             // The sample is always spoken as white.

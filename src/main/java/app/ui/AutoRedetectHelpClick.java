@@ -5,14 +5,14 @@ import android.widget.TextView;
 import app.recorder.ui.BaseActivity;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
-import functions.Function1;
-import internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Shows the auto re-detect help text in the activity's error dialog; the clicked view is ignored.
  */
-public final class AutoRedetectHelpClick extends Lambda implements Function1<TextView, Unit> {
+public final class AutoRedetectHelpClick extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final BaseActivity $activity;
 
     public AutoRedetectHelpClick(MainActivity activity) {

@@ -10,6 +10,7 @@ import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -37,7 +38,7 @@ public final class AutoRedetectToggle extends Lambda implements Function1 {
         LinearLayout linearLayout = (LinearLayout) obj;
         // Flipped first, so the arrow task and the visibility checks below all read the new state.
         this.$layout.setSelected(!this.$layout.isSelected());
-        AppUtils.launchCoroutine(this.$activity, null, new OtherSettingsArrowTask(this.$imageView, this.$layout, this.$container, null), 3);
+        AppUtils.launchCoroutine(this.$activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new OtherSettingsArrowTask(this.$imageView, this.$layout, this.$container).run(continuation));
         // A missing view makes this check throw after the selection has already been flipped.
         View findViewById = this.$container.findViewById(R.id.auto_redetect_layout);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import app.recorder.ui.BaseActivity;
 import cn.garlavik.go.recorder.MainActivity;
-import collections.CollectionsKt;
-import common.AppStorage;
-import functions.Function1;
-import internal.Lambda;
+import kotlin.collections.CollectionsKt;
+import common.AndroidHelper;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import ranges.IntProgression;
+import kotlin.ranges.IntProgression;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Opens the system picker for openable gzip or zip files and sends the result to
  * FilePickResultHandler.
  */
-public final class FilePickClick extends Lambda implements Function1<TextView, Unit> {
+public final class FilePickClick extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final BaseActivity $activity;
     public final TextView $resultView;
 
@@ -39,7 +39,7 @@ public final class FilePickClick extends Lambda implements Function1<TextView, U
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"application/gzip", "application/zip"});
         intent.addCategory("android.intent.category.OPENABLE");
-        AppStorage.startForResult(this.$activity, intent, randomCode, new FilePickResultHandler(this.$activity, this.$resultView));
+        AndroidHelper.startForResult(this.$activity, intent, randomCode, new FilePickResultHandler(this.$activity, this.$resultView));
         return Unit.INSTANCE;
     }
 }

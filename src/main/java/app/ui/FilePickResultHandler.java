@@ -6,14 +6,15 @@ import android.widget.TextView;
 
 import app.recorder.ui.BaseActivity;
 import app.util.AppUtils;
-import functions.Function3;
-import internal.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Handles the file picker result; the request code is ignored.
  */
-public final class FilePickResultHandler extends Lambda implements Function3<Integer, Integer, Intent, Unit> {
+public final class FilePickResultHandler extends Lambda<Unit> implements Function3<Integer, Integer, Intent, Unit> {
     public final BaseActivity $activity;
     public final TextView $resultView;
 
@@ -32,7 +33,7 @@ public final class FilePickResultHandler extends Lambda implements Function3<Int
             if (file != null) {
                 // Loads the picked file in a coroutine launched on the activity, which writes to
                 // the result view.
-                AppUtils.launchCoroutine(this.$activity, null, new PickedFileLoader(this.$activity, this.$resultView, file, null), 3);
+                AppUtils.launchCoroutine(this.$activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> PickedFileLoaderKt.pickedFileLoader(this.$activity, file, this.$resultView, continuation));
             }
         }
         return Unit.INSTANCE;

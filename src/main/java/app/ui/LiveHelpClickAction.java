@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.widget.TextView;
 
 import app.recorder.ui.BaseActivity;
@@ -11,7 +14,7 @@ import cn.garlavik.go.recorder.R;
  * Click action that shows the live help text as an error dialog. Its argument must be a TextView,
  * or the cast throws.
  */
-public final class LiveHelpClickAction extends z8.k_2 implements y8.l_2 {
+public final class LiveHelpClickAction extends Lambda implements Function1 {
     public final BaseActivity activity;
 
     public LiveHelpClickAction(MainActivity mainActivity) {
@@ -23,6 +26,6 @@ public final class LiveHelpClickAction extends z8.k_2 implements y8.l_2 {
     public final Object invoke(Object obj) {
         TextView view = (TextView) obj;
         this.activity.showErrorDialog(R.string.live_help);
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

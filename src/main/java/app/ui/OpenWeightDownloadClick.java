@@ -9,13 +9,13 @@ import cn.garlavik.go.recorder.DownloadWeightActivity;
 import cn.garlavik.go.recorder.MainActivity;
 
 import app.recorder.ui.BaseActivity;
-import storage.AppStorage;
-import collections.CollectionUtil;
-import ranges.IntProgression;
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import base.Unit;
+import common.AndroidHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgression;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,16 +35,16 @@ public final class OpenWeightDownloadClick extends Lambda implements Function1 {
         ImageView it = (ImageView) o;
         WeightPathResultHandler handler = new WeightPathResultHandler(weightPathView);
         // Random request code between 1 and 9999
-        List requestCodes = CollectionUtil.toMutableList(new IntProgression(1, 9999, 1));
+        List requestCodes = CollectionsKt.toMutableList(new IntProgression(1, 9999, 1));
         // The whole range is turned into a list and shuffled only to take its first element. Codes
         // can repeat across calls.
         Collections.shuffle(requestCodes);
-        int requestCode = ((Number) CollectionUtil.firstElement(requestCodes)).intValue();
+        int requestCode = ((Number) CollectionsKt.first(requestCodes)).intValue();
         // The bundle is empty, so the download activity receives no extras.
         Bundle options = new Bundle();
         Intent intent = new Intent(activity, DownloadWeightActivity.class).putExtras(options);
         Intrinsics.checkNotNullExpressionValue(intent, "putExtras(...)");
-        AppStorage.startActivityForResult(activity, intent, requestCode, handler);
+        AndroidHelper.startForResult(activity, intent, requestCode, handler);
         return Unit.INSTANCE;
     }
 

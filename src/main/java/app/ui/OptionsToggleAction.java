@@ -10,6 +10,7 @@ import app.util.AppUtils;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -70,7 +71,7 @@ public final class OptionsToggleAction extends Lambda implements Function1 {
         this.layout.setSelected(!this.layout.isSelected());
         // The selected state is flipped before the animation starts and before the cards are
         // updated, so both follow the new state.
-        AppUtils.launchCoroutine(this.scope, null, new ArrowRotationTask(this.imageView, this.layout, null), 3);
+        AppUtils.launchCoroutine(this.scope, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new ArrowRotationTask(this.imageView, this.layout).run(continuation));
 
         View rootView = this.view;
         // 配置卡片全部跟随展开状态

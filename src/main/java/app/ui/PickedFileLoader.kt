@@ -2,13 +2,13 @@ package app.ui
 
 import android.net.Uri
 import android.widget.TextView
-import app.core.FileNameUtils
-import app.core.copyStream2
+import app.core.FileUtils
+import app.core.ZipUtils
 import app.recorder.ui.BaseActivity
 import app.util.AppUtils
 import cn.garlavik.go.recorder.R
 import kotlinx.coroutines.Dispatchers
-import storage.AppStorage
+import common.AndroidHelper
 import java.io.File
 
 /**
@@ -18,12 +18,12 @@ suspend fun pickedFileLoader(context: BaseActivity, uri: Uri, pathView: TextView
     context.showProgressDialog(context.getString(R.string.loading), false)
     val path = AppUtils.runWithContext(Dispatchers.IO) {
         try {
-            val fileInfo = AppStorage.queryFileInfo(context, uri)
+            val fileInfo = AndroidHelper.queryFileInfo(context, uri)
             val fileName = fileInfo.first
             val name = if (fileName.isNullOrEmpty()) {
                 ""
             } else {
-                FileNameUtils.INVALID_CHARS.matcher(fileName).replaceAll("")
+                ZipUtils.ILLEGAL_FILE_NAME_CHARS.matcher(fileName).replaceAll("")
             }
             val length = fileInfo.second
             val cacheDir = context.externalCacheDir ?: context.cacheDir
@@ -39,7 +39,7 @@ suspend fun pickedFileLoader(context: BaseActivity, uri: Uri, pathView: TextView
                 // Copying to a .tmp file first means an interrupted copy never leaves a partial
                 // file under the final name.
                 val temp = File(file, length.toString() + "_" + available + "_" + name + ".tmp")
-                temp.copyStream2(stream)
+                FileUtils.copyStream(temp, stream)
                 temp.renameTo(fileOfSource)
             } else {
                 stream?.close()
@@ -51,6 +51,6 @@ suspend fun pickedFileLoader(context: BaseActivity, uri: Uri, pathView: TextView
             uri.toString()
         }
     }
-    pathView.text = path
+    pathView.text = path as String
     context.dismissProgressDialog()
 }

@@ -6,8 +6,6 @@ import android.widget.Spinner
 import app.recorder.ui.BaseActivity
 import app.util.AppUtils
 import cn.garlavik.go.recorder.R
-import cn.garlavik.aq.go.recorder.core.KataConfig
-import cn.garlavik.aq.go.recorder.core.KataName
 import cn.garlavik.aq.go.recorder.core.KataServer
 import cn.garlavik.aq.go.recorder.core.KataWeight
 import ikatagosdk.Client
@@ -17,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * 刷新KataGo推荐参数
  */
-internal suspend fun refreshKataOptions(dialog : AlertDialog, weights: ArrayList<KataWeight>, names: ArrayList<KataName>, configs: ArrayList<KataConfig>, context: BaseActivity, weightAdapter: ArrayAdapter<KataWeight>, nameAdapter: ArrayAdapter<KataName>, configAdapter: ArrayAdapter<KataConfig>, serverSpinner: Spinner, userName : String, userPwd : String, gpuSpinner: Spinner) {
+internal suspend fun refreshKataOptions(dialog : AlertDialog, weights: ArrayList<KataWeight>, names: ArrayList<KataWeight>, configs: ArrayList<KataWeight>, context: BaseActivity, weightAdapter: ArrayAdapter<KataWeight>, nameAdapter: ArrayAdapter<KataWeight>, configAdapter: ArrayAdapter<KataWeight>, serverSpinner: Spinner, userName : String, userPwd : String, gpuSpinner: Spinner) {
     val kataServer = AppUtils.runWithContext(Dispatchers.IO) {
         try {
             // Spinner position 1 queries only "colab" servers; any other position queries "all".

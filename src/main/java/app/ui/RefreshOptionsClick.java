@@ -7,8 +7,6 @@ import android.widget.Spinner;
 
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
-import cn.garlavik.aq.go.recorder.core.KataConfig;
-import cn.garlavik.aq.go.recorder.core.KataName;
 import cn.garlavik.aq.go.recorder.core.KataWeight;
 
 import java.util.ArrayList;
@@ -16,6 +14,7 @@ import java.util.ArrayList;
 import app.recorder.ui.BaseActivity;
 import app.util.AppUtils;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
@@ -30,11 +29,11 @@ public final class RefreshOptionsClick extends Lambda implements Function1 {
     public final EditText $appVersionInput;
     public final AlertDialog $dialog;
     public final ArrayList<KataWeight> $weights;
-    public final ArrayList<KataName> $names;
-    public final ArrayList<KataConfig> $configs;
+    public final ArrayList<KataWeight> $names;
+    public final ArrayList<KataWeight> $configs;
     public final ArrayAdapter<KataWeight> $weightAdapter;
-    public final ArrayAdapter<KataName> $nameAdapter;
-    public final ArrayAdapter<KataConfig> $configAdapter;
+    public final ArrayAdapter<KataWeight> $nameAdapter;
+    public final ArrayAdapter<KataWeight> $configAdapter;
     public final Spinner $appTypeSpinner;
     public final Spinner $moduleSpinner;
 
@@ -66,7 +65,7 @@ public final class RefreshOptionsClick extends Lambda implements Function1 {
             BaseActivity activity = this.$activity;
             // The trimmed values are passed, not the raw field text; the lists, adapters, spinners
             // and the dialog go along with them.
-            AppUtils.launchCoroutine(activity, null, new RefreshKataOptions(this.$dialog, this.$weights, this.$names, this.$configs, activity, this.$weightAdapter, this.$nameAdapter, this.$configAdapter, this.$appTypeSpinner, appKey, appVersion, this.$moduleSpinner, null), 3);
+            AppUtils.launchCoroutine(activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> RefreshKataOptionsKt.refreshKataOptions(this.$dialog, this.$weights, this.$names, this.$configs, activity, this.$weightAdapter, this.$nameAdapter, this.$configAdapter, this.$appTypeSpinner, appKey, appVersion, this.$moduleSpinner, continuation));
         }
         return Unit.INSTANCE;
     }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.go.recorder.MainActivity;
-import cn.garlavik.aq.go.recorder.core.KataConfig;
-import cn.garlavik.aq.go.recorder.core.KataName;
 import cn.garlavik.aq.go.recorder.core.KataWeight;
 import cn.garlavik.aq.go.recorder.util.widget.GroupButtonView;
 import cn.garlavik.aq.go.recorder.util.widget.PlusMinusEditText;
@@ -21,16 +19,14 @@ import cn.garlavik.lib.go.engine.kata.RemoteKataVIPConfig;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import storage.AppStorage;
+import app.storage.AppStorage;
 import app.core.MainThreadPoster;
 import app.core.PreferenceUtil;
 import app.recorder.ui.BaseActivity;
-import app.recorder.ui.OnConfigCallback;
-import text.StringHelper;
-import text.StringUtil;
-import codec.CodecUtil;
-import functions.Function7;
-import runtime.Intrinsics;
+import app.codec.CodecUtil;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads every field of the game settings dialog, saves each to preferences, builds the engine
@@ -96,7 +92,7 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                 break;
         }
         // 7.5 is passed as the fallback for komi text that cannot be parsed.
-        float parseFloatOrDefault = CodecUtil.parseFloatOrDefault(komiEdit.getText().toString(), 7.5f);
+        float parseFloatOrDefault = CodecUtil.parseFloat(komiEdit.getText().toString(), 7.5f);
         int selectedItemPosition = gameStyleSpinner.getSelectedItemPosition();
         String text = firstNameEdit.getText().toString();
         String text2 = secondNameEdit.getText().toString();
@@ -113,7 +109,7 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                 }
             }
             PreferenceUtil.putInt(fixedRankSpinner.getSelectedItemPosition(), "KEY_FIXED_RANK");
-            config = KataGoConfigs.createConfig(fixedRankSpinner.getSelectedItemPosition());
+            config = Constants.createConfig(fixedRankSpinner.getSelectedItemPosition());
         } else {
             // Default shares case 0, so any position outside 1 to 3 is treated as the accelerated
             // local engine.
@@ -132,7 +128,7 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                     PreferenceUtil.putString("KEY_LOCAL_ACCELERATE_WEIGHT_PATH_2", weightPathView.getText().toString());
                     // PDA is clamped to [-3, 3], and unparsable text becomes 0. For example, "5"
                     // gives 3.0 and "-4.2" gives -3.0.
-                    float acceleratePda = Math.min(3.0f, Math.max(-3.0f, CodecUtil.parseFloatOrDefault(pdaEdit.getText().toString(), 0.0f)));
+                    float acceleratePda = Math.min(3.0f, Math.max(-3.0f, CodecUtil.parseFloat(pdaEdit.getText().toString(), 0.0f)));
                     SharedPreferences.Editor accelerateEditor = PreferenceUtil.preferences.edit();
                     accelerateEditor.putFloat("KEY_LOCAL_PDA", acceleratePda);
                     accelerateEditor.apply();
@@ -141,7 +137,7 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                     // The path is read back from preferences after being written, so the config
                     // matches what was stored. An empty path falls back to the default.
                     String accelerateWeight = PreferenceUtil.getString("KEY_LOCAL_ACCELERATE_WEIGHT_PATH_2");
-                    kataGoConfig2.mWeight = accelerateWeight.length() == 0 ? AccelerateWeights.defaultPath() : accelerateWeight;
+                    kataGoConfig2.mWeight = accelerateWeight.length() == 0 ? KataGoConfigUtil.getDefaultWeightPath() : accelerateWeight;
                     kataGoConfig2.mPDA = AppStorage.getPda();
                     kataGoConfig2.mAccelerate = true;
                     break;
@@ -152,27 +148,27 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                     PreferenceUtil.putString("KEY_LOCAL_ORIGINAL_WEIGHT_PATH_2", weightPathView.getText().toString());
                     // Same clamp as the accelerated branch. Both branches share the KEY_LOCAL_PDA
                     // key.
-                    float originalPda = Math.min(3.0f, Math.max(-3.0f, CodecUtil.parseFloatOrDefault(pdaEdit.getText().toString(), 0.0f)));
+                    float originalPda = Math.min(3.0f, Math.max(-3.0f, CodecUtil.parseFloat(pdaEdit.getText().toString(), 0.0f)));
                     SharedPreferences.Editor originalEditor = PreferenceUtil.preferences.edit();
                     originalEditor.putFloat("KEY_LOCAL_PDA", originalPda);
                     originalEditor.apply();
                     config = new LocalKataGoConfig();
                     LocalKataGoConfig kataGoConfig = (LocalKataGoConfig) config;
                     String originalWeight = PreferenceUtil.getString("KEY_LOCAL_ORIGINAL_WEIGHT_PATH_2");
-                    // An empty path falls back to KataGoConfigs.weightD7To9Path.
-                    kataGoConfig.mWeight = originalWeight.length() == 0 ? KataGoConfigs.weightD7To9Path : originalWeight;
+                    // An empty path falls back to Constants.weightD7To9Path.
+                    kataGoConfig.mWeight = originalWeight.length() == 0 ? Constants.weightD7To9Path : originalWeight;
                     kataGoConfig.mPDA = AppStorage.getPda();
                     kataGoConfig.mAccelerate = false;
                     break;
                 case 2:
-                    String keyText = StringHelper.trim(accessKeyEdit.getText().toString()).toString();
+                    String keyText = StringsKt.trim((CharSequence) accessKeyEdit.getText().toString()).toString();
                     // An empty key returns with nothing saved, the dialog open and no message
                     // shown.
                     if (keyText.length() == 0) {
                         return;
                     }
                     // Accept a key pasted together with its command line prefix
-                    if (StringUtil.startsWith(keyText, "katavip.exe -k ", false)) {
+                    if (StringsKt.startsWith(keyText, "katavip.exe -k ", false)) {
                         // 15 is the length of "katavip.exe -k ", so "katavip.exe -k abc" becomes
                         // "abc". The prefix is stripped after trimming.
                         String substring2 = keyText.substring(15);
@@ -187,13 +183,13 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                     ((RemoteKataVIPConfig) config).mAccessKey = PreferenceUtil.getString("KEY_KATAVIP_ACCESS_KEY");
                     break;
                 case 3:
-                    String userName = StringHelper.trim(userNameEdit.getText().toString()).toString();
+                    String userName = StringsKt.trim((CharSequence) userNameEdit.getText().toString()).toString();
                     // Empty user name or password returns silently before anything is saved. Both
                     // values are trimmed first.
                     if (userName.length() == 0) {
                         return;
                     }
-                    String password = StringHelper.trim(passwordEdit.getText().toString()).toString();
+                    String password = StringsKt.trim((CharSequence) passwordEdit.getText().toString()).toString();
                     if (password.length() == 0) {
                         return;
                     }
@@ -203,10 +199,10 @@ public final class SaveConfigClickListener implements View.OnClickListener {
                     KataWeight kataWeight = selectedWeight instanceof KataWeight ? (KataWeight) selectedWeight : null;
                     String weightName = kataWeight != null ? kataWeight.getName() : null;
                     Object selectedEngine = kataEngineSpinner.getSelectedItem();
-                    KataName kataName = selectedEngine instanceof KataName ? (KataName) selectedEngine : null;
+                    KataWeight kataName = selectedEngine instanceof KataWeight ? (KataWeight) selectedEngine : null;
                     String engineName = kataName != null ? kataName.getName() : null;
                     Object selectedConfig = kataConfigSpinner.getSelectedItem();
-                    KataConfig kataConfig = selectedConfig instanceof KataConfig ? (KataConfig) selectedConfig : null;
+                    KataWeight kataConfig = selectedConfig instanceof KataWeight ? (KataWeight) selectedConfig : null;
                     String configName = kataConfig != null ? kataConfig.getName() : null;
                     PreferenceUtil.putInt(engineSpinner.getSelectedItemPosition(), "KEY_CUSTOM_ENGINE");
                     PreferenceUtil.putInt(totalPlayoutEdit.getNumber(), "KEY_CUSTOM_TOTAL_PLAYOUT");
@@ -252,8 +248,8 @@ public final class SaveConfigClickListener implements View.OnClickListener {
         }
         PreferenceUtil.putInt(aiColor, "KEY_AI_COLOR");
         PreferenceUtil.putInt(playModeSpinner.getSelectedItemPosition(), "KEY_PLAY_MODE");
-        PreferenceUtil.putInt(CodecUtil.parseIntSafe(minByoyomiEdit.getText().toString()), "KEY_CUSTOM_MIN_BYOYOMI_2");
-        PreferenceUtil.putInt(CodecUtil.parseIntSafe(maxByoyomiEdit.getText().toString()), "KEY_CUSTOM_MAX_BYOYOMI_2");
+        PreferenceUtil.putInt(CodecUtil.parseInt(minByoyomiEdit.getText().toString()), "KEY_CUSTOM_MIN_BYOYOMI_2");
+        PreferenceUtil.putInt(CodecUtil.parseInt(maxByoyomiEdit.getText().toString()), "KEY_CUSTOM_MAX_BYOYOMI_2");
         PreferenceUtil.putBoolean("KEY_SPARRING_MODE", sparringSwitch.isChecked());
         PreferenceUtil.putInt(playMethodSpinner.getSelectedItemPosition(), "KEY_PLAY_METHOD");
         PreferenceUtil.putBoolean("KEY_ANALYSE_PONDERING_V2", ponderingSwitch.isChecked());
@@ -278,7 +274,7 @@ public final class SaveConfigClickListener implements View.OnClickListener {
      * onConfig is stored as a Function7.
      */
     public SaveConfigClickListener(GroupButtonView groupButtonView, Spinner spinner, EditText editText, Spinner spinner2, EditText editText2, EditText editText3, Spinner spinner3, Spinner spinner4, MainActivity mainActivity, Spinner spinner5, EditText editText4, PlusMinusEditText plusMinusEditText, PlusMinusEditText plusMinusEditText2, EditText editText5, EditText editText6, Spinner spinner6, Spinner spinner7, Spinner spinner8, Spinner spinner9,
-                               Spinner spinner10, TextView textView, EditText editText7, Spinner spinner11, EditText editText8, EditText editText9, SwitchButton switchButton, Spinner spinner12, SwitchButton switchButton2, SwitchButton switchButton3, SwitchButton switchButton4, OnConfigCallback onConfig, AlertDialog alertDialog) {
+                               Spinner spinner10, TextView textView, EditText editText7, Spinner spinner11, EditText editText8, EditText editText9, SwitchButton switchButton, Spinner spinner12, SwitchButton switchButton2, SwitchButton switchButton3, SwitchButton switchButton4, Function7 onConfig, AlertDialog alertDialog) {
         this.boardSizeGroup = groupButtonView;
         this.ruleSpinner = spinner;
         this.komiEdit = editText;

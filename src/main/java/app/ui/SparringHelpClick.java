@@ -5,11 +5,11 @@ import android.widget.TextView;
 import app.recorder.ui.BaseActivity;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
-import functions.Function1;
-import internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class SparringHelpClick extends Lambda implements Function1<TextView, Unit> {
+public final class SparringHelpClick extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final BaseActivity $activity;
 
     public SparringHelpClick(MainActivity activity) {

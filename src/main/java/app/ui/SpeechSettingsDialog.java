@@ -69,7 +69,7 @@ public final class SpeechSettingsDialog {
         builder.setView(inflate);
         builder.setPositiveButton(R.string.dialog_ok, null);
         // The negative slot opens the TTS manager; cancel uses the neutral slot.
-        builder.setNegativeButton(R.string.dialog_tts_manager, new RecordOnlyDialogListener(activity, 0));
+        builder.setNegativeButton(R.string.dialog_tts_manager, new TtsSettingsClickListener(activity, 0));
         builder.setNeutralButton(R.string.dialog_cancel, null);
         final AlertDialog dialog2 = builder.show();
 

@@ -23,7 +23,7 @@ public final class SpinnerTextAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         ImageView imageView = (ImageView) obj;
 
-        String weight = this.$spinner.getSelectedItemPosition() == 1 ? KataGoConfigs.weightD7To9Path : KataGoConfigUtil.getDefaultWeightPath();
+        String weight = this.$spinner.getSelectedItemPosition() == 1 ? Constants.weightD7To9Path : KataGoConfigUtil.getDefaultWeightPath();
         $tipsView.setText(weight);
 
         return Unit.INSTANCE;

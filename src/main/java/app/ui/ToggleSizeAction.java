@@ -9,6 +9,7 @@ import app.util.AppUtils;
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -55,7 +56,7 @@ public final class ToggleSizeAction extends Lambda implements Function1 {
         sizeLayout2.setSelected(!sizeLayout2.isSelected()); // 切换展开/收起状态
 
         // 启动图标旋转动画
-        AppUtils.launchCoroutine(this.$activity, null, new SettingsArrowRotation(this.$settingsIconView, sizeLayout2, null), 3);
+        AppUtils.launchCoroutine(this.$activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> SettingsArrowRotationKt.rotateSettingsArrow(sizeLayout2, this.$settingsIconView, continuation));
 
         // 控制各配置区块的显示/隐藏
         View binding = this.$settingsView;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
@@ -29,7 +30,7 @@ public final class TtsSettingsClickListener implements DialogInterface.OnClickLi
         BaseActivity activity = this.activity;
         switch (mode) {
             case 0:
-                z8.j_2.f(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 try {
                     activity.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
                     return;
@@ -38,11 +39,11 @@ public final class TtsSettingsClickListener implements DialogInterface.OnClickLi
                     return;
                 }
             default:
-                z8.j_2.f(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // Only the positive button (-1) acts. Chinese environments get a download page in
                 // the in-app web view, and others get the market page for the Google TTS package.
                 if (i == -1) {
-                    if (ActivityBinder.isChineseEnvironment()) {
+                    if (ActivityBinder.isChinese()) {
                         int defaultValue = WebViewActivity.DEFAULT_VALUE;
                         WebViewActivity.Launcher.start(activity, "https://iflynote.com/h/share-download-app.html");
                         return;

@@ -3,10 +3,10 @@ package app.ui;
 import android.content.Intent;
 import android.widget.TextView;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
-import functions.Function3;
-import base.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class WeightPathResultHandler extends Lambda implements Function3 {
 

@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HostActivity activity = (HostActivity) target;
                 // 根据界面语言打开中文或英文主页
                 WebViewActivity.Launcher.start(activity,
-                        ActivityBinder.isChineseLanguage() ? "http://www.recorder.example/"
+                        ActivityBinder.isChinese() ? "http://www.recorder.example/"
                                 : "http://www.recorder.example/index_en.html");
                 return;
             }

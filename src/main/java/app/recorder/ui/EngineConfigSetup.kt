@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.core.FileUtils
 import app.core.PreferenceUtil
 import app.ui.KataGoConfigUtil
-import app.ui.KataGoConfigs
+import app.ui.Constants
 import app.ui.SoManager
 import app.util.AppUtils
 import app.storage.AppStorage
@@ -36,11 +36,11 @@ class EngineConfigSetup(private val activity: MainActivity) {
         val config = AppUtils.runWithContext(Dispatchers.IO) {
             val context: Context = activity
             // Copy bundled files again when they are missing or their size does not match
-            for ((path, resId) in KataGoConfigs.weightResIds) {
+            for ((path, resId) in Constants.weightResIds) {
                 val file = File(path)
                 // A path with no size entry counts as 0, so any existing non-empty file there is
                 // copied again.
-                val size = KataGoConfigs.weightSizes[path] ?: 0L
+                val size = Constants.weightSizes[path] ?: 0L
                 if (!file.exists() || !file.isFile || file.length() != size) {
                     FileUtils.copyStream(
                         File(file.absolutePath),
@@ -51,14 +51,14 @@ class EngineConfigSetup(private val activity: MainActivity) {
             if (AppStorage.mode() == 0) {
                 // Off the 19x19 board, levels 0 to 2 are raised to 3
                 val level = if (AppStorage.boardSize() != 19) {
-                    KataGoConfigs.weightK16To18Path
+                    Constants.weightK16To18Path
                     val lvl = AppStorage.level()
                     // For example, level 1 on a 13x13 board becomes 3, while level 5 stays 5.
                     if (lvl != 0 && lvl != 1 && lvl != 2) AppStorage.level() else 3
                 } else {
                     AppStorage.level()
                 }
-                KataGoConfigs.createConfig(level)
+                Constants.createConfig(level)
             } else {
                 // -1 means no engine was chosen, which falls through to the default KataGo config.
                 val customEngine = PreferenceUtil.preferences.getInt("KEY_CUSTOM_ENGINE", -1)
@@ -66,7 +66,7 @@ class EngineConfigSetup(private val activity: MainActivity) {
                     LocalKataGoConfig().apply {
                         mWeight =
                             PreferenceUtil.getString("KEY_LOCAL_ORIGINAL_WEIGHT_PATH_2")
-                                .ifEmpty { KataGoConfigs.weightD7To9Path }
+                                .ifEmpty { Constants.weightD7To9Path }
                         mPDA = AppStorage.pda()
                     }
                 } else if (customEngine == 2) {

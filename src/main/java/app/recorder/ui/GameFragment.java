@@ -19,7 +19,7 @@ import app.core.PreferenceUtil;
 import app.go.Chain;
 import app.go.Game;
 import app.go.Point;
-import app.ui.KataGoConfigs;
+import app.ui.Constants;
 import app.ui.NoOpAction;
 import app.ui.TtsSpeaker;
 import app.recorder.AhQRecorder;
@@ -235,8 +235,8 @@ public final class GameFragment extends BaseFragment {
                         if (moveCount > 30) param = 2f; else param = 1;
                     }
                 }
-                totalPlayout = AppUtils.roundFloatToInt(param * KataGoConfigs.computeMoveTime(timeMode, moveCount));
-                firstPlayout = KataGoConfigs.computeMoveTime(timeMode, game.history.index + 1);
+                totalPlayout = AppUtils.roundFloatToInt(param * Constants.computeMoveTime(timeMode, moveCount));
+                firstPlayout = Constants.computeMoveTime(timeMode, game.history.index + 1);
             } else {
                 totalPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_TOTAL_PLAYOUT", 10000);
                 firstPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_FIRST_PLAYOUT", 3200);

@@ -24,7 +24,7 @@ import app.ui.FilePickClick;
 import app.ui.GameStyleHelpClick;
 import app.ui.HandicapSpinnerListener;
 import app.ui.KataGoConfigUtil;
-import app.ui.KataGoConfigs;
+import app.ui.Constants;
 import app.ui.KatavipHelpAction;
 import app.ui.LiveHelpClickAction;
 import app.ui.OpenWeightDownloadClick;
@@ -194,7 +194,7 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
                 // This check uses the stored board size, not the current game's boardSize read
                 // above.
                 if (AppStorage.getBoardSize() != 19) {
-                    String weightPath = KataGoConfigs.weightK16To18Path;
+                    String weightPath = Constants.weightK16To18Path;
                     int storedRank = AppStorage.getRankIndex();
                     // The three lowest ranks are only offered on 19x19 boards
                     if (storedRank == 0 || storedRank == 1 || storedRank == 2) {
