@@ -28,7 +28,7 @@ public final class WechatOpenAction extends Lambda implements Function1 {
         if (wxAppInstalled) {
             WechatApi.launchMiniProgram(activity, "YOUR_MINI_PROGRAM_ID", "pages/register_api/register_api?recom_user=10000000000");
         } else {
-            int flag = WebViewActivity.FLAG;
+            int flag = WebViewActivity.DEFAULT_VALUE;
             WebViewActivity.Launcher.start(activity, "http://www.katago.cn/store/");
         }
 

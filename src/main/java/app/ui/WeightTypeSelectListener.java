@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -63,8 +67,8 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, @SuppressWarnings("unused") long id) {
-        z8.j_2.f(adapterView, "parent");
-        z8.j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
         TextView vipLink = this.vipLink;
         RelativeLayout optionLayoutL = this.optionLayoutL;
         TextView hintLabel = this.hintLabel;
@@ -88,7 +92,7 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
             if (i == 1) {
                 weightPath = PreferenceUtil.getString("KEY_LOCAL_ORIGINAL_WEIGHT_PATH_2");
                 if (weightPath.length() == 0) {
-                    weightPath = Constants.originalWeightPath;
+                    weightPath = Constants.weightD7To9Path;
                 }
             } else {
                 weightPath = PreferenceUtil.getString("KEY_LOCAL_ACCELERATE_WEIGHT_PATH_2");
@@ -98,7 +102,7 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
             }
             this.weightLabel.setText(weightPath);
             ImageView localWeightIcon = this.localWeightIcon;
-            z8.j_2.e(localWeightIcon, "$localWeightDownload");
+            Intrinsics.checkNotNullExpressionValue(localWeightIcon, "$localWeightDownload");
             // Only position 0 offers a download.
             localWeightIcon.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
             cloudLayout.setVisibility(View.GONE);
@@ -126,8 +130,8 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
                 hintLabel.setVisibility(View.GONE);
                 // The SHOW_RENT_KATAVIP remote config value decides whether the rent link shows.
                 // When it is shown, the method returns, so the hide at the end is skipped.
-                boolean enabled = AppConfig.enabled;
-                if (!z8.j_2.a(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_KATAVIP"), "false")) {
+                boolean enabled = AppConfigHelper.enabled;
+                if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_KATAVIP"), "false")) {
                     vipLink.setText(R.string.tips_katavip);
                     vipLink.setVisibility(View.VISIBLE);
                     ViewUtilsKt.setThrottledClickListener(vipLink, new VipLinkClickHandler(baseActivity));
@@ -156,14 +160,14 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onNothingSelected(AdapterView<?> adapterView) {
-        z8.j_2.f(adapterView, "parent");
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
     }
 
     /**
      * Click handler for the rent link. It opens the link's page in the in-app web view and sends
      * event 3013. The argument is cast to TextView, so any other type throws ClassCastException.
      */
-    public static final class VipLinkClickHandler extends z8.k_2 implements y8.l_2 {
+    public static final class VipLinkClickHandler extends Lambda implements Function1 {
         public final BaseActivity activity;
 
         public VipLinkClickHandler(BaseActivity activity) {
@@ -179,7 +183,7 @@ public final class WeightTypeSelectListener implements AdapterView.OnItemSelecte
             AnalyticsEvent event = new AnalyticsEvent();
             event.eventId = "3013";
             event.send();
-            return m8.k_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ZhizigoLaunchAction extends Lambda implements Function1 {
                 AhQApplication instance = AhQApplication.instance;
                 AhQApplication.InstanceHolder.getInstance().getPackageManager().getPackageInfo("com.magictek.zhizigo", 0);
             } catch (Exception unused) {
-                int flag = WebViewActivity.FLAG;
+                int flag = WebViewActivity.DEFAULT_VALUE;
                 WebViewActivity.Launcher.start(activity, "http://www.zhizigo.cn/");
                 break launch;
             }

@@ -25,8 +25,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
         // viewCreated is set when onCreateView hands out the view and cleared here.
         if (this.viewCreated) {
             this.viewCreated = false;

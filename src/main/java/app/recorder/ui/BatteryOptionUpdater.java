@@ -26,11 +26,11 @@ public final class BatteryOptionUpdater extends Lambda implements Function3 {
         AntiDisconnectFragment fragment = this.activity;
         TextView view;
         int string;
-        if (RomHelper.isBatteryOptimizationIgnored(fragment.getHostContext())) {
-            view = fragment.ignoreBatteryOptBtn;
+        if (RomHelper.isBatteryOptimizationIgnored(fragment.requireContext())) {
+            view = fragment.ignoreBatteryOptButton;
             string = R.string.rt_battery_opt_close;
         } else {
-            view = fragment.ignoreBatteryOptBtn;
+            view = fragment.ignoreBatteryOptButton;
             string = R.string.rt_battery_opt_enabled;
         }
         view.setText(string);

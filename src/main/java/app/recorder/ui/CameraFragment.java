@@ -61,8 +61,8 @@ public final class CameraFragment extends BaseFragment {
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onStart() {
+        super.onStart();
         FragmentActivity activity = getActivity();
         if (activity != null) {
             PermissionUtilsKt.requestCameraPermission(activity, new Function0<Unit>() {
