@@ -1,18 +1,17 @@
 // Stand-in for CameraX's LifecycleCameraController (androidx.camera:camera-view is not served): a
-// camera that runs while its lifecycle owner is started. Its frames are pictures read by
-// CameraFrameFolder from the folder the system property "camerax.frames" names, in file-name order;
-// the last one is seen again until the camera stops. With the property unset, no frames come. Each
-// frame goes to the analyzer as a YUV_420_888 ImageProxy (one at a time: the next comes after the
-// analyzer closes the last, as ImageAnalysis's keep-only-latest) and, upright, to the PreviewView.
+// camera that runs while its lifecycle owner is started. Its frames come from the ImageAnalysis
+// stand-in (the pictures of the folder that the system property aq.camera.frames names) and go to
+// the analyzer; while a PreviewView shows this camera, each frame is also shown there, turned a
+// quarter clockwise as a phone camera's landscape frames are shown upright.
 package androidx.camera.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.HandlerThread;
+import android.graphics.Matrix;
 import android.os.Looper;
 
 import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ZoomState;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -20,6 +19,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import cn.mclover.util.ImageConvert;
+
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -32,11 +34,10 @@ public class LifecycleCameraController {
     private final MutableLiveData<ZoomState> zoomState = new MutableLiveData<>();
     private final List<PreviewView> previews = new CopyOnWriteArrayList<>();
     private volatile float zoomRatio = MIN_ZOOM;
-    private volatile Executor analyzerExecutor;
-    private volatile ImageAnalysis.Analyzer analyzer;
+    private Executor analyzerExecutor;
+    private ImageAnalysis.Analyzer analyzer;
     private LifecycleOwner owner;
-    private volatile HandlerThread thread;
-    private CameraFrameFolder frames;
+    private ImageAnalysis analysis;
 
     private final LifecycleEventObserver observer = (source, event) -> {
         if (event == Lifecycle.Event.ON_START) {
@@ -76,24 +77,34 @@ public class LifecycleCameraController {
     public void setImageAnalysisAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer) {
         this.analyzerExecutor = executor;
         this.analyzer = analyzer;
+        if (analysis != null) {
+            close();
+            open();
+        }
     }
 
     public void clearImageAnalysisAnalyzer() {
         this.analyzer = null;
+        close();
     }
 
     public LiveData<ZoomState> getZoomState() {
         return zoomState;
     }
 
-    /** Clamped to the camera's range; later frames show the centre of the picture enlarged. */
+    /** Clamped to the camera's range; the preview shows the centre of the frame enlarged. */
     public void setZoomRatio(float ratio) {
         zoomRatio = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, ratio));
+        ZoomState state = zoom(zoomRatio);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            zoomState.setValue(zoom(zoomRatio));
+            zoomState.setValue(state);
         } else {
-            zoomState.postValue(zoom(zoomRatio));
+            zoomState.postValue(state);
         }
+    }
+
+    float getZoomRatio() {
+        return zoomRatio;
     }
 
     void attachPreview(PreviewView view) {
@@ -104,58 +115,51 @@ public class LifecycleCameraController {
         previews.remove(view);
     }
 
-    private synchronized void open() {
-        if (thread != null) {
+    private void open() {
+        if (analysis != null || analyzer == null || analyzerExecutor == null) {
             return;
         }
-        String folder = System.getProperty("camerax.frames");
-        if (folder == null || folder.isEmpty()) {
-            return;
-        }
-        frames = new CameraFrameFolder(folder);
-        thread = new HandlerThread("CameraX-frames");
-        thread.start();
-        new Handler(thread.getLooper()).post(this::run);
-    }
-
-    private synchronized void close() {
-        if (thread != null) {
-            thread.quit();
-            thread.interrupt();
-            thread = null;
-        }
-    }
-
-    private void run() {
-        HandlerThread self = thread;
-        long interval = Long.getLong("camerax.frames.interval", 100L);
-        try {
-            while (thread == self && self != null) {
-                Bitmap picture = frames.next();
-                if (picture == null) {
-                    return;
-                }
-                Bitmap upright = CameraFrameFolder.zoom(picture, zoomRatio);
+        ImageAnalysis.Analyzer target = analyzer;
+        analysis = new ImageAnalysis.Builder().build();
+        analysis.setAnalyzer(analyzerExecutor, image -> {
+            if (!previews.isEmpty()) {
+                Bitmap upright = upright(image);
                 for (PreviewView preview : previews) {
                     preview.showFrame(upright);
                 }
-                ImageAnalysis.Analyzer target = analyzer;
-                Executor executor = analyzerExecutor;
-                if (target != null && executor != null) {
-                    CameraFrameFolder.Frame image = CameraFrameFolder.toSensorFrame(upright);
-                    executor.execute(() -> target.analyze(image));
-                    // keep only the latest: the next frame waits until this one is closed
-                    while (!image.awaitClosed(50)) {
-                        if (thread != self) {
-                            return;
-                        }
-                    }
-                }
-                Thread.sleep(interval);
             }
-        } catch (InterruptedException e) {
-            // the camera was closed
+            target.analyze(image);
+        });
+    }
+
+    private void close() {
+        if (analysis != null) {
+            analysis.clearAnalyzer();
+            analysis = null;
         }
+    }
+
+    /** The frame's colours, turned a quarter clockwise. */
+    private static Bitmap upright(ImageProxy image) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        ImageProxy.PlaneProxy[] planes = image.getPlanes();
+        int[] argb = new int[width * height];
+        ImageConvert.INSTANCE.convertYUV420ToARGB8888(bytes(planes[0].getBuffer()), bytes(planes[1].getBuffer()),
+                bytes(planes[2].getBuffer()), argb, width, height, planes[0].getRowStride(), planes[1].getRowStride(),
+                planes[1].getPixelStride(), false);
+        Bitmap frame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+        Matrix turn = new Matrix();
+        turn.postRotate(90);
+        return Bitmap.createBitmap(frame, 0, 0, width, height, turn, true);
+    }
+
+    private static byte[] bytes(ByteBuffer buffer) {
+        ByteBuffer copy = buffer.duplicate();
+        copy.rewind();
+        byte[] out = new byte[copy.remaining()];
+        copy.get(out);
+        return out;
     }
 
     private static ZoomState zoom(float ratio) {
@@ -176,5 +180,4 @@ public class LifecycleCameraController {
             }
         };
     }
-
 }

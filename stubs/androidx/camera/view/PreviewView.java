@@ -1,6 +1,7 @@
 // Stand-in for CameraX's PreviewView (androidx.camera:camera-view is not served): a view that shows
 // what the stand-in camera sees. With a LifecycleCameraController set, it shows each frame the
-// controller delivers, scaled to fill the view (centre crop, as PreviewView's default FILL_CENTER).
+// controller delivers, scaled to fill the view (centre crop, as PreviewView's default FILL_CENTER)
+// and enlarged by the camera's zoom.
 package androidx.camera.view;
 
 import android.content.Context;
@@ -55,7 +56,8 @@ public class PreviewView extends FrameLayout {
         if (shown == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        float scale = Math.max(getWidth() / (float) shown.getWidth(), getHeight() / (float) shown.getHeight());
+        float zoom = controller != null ? controller.getZoomRatio() : 1f;
+        float scale = zoom * Math.max(getWidth() / (float) shown.getWidth(), getHeight() / (float) shown.getHeight());
         matrix.reset();
         matrix.postScale(scale, scale);
         matrix.postTranslate((getWidth() - shown.getWidth() * scale) / 2f, (getHeight() - shown.getHeight() * scale) / 2f);
