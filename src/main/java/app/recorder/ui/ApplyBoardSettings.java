@@ -81,7 +81,7 @@ public final class ApplyBoardSettings extends Lambda implements Function0 {
         gameController4.gameStyle = i2;
         gameController4.setPlayoutDoublingAdvantage(i2, f2);
         // Refreshes the activity's engine display after all four settings are applied.
-        MainActivity.updateEngineState(mainActivity);
+        mainActivity.updateEngineState();
         return Unit.INSTANCE;
     }
 }

@@ -96,16 +96,16 @@ class EngineConfigSetup(private val activity: MainActivity) {
         ) {
             AlertDialog.Builder(activity)
                 .setMessage(R.string.dialog_preload_remote_message)
-                .setPositiveButton(R.string.dialog_ok, engineConfirmListener(config, 0, activity))
+                .setPositiveButton(R.string.dialog_ok, ConfirmClickListener2(config, 0, activity))
                 .setNegativeButton(
                     R.string.dialog_ok_no_longer_prompt,
-                    preloadPromptListener(activity, config)
+                    ConfirmDialogListener(activity, config as IEngineConfig)
                 )
-                .setOnDismissListener(preloadDismissListener(activity, 1))
+                .setOnCancelListener { FinishDialogListener(activity, 1).onClick(it, 0) }
                 .setCancelable(false)
                 .show()
         } else {
-            applyEngineConfig(activity, config)
+            applyEngineConfig(activity, config as IEngineConfig)
         }
     }
 
@@ -115,7 +115,7 @@ class EngineConfigSetup(private val activity: MainActivity) {
          * onEngineReady.
          */
         fun applyEngineConfig(activity: MainActivity, config: IEngineConfig) {
-            activity.engine.start(config, {
+            activity.getEngine().startEngine(config, {
                 activity.updateEngineState()
                 activity.onEngineReady()
             }, {

@@ -25,8 +25,11 @@ class RecordOnlyActivated(private val activity: RecordOnlyActivity) {
             activity.showConfirmDialogRes(
                 R.string.dialog_record_message,
                 R.string.dialog_ok,
-                recordOnlyDialogListener()
+                RecordOnlyDialogListener()
             )
         }
     }
 }
+
+/** The start behind the main button's licence check: the models, the camera page, the confirm dialog. */
+suspend fun RecordOnlyActivity.startActivated() = RecordOnlyActivated(this).run()

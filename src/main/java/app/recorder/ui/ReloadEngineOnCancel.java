@@ -19,7 +19,7 @@ public final class ReloadEngineOnCancel extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        MainActivity.updateEngineState(this.activity);
+        this.activity.updateEngineState();
         return Unit.INSTANCE;
     }
 }

@@ -122,7 +122,7 @@ public final class SaveEngineSettings extends Lambda<Unit> implements Function7<
         // all four settings, including unchanged ones.
         if (!Intrinsics.areEqual(iEngineConfig2, iEngineConfig) || (!mainActivity.getEngine().engineState.controller.engine.isReady() && !mainActivity.getEngine().engineState.controller.isAnalysisRunning()) || i2 != 0) {
             mainActivity.getEngine().startEngine(iEngineConfig, new ApplyBoardSettings(this.activity, intValue, str, floatValue, intValue2, floatRef), new ReloadEngineAction(mainActivity), new ReloadEngineOnCancel(mainActivity));
-            MainActivity.updateEngineState(mainActivity);
+            mainActivity.updateEngineState();
         }
         // Always called, even when nothing changed.
         mainActivity.onGameInfoChanged(str, str2, str3, iEngineConfig);

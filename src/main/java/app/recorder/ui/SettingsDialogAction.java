@@ -1,5 +1,9 @@
 package app.recorder.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +19,7 @@ import app.codec.CodecUtil;
 import app.core.PreferenceUtil;
 import app.core.ViewUtilsKt;
 import app.game.GameController;
-import app.global.AppGlobals;
+import security.AppGlobals;
 import app.gtp.GtpEngine;
 import app.storage.AppStorage;
 import app.ui.AutoRedetectHelpClick;
@@ -44,8 +48,6 @@ import app.ui.WeightTypeSelectListener;
 
 import cn.garlavik.go.recorder.MainActivity;
 import cn.garlavik.go.recorder.R;
-import cn.garlavik.aq.go.recorder.core.KataConfig;
-import cn.garlavik.aq.go.recorder.core.KataName;
 import cn.garlavik.aq.go.recorder.core.KataWeight;
 import cn.garlavik.aq.go.recorder.util.widget.GroupButtonView;
 import cn.garlavik.aq.go.recorder.util.widget.PlusMinusEditText;
@@ -56,18 +58,19 @@ import cn.garlavik.lib.go.engine.kata.RemoteKataVIPConfig;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import engine.KataGoClient;
+import engine.RemoteKataVipClient;
 import engine.LocalKataGoClient;
 import engine.RemoteKataGoClient;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler for an ImageView that opens the settings dialog, prefilled from the running game,
  * the current engine and stored preferences. Nothing is saved here; saving happens in the
  * positive-button listener attached at the end.
  */
-public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
+public final class SettingsDialogAction extends Lambda implements Function1 {
     public final MainActivity recorderActivity;
 
     public SettingsDialogAction(MainActivity activity) {
@@ -77,15 +80,15 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z8.j_2.f((ImageView) obj, "it");
+        Intrinsics.checkNotNullParameter((ImageView) obj, "it");
         MainActivity activity = this.recorderActivity;
         activity.getClass();
         // The dialog is only built when the global status is 0. In any other status the tap does
         // nothing.
-        if (AppGlobals.getInstance().getStatus() == 0) {
+        if (AppGlobals.nativeCrypto().Il() == 0) {
             int boardSize = activity.getEngine().engineState.boardSize;
             String rule = activity.getEngine().engineState.session.gameController.game.getRule();
-            z8.j_2.e(rule, "getRule(...)");
+            Intrinsics.checkNotNullExpressionValue(rule, "getRule(...)");
             float komi = activity.getEngine().engineState.session.gameController.game.getKomi();
             int style = activity.getEngine().engineState.session.style;
             GameController gameController = activity.getEngine().engineState.session.gameController;
@@ -94,16 +97,16 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
             GtpEngine gtpEngine = activity.getEngine().engineState.session.player.engine;
             // Only the three KataGo client types expose a config. Any other engine yields null,
             // and then no dialog is shown at all.
-            IEngineConfig engineConfig = gtpEngine instanceof LocalKataGoClient ? ((LocalKataGoClient) gtpEngine).config : gtpEngine instanceof KataGoClient ? ((KataGoClient) gtpEngine).config : gtpEngine instanceof RemoteKataGoClient ? ((RemoteKataGoClient) gtpEngine).config : null;
+            IEngineConfig engineConfig = gtpEngine instanceof LocalKataGoClient ? ((LocalKataGoClient) gtpEngine).config : gtpEngine instanceof RemoteKataVipClient ? ((RemoteKataVipClient) gtpEngine).config : gtpEngine instanceof RemoteKataGoClient ? ((RemoteKataGoClient) gtpEngine).config : null;
             if (engineConfig != null) {
                 // Holds the game and engine values read above, before any editing, and is handed
                 // to the save listener.
                 SaveEngineSettings saveEngineSettings = new SaveEngineSettings(engineConfig, boardSize, activity, rule, komi, style, blackName, whiteName);
-                z8.j_2.f(blackName, "blackName");
-                z8.j_2.f(whiteName, "whiteName");
+                Intrinsics.checkNotNullParameter(blackName, "blackName");
+                Intrinsics.checkNotNullParameter(whiteName, "whiteName");
                 // No parent is given because the AlertDialog takes the view through setView below.
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_settings, null);
-                z8.j_2.e(dialogView, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
                 GroupButtonView boardSizeGroup = (GroupButtonView) dialogView.findViewById(R.id.board_size);
                 Spinner ruleSpinner = (Spinner) dialogView.findViewById(R.id.rule);
                 EditText komiEdit = (EditText) dialogView.findViewById(R.id.komi);
@@ -234,7 +237,7 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
                 if (PreferenceUtil.getString("KEY_IKATAGO_PLATFORM").length() > 0) {
                     // A stored platform picks item 1, 0 or 2 from checks on the platform value and
                     // the stored user name. With no platform stored, item 2 is used.
-                    ikatagoPlatformSpinner.setSelection(z8.j_2.a(PreferenceUtil.getString("KEY_IKATAGO_PLATFORM"), "colab") ? 1 : g9.i_2.o1(PreferenceUtil.getString("KEY_IKATAGO_USER_NAME"), "zz-", false) ? 0 : 2);
+                    ikatagoPlatformSpinner.setSelection(Intrinsics.areEqual(PreferenceUtil.getString("KEY_IKATAGO_PLATFORM"), "colab") ? 1 : StringsKt.startsWith(PreferenceUtil.getString("KEY_IKATAGO_USER_NAME"), "zz-", false) ? 0 : 2);
                 } else {
                     ikatagoPlatformSpinner.setSelection(2);
                 }
@@ -255,13 +258,13 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
                 }
                 ArrayList engineNames = new ArrayList();
                 if (PreferenceUtil.getString("KEY_IKATAGO_ENGINE").length() > 0) {
-                    KataName kataName = new KataName();
+                    KataWeight kataName = new KataWeight();
                     kataName.setName(PreferenceUtil.getString("KEY_IKATAGO_ENGINE"));
                     engineNames.add(kataName);
                 }
                 ArrayList configs = new ArrayList();
                 if (PreferenceUtil.getString("KEY_IKATAGO_CONFIG").length() > 0) {
-                    KataConfig kataConfig = new KataConfig();
+                    KataWeight kataConfig = new KataWeight();
                     kataConfig.setName(PreferenceUtil.getString("KEY_IKATAGO_CONFIG"));
                     configs.add(kataConfig);
                 }
@@ -323,6 +326,6 @@ public final class SettingsDialogAction extends z8.k_2 implements y8.l_2 {
                 dialog.getButton(-1).setOnClickListener(new SaveConfigClickListener(boardSizeGroup, ruleSpinner, komiEdit, styleSpinner, blackNameEdit, whiteNameEdit, modeSpinner, rankSpinner, activity, engineSpinner, kataVipAccessKeyEdit, totalPlayoutEdit, firstPlayoutEdit, ikatagoUserNameEdit, ikatagoUserPasswordEdit, ikatagoWeightSpinner, ikatagoEngineSpinner, ikatagoConfigSpinner, ikatagoPlatformSpinner, ikatagoExtraSpinner, localWeightPath, localPdaEdit, aiColorSpinner, minByoyomiEdit, maxByoyomiEdit, sparringModeSwitch, playMethodSpinner, ponderingSwitch, autoRedetectSwitch, liveSwitch, saveEngineSettings, dialog));
             }
         }
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

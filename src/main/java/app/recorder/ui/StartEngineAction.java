@@ -4,6 +4,7 @@ import app.util.AppUtils;
 import cn.garlavik.go.recorder.MainActivity;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,7 +22,7 @@ public final class StartEngineAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         MainActivity activity = mainActivity;
-        AppUtils.launchCoroutine(activity, null, new EngineConfigSetup(activity, null), 3);
+        AppUtils.launchCoroutine(activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new EngineConfigSetup(activity).run(continuation));
         return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,6 @@ import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import app.recorder.AhQRecorder
-import ext.applyLocale
-import ext.refreshLocale
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -21,15 +19,17 @@ import app.recorder.ui.GameFragment
 import app.recorder.ui.SgfListFragment
 import app.recorder.ui.SharedFlowHolder
 import app.core.MainThreadPoster
-import util.setThrottledClickListener
+import app.core.setThrottledClickListener
+import app.recorder.ui.startActivated
+import app.util.AppUtils
 
 class RecordOnlyActivity : MainActivity() {
 
-    private val gameController by lazy {
+    val gameController by lazy {
         CameraFragment()
     }
 
-    private val boardPanel by lazy {
+    val boardPanel by lazy {
         GameFragment()
     }
 
@@ -39,7 +39,7 @@ class RecordOnlyActivity : MainActivity() {
     private val sgfFragment by lazy {
         SgfListFragment().apply {
             launch {
-                prefetch()
+                loadSgfInto(this)
             }
         }
     }
@@ -72,7 +72,7 @@ class RecordOnlyActivity : MainActivity() {
         findViewById<TabLayout>(R.id.tab_layout)
     }
 
-    private val viewPager by lazy {
+    val viewPager by lazy {
         findViewById<ViewPager2>(R.id.view_pager)
     }
 
@@ -94,10 +94,10 @@ class RecordOnlyActivity : MainActivity() {
             // The callback acts only in state 0. The engine is stopped before the state moves to
             // 1, so recognition and kibo start from a stopped engine.
             SpeechSettingsDialog.showSpeechSettings(this) {
-                when (SharedFlowHolder.counterFlow.value) {
+                when (SharedFlowHolder.counter.value) {
                     0 -> {
                         getEngine().stopAll()
-                        SharedFlowHolder.counterFlow.value = 1
+                        SharedFlowHolder.counter.value = 1
                         getEngine().startRecognizeInput()
                         getEngine().startKibo()
                     }
@@ -150,7 +150,7 @@ class RecordOnlyActivity : MainActivity() {
         }
 
         // 监听状态
-        SharedFlowHolder.counterFlow.onEach {
+        SharedFlowHolder.counter.onEach {
             // States: 0 idle, 1 calibrating, 2 recording, 3 generating the SGF.
             when (it) {
                 0 -> {
@@ -173,7 +173,7 @@ class RecordOnlyActivity : MainActivity() {
                         // After 2 s switch to the board, but only if recording is still in state
                         // 2. Stopping within that window keeps the current page.
                         delay(2000)
-                        if (SharedFlowHolder.counterFlow.value == 2 && viewPager.currentItem != 0) {
+                        if (SharedFlowHolder.counter.value == 2 && viewPager.currentItem != 0) {
                             viewPager.currentItem = 0
                         }
                     }
@@ -189,15 +189,15 @@ class RecordOnlyActivity : MainActivity() {
                     val content = getEngine().getRecord()
                     // With nothing recognised, report it and return to idle without writing a
                     // file.
-                    if (content == null || content.rulesetName == null) {
+                    if (content == null || content.findLastMoveNode() == null) {
                         MainThreadPoster.post(application, R.string.tips_detect_empty)
-                        SharedFlowHolder.counterFlow.value = 0
+                        SharedFlowHolder.counter.value = 0
                     } else {
                         launch {
                             val file = generateSgf()
                             // Back to idle whether or not a file was produced; the list changes
                             // only for a non-null file.
-                            SharedFlowHolder.counterFlow.value = 0
+                            SharedFlowHolder.counter.value = 0
 
                             if (file != null) {
                                 MainThreadPoster.post(application, R.string.tips_generated)
@@ -223,16 +223,16 @@ class RecordOnlyActivity : MainActivity() {
     override fun onEngineStopped() {
         // A stop in state 1 or 2 ends the recording and moves to 3 to generate the SGF. In state 3
         // generation is already running, so nothing happens.
-        val count = SharedFlowHolder.counterFlow.value
+        val count = SharedFlowHolder.counter.value
         when (count) {
             1 -> {
                 // 生成SGF文件
-                SharedFlowHolder.counterFlow.value = 3
+                SharedFlowHolder.counter.value = 3
             }
 
             2 -> {
                 // 生成SGF文件
-                SharedFlowHolder.counterFlow.value = 3
+                SharedFlowHolder.counter.value = 3
             }
 
             3 -> {
@@ -245,7 +245,7 @@ class RecordOnlyActivity : MainActivity() {
                 if (!isRecording || recordStartTime < (System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs())) {
                     // 记录开始时间
                     recordStartTime = System.currentTimeMillis()
-                    licenseChecker.check {
+                    authHelper.verify {
                         isRecording = true
 
                         launch {
@@ -270,12 +270,12 @@ class RecordOnlyActivity : MainActivity() {
         when (id) {
             // A false result from applyLocale or refreshLocale means no restart. True relaunches
             // this activity under the new locale.
-            R.id.rcn -> if (applyLocale(Locale.SIMPLIFIED_CHINESE)) startActivity(intent) else return
-            R.id.rtw -> if (applyLocale(Locale.TRADITIONAL_CHINESE)) startActivity(intent) else return
-            R.id.en -> if (applyLocale(Locale.ENGLISH)) startActivity(intent) else return
-            R.id.sys -> if (refreshLocale()) startActivity(intent) else return
-            R.id.ja -> if (applyLocale(Locale.JAPANESE)) startActivity(intent) else return
-            R.id.ko -> if (applyLocale(Locale.KOREAN)) startActivity(intent) else return
+            R.id.rcn -> if (AppUtils.updateLocale(this, Locale.SIMPLIFIED_CHINESE)) startActivity(intent) else return
+            R.id.rtw -> if (AppUtils.updateLocale(this, Locale.TRADITIONAL_CHINESE)) startActivity(intent) else return
+            R.id.en -> if (AppUtils.updateLocale(this, Locale.ENGLISH)) startActivity(intent) else return
+            R.id.sys -> if (AppUtils.resetLocale(this)) startActivity(intent) else return
+            R.id.ja -> if (AppUtils.updateLocale(this, Locale.JAPANESE)) startActivity(intent) else return
+            R.id.ko -> if (AppUtils.updateLocale(this, Locale.KOREAN)) startActivity(intent) else return
             else -> return
         }
         // Reached only after a relaunch: fade into the new instance and drop this one.

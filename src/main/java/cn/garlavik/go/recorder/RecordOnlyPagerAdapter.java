@@ -17,11 +17,11 @@ public final class RecordOnlyPagerAdapter extends FragmentStateAdapter {
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public final int getItemCount() {
-        return ((List) this.activity.pages.getValue()).size();
+        return this.activity.getPages().size();
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public final Fragment createFragment(int position) {
-        return (Fragment) ((List) this.activity.pages.getValue()).get(position);
+        return (Fragment) this.activity.getPages().get(position);
     }
 }
