@@ -102,7 +102,7 @@ public final class CameraFragment extends BaseFragment {
 
         // 状态回到0时清除定位结果并隐藏遮罩
         @DebugMetadata(c = "cn.garlavik.aq.go.recorder.CameraFragment$initView$2", f = "CameraFragment.kt", l = {}, m = "invokeSuspend")
-        final class ClearLocateBoard extends SuspendLambda implements Function2 {
+        final class ClearLocateBoard extends SuspendLambda implements Function2<Object, Object, Object> {
             public int state;
 
             public ClearLocateBoard(Continuation<? super ClearLocateBoard> continuation) {

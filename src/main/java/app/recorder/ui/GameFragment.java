@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import app.analysis.AnalysisMove;
 import app.game.BoardUiListener;
-import codec.CodecUtil;
+import app.codec.CodecUtil;
 import app.core.ActivityBinder;
 import app.core.AndroidUtilsKt;
 import app.core.PreferenceUtil;
@@ -26,17 +26,25 @@ import app.recorder.AhQRecorder;
 import app.recorder.RecorderCore;
 import app.sgf.SgfGame;
 import app.sgf.SgfNode;
-import storage.AppStorage;
+import app.storage.AppStorage;
+import app.storage.GoNotation;
 import theme.GoTheme;
 import theme.SimpleGoTheme;
 import app.util.AppUtils;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.aq.go.recorder.util.widget.WinningRateChart;
 import cn.garlavik.lib.go.board.BoardView;
+import cn.garlavik.lib.go.board.Scheme;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import kotlin.collections.CollectionsKt;
 import cn.garlavik.lib.go.view.HeatMapView;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -74,7 +82,7 @@ public final class GameFragment extends BaseFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater) {
-        return ActivityBinder.inflate(N(), R.layout.fragment_game);
+        return ActivityBinder.inflate(requireContext(), R.layout.fragment_game);
     }
 
     @Override
@@ -89,7 +97,7 @@ public final class GameFragment extends BaseFragment {
         if(boardView!=null) boardView.setDrawNumberStyle(1);
 
         if (boardView != null) {
-            Context context = N();
+            Context context = requireContext();
             // The cache gets 1/32 of the maximum heap, so a 256 MB heap yields an 8 MB cache.
             int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 32);
             GoTheme.BitmapCache cache = new GoTheme.BitmapCache(context, cacheSize);
@@ -100,7 +108,7 @@ public final class GameFragment extends BaseFragment {
             theme.authorUrl = "https://jdoe.example";
             theme.version = 1;
             theme.board = new GoTheme.BoardStyle(cache);
-            theme.board.texture = androidx.activity.e_2.h(2, "board/sabaki/board.webp");
+            theme.board.texture = Scheme.ASSETS.wrap("board/sabaki/board.webp");
             GoTheme.BoardStyle boardStyle = theme.board;
             boardStyle.borderColor = "#FF000000";
             boardStyle.borderWidth = 3.0F;
@@ -108,15 +116,15 @@ public final class GameFragment extends BaseFragment {
             boardStyle.lineWidth = 1.5F;
             boardStyle.borderVisible = true;
             theme.blackStone = new GoTheme.StoneStyle(cache);
-            theme.blackStone.textures = new String[]{androidx.activity.e_2.h(2, "board/sabaki/black.webp")};
+            theme.blackStone.textures = new String[]{Scheme.ASSETS.wrap("board/sabaki/black.webp")};
             theme.whiteStone = new GoTheme.StoneStyle(cache);
-            theme.whiteStone.textures = new String[]{androidx.activity.e_2.h(2, "board/sabaki/white.webp")};
+            theme.whiteStone.textures = new String[]{Scheme.ASSETS.wrap("board/sabaki/white.webp")};
             theme.markup = new GoTheme.MarkStyle();
             theme.markup.color = "#FFFF0000";
             theme.sounds = new GoTheme.SoundStyle();
-            theme.sounds.moveSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.move_wood));
-            theme.sounds.takeLessSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.take_less));
-            theme.sounds.takeMoreSound = androidx.activity.e_2.h(4, String.valueOf(R.raw.take_more));
+            theme.sounds.moveSound = Scheme.RAW.wrap(String.valueOf(R.raw.move_wood));
+            theme.sounds.takeLessSound = Scheme.RAW.wrap(String.valueOf(R.raw.take_less));
+            theme.sounds.takeMoreSound = Scheme.RAW.wrap(String.valueOf(R.raw.take_more));
             boardView.setGoTheme(theme);
         }
 
@@ -132,29 +140,29 @@ public final class GameFragment extends BaseFragment {
         if (analyseGroup != null) analyseGroup.setVisibility(View.GONE);
 
         // 状态恢复空闲时取消遮挡提示
-        final class MaskStateAction extends r8.g_2 implements Function2 {
+        final class MaskStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
             public int state;
 
             public MaskStateAction(Continuation<? super MaskStateAction> continuation) {
-                super(continuation);
+                super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invoke(Object value, Object continuation) {
                 int intValue = ((Number) value).intValue();
                 Continuation completion = (Continuation) continuation;
-                return ((MaskStateAction) (Object) o(intValue, completion)).q(Unit.INSTANCE);
+                return ((MaskStateAction) (Object) create(intValue, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
-            public final Continuation<Unit> o(Object value, Continuation<?> completion) {
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 MaskStateAction action = new MaskStateAction((Continuation) completion);
                 action.state = ((Number) value).intValue();
                 return (Continuation<Unit>) (Continuation) action;
             }
 
             @Override
-            public final Object q(Object result) {
+            public final Object invokeSuspend(Object result) {
                 ResultKt.throwOnFailure(result);
                 if (state == STATE_IDLE) {
                     // Clearing the handler cancels the pending mask timeout posted in
@@ -165,7 +173,7 @@ public final class GameFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }
-        kotlinx.coroutines.a0_2.m(new kotlinx.coroutines.flow.d_2(SharedFlowHolder.counter, new MaskStateAction(null)), this);
+        FlowKt.launchIn(FlowKt.onEach(SharedFlowHolder.counter, new MaskStateAction(null)), this);
     }
 
     /**
@@ -185,7 +193,7 @@ public final class GameFragment extends BaseFragment {
      * move to play.
      */
     public final void onAnalysisUpdate(long elapsed, List<AnalysisMove> moves) {
-        List<AnalysisMove> heatMaps = n8.l_2.z1(moves, 12);
+        List<AnalysisMove> heatMaps = CollectionsKt.take(moves, 12);
         if(heatMapView!=null)heatMapView.setHeatMap(heatMaps);
         // The heat map is updated even for an empty list. Everything below reads moves.get(0), so
         // it needs at least one candidate.
@@ -195,12 +203,12 @@ public final class GameFragment extends BaseFragment {
         // value of 0.62 for white shows black 38 and white 62.
         boolean isBlack = best.color == 1;
         if (isBlack) {
-            if(blackValueView!=null)blackValueView.setText(CodecUtil.formatFloat(1, best.value * 100));
-            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.formatFloat(1, (1 - best.value) * 100));
+            if(blackValueView!=null)blackValueView.setText(CodecUtil.format(1, best.value * 100));
+            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.format(1, (1 - best.value) * 100));
             if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt(best.value * 100));
         } else {
-            if(blackValueView!=null)blackValueView.setText(CodecUtil.formatFloat(1, (1 - best.value) * 100));
-            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.formatFloat(1, best.value * 100));
+            if(blackValueView!=null)blackValueView.setText(CodecUtil.format(1, (1 - best.value) * 100));
+            if(whiteValueView!=null)whiteValueView.setText(CodecUtil.format(1, best.value * 100));
             if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt((1 - best.value) * 100));
         }
 
@@ -335,7 +343,7 @@ public final class GameFragment extends BaseFragment {
                         if (iterator.hasNext()) {
                             anotherMove = iterator.next();
                             if (iterator.hasNext()) {
-                                Point point = AppStorage.toPoint(boardSize, anotherMove.coordinate);
+                                Point point = GoNotation.toPoint(boardSize, anotherMove.coordinate);
                                 int dx = point.x - center;
                                 int dy = point.y - center;
                                 // Squared distance is enough for ordering, so no square root is
@@ -343,7 +351,7 @@ public final class GameFragment extends BaseFragment {
                                 int minDistance = dy * dy + dx * dx;
                                 do {
                                     AnalysisMove m = iterator.next();
-                                    Point other = AppStorage.toPoint(boardSize, m.coordinate);
+                                    Point other = GoNotation.toPoint(boardSize, m.coordinate);
                                     int otherDx = other.x - center;
                                     int otherDy = other.y - center;
                                     int distance = otherDy * otherDy + otherDx * otherDx;
@@ -388,13 +396,13 @@ public final class GameFragment extends BaseFragment {
                         if (iterator.hasNext()) {
                             anotherMove = iterator.next();
                             if (iterator.hasNext()) {
-                                Point point = AppStorage.toPoint(boardSize, anotherMove.coordinate);
+                                Point point = GoNotation.toPoint(boardSize, anotherMove.coordinate);
                                 int dx = point.x - center;
                                 int dy = point.y - center;
                                 int minDistance = dy * dy + dx * dx;
                                 do {
                                     AnalysisMove m = iterator.next();
-                                    Point other = AppStorage.toPoint(boardSize, m.coordinate);
+                                    Point other = GoNotation.toPoint(boardSize, m.coordinate);
                                     int otherDx = other.x - center;
                                     int otherDy = other.y - center;
                                     int distance = otherDy * otherDy + otherDx * otherDx;
@@ -469,76 +477,54 @@ public final class GameFragment extends BaseFragment {
                 float y = n.getWinRate();
                 // Entries with a negative move number or win rate are left out of the win-rate
                 // lines. Lead entries are always added.
-                if (x >= 0 && y >= 0) winningRateChart.blackValueEntries.add(new d5.f_2(x, y * 100));
+                if (x >= 0 && y >= 0) winningRateChart.blackValueEntries.add(new Entry(x, y * 100));
                 float v2 = n.getScoreLead();
                 // The lead is shifted by 50 so that a lead of 0 sits on the 50% line, and a lead
                 // of 3.5 plots at 53.5.
-                winningRateChart.blackLeadEntries.add(new d5.f_2(x, 50 + v2));
+                winningRateChart.blackLeadEntries.add(new Entry(x, 50 + v2));
             } else if (n.isWhite()) {
                 float x = n.moveNumber;
                 float y = n.getWinRate();
-                if (x >= 0 && y >= 0) winningRateChart.whiteValueEntries.add(new d5.f_2(x, y * 100));
+                if (x >= 0 && y >= 0) winningRateChart.whiteValueEntries.add(new Entry(x, y * 100));
                 float v2 = n.getScoreLead();
-                winningRateChart.whiteLeadEntries.add(new d5.f_2(x, 50 + v2));
+                winningRateChart.whiteLeadEntries.add(new Entry(x, 50 + v2));
             } else if (n.parent == null) {
                 // The root anchors all four lines at x = 0, y = 50.
-                winningRateChart.blackValueEntries.add(new d5.f_2(0, 50));
-                winningRateChart.whiteValueEntries.add(new d5.f_2(0, 50));
-                winningRateChart.blackLeadEntries.add(new d5.f_2(0, 50));
-                winningRateChart.whiteLeadEntries.add(new d5.f_2(0, 50));
+                winningRateChart.blackValueEntries.add(new Entry(0, 50));
+                winningRateChart.whiteValueEntries.add(new Entry(0, 50));
+                winningRateChart.blackLeadEntries.add(new Entry(0, 50));
+                winningRateChart.whiteLeadEntries.add(new Entry(0, 50));
             }
         }
-        winningRateChart.blackValueSet.o = winningRateChart.blackValueEntries;
-        winningRateChart.blackValueSet.c0();
-        winningRateChart.whiteValueSet.o = winningRateChart.whiteValueEntries;
-        winningRateChart.whiteValueSet.c0();
-        winningRateChart.blackLeadSet.o = winningRateChart.blackLeadEntries;
-        winningRateChart.blackLeadSet.c0();
-        winningRateChart.whiteLeadSet.o = winningRateChart.whiteLeadEntries;
-        winningRateChart.whiteLeadSet.c0();
+        winningRateChart.blackValueSet.setValues(winningRateChart.blackValueEntries);
+        winningRateChart.whiteValueSet.setValues(winningRateChart.whiteValueEntries);
+        winningRateChart.blackLeadSet.setValues(winningRateChart.blackLeadEntries);
+        winningRateChart.whiteLeadSet.setValues(winningRateChart.whiteLeadEntries);
         // A line needs at least two points. With no series that long, the chart state is cleared
         // instead.
         if (winningRateChart.blackValueEntries.size() > 1 || winningRateChart.whiteValueEntries.size() > 1 || winningRateChart.blackLeadEntries.size() > 1 || winningRateChart.whiteLeadEntries.size() > 1) {
             // Line data is built once. Later calls reuse it after the entry lists were replaced
             // above.
             if (winningRateChart.getData() == null) {
-                h5.e_2[] dataSets = {winningRateChart.blackValueSet, winningRateChart.whiteValueSet, winningRateChart.blackLeadSet, winningRateChart.whiteLeadSet};
-                d5.g_2 lineData = new d5.g_2(0);
-                lineData.a = -3.4028235E38F;
-                lineData.b = Float.MAX_VALUE;
-                lineData.c = -3.4028235E38F;
-                lineData.d = Float.MAX_VALUE;
-                lineData.e = -3.4028235E38F;
-                lineData.f = Float.MAX_VALUE;
-                lineData.g = -3.4028235E38F;
-                lineData.h = Float.MAX_VALUE;
-                ArrayList dataSetList = new ArrayList<>();
-                for (int i = 0; i < 4; i++) {
-                    dataSetList.add(dataSets[i]);
-                }
-                lineData.i = dataSetList;
-                lineData.a();
+                ILineDataSet[] dataSets = {winningRateChart.blackValueSet, winningRateChart.whiteValueSet, winningRateChart.blackLeadSet, winningRateChart.whiteLeadSet};
+                LineData lineData = new LineData(dataSets);
                 winningRateChart.setData(lineData);
             }
-            ((d5.g_2) winningRateChart.getData()).a();
-            winningRateChart.g();
+            winningRateChart.getData().notifyDataChanged();
+            winningRateChart.notifyDataSetChanged();
             winningRateChart.invalidate();
             // 设置当前点
             if (currentNode.isBlack()) {
                 float x = currentNode.moveNumber;
-                if (currentNode.getWinRate() >= 0) winningRateChart.d(x, 0);
+                if (currentNode.getWinRate() >= 0) winningRateChart.highlightValue(x, 0);
             } else if (currentNode.isWhite()) {
                 float x = currentNode.moveNumber;
-                if (currentNode.getWinRate() >= 0) winningRateChart.d(x, 1);
+                if (currentNode.getWinRate() >= 0) winningRateChart.highlightValue(x, 1);
             } else if (currentNode.parent == null) {
-                winningRateChart.d(0, 0);
+                winningRateChart.highlightValue(0, 0);
             }
         } else {
-            winningRateChart.b = null;
-            winningRateChart.x = false;
-            winningRateChart.y = null;
-            winningRateChart.m.b = null;
-            winningRateChart.invalidate();
+            winningRateChart.clear();
         }
     }
 
@@ -666,7 +652,7 @@ public final class GameFragment extends BaseFragment {
         if (PreferenceUtil.getBoolean("KEY_ATARI_AND_CAPTURE_REMINDER", true)) {
             // chains is walked twice below, so the Iterable returned here must allow repeated
             // iteration.
-            Iterable<Chain> chains = game.neighborChains(AppStorage.toPoint(boardSize, move.coordinate), AppStorage.toStoneColor(move.color));
+            Iterable<Chain> chains = game.neighborChains(GoNotation.toPoint(boardSize, move.coordinate), AppStorage.toStoneColor(move.color));
             Chain atariChain = null;
             for (Chain chain : chains) {
                 // A neighbouring chain with two liberties is left with one once this stone fills
@@ -686,11 +672,11 @@ public final class GameFragment extends BaseFragment {
                     }
                 }
                 if (captureChain != null) {
-                    atari.element = p().getString(R.string.capture);
+                    atari.element = getResources().getString(R.string.capture);
                     Log.e("GameFragment", "提子");
                 }
             } else {
-                atari.element = p().getString(R.string.atari);
+                atari.element = getResources().getString(R.string.atari);
                 Log.e("GameFragment", "打吃");
             }
         }

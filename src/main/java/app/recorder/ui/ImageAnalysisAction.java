@@ -1,5 +1,9 @@
 package app.recorder.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import androidx.camera.core.d_2;
 
 import app.recorder.AhQRecorder;
@@ -10,7 +14,7 @@ import app.vision.DetectionPipeline;
  * Passes camera frames to the recorder's analyzer. This only happens when a recorder exists and
  * its analyzer is a DetectionPipeline.ImageAnalyzer.
  */
-public final class ImageAnalysisAction extends z8.k_2 implements y8.l_2 {
+public final class ImageAnalysisAction extends Lambda implements Function1 {
     public final CameraFragment owner;
 
     public ImageAnalysisAction(CameraFragment fragment) {
@@ -22,7 +26,7 @@ public final class ImageAnalysisAction extends z8.k_2 implements y8.l_2 {
     public final Object invoke(Object obj) {
         try {
             d_2 image = (d_2) obj;
-            z8.j_2.f(image, "image");
+            Intrinsics.checkNotNullParameter(image, "image");
             AhQRecorder recorder = this.owner.engineHolder;
             FrameAnalyzer engineState = null;
             if (recorder != null) {
@@ -35,7 +39,7 @@ public final class ImageAnalysisAction extends z8.k_2 implements y8.l_2 {
             // The image is closed even when no analyzer ran. An exception thrown by analyze skips
             // this close.
             image.close();
-            return m8.k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrow(th);
         }
