@@ -4,11 +4,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import androidx.camera.core.d_2;
+import androidx.camera.core.ImageProxy;
 
 import app.recorder.AhQRecorder;
-import app.recorder.FrameAnalyzer;
-import app.vision.DetectionPipeline;
+import app.vision.FrameAnalysis;
 
 /**
  * Passes camera frames to the recorder's analyzer. This only happens when a recorder exists and
@@ -25,14 +24,14 @@ public final class ImageAnalysisAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            d_2 image = (d_2) obj;
+            ImageProxy image = (ImageProxy) obj;
             Intrinsics.checkNotNullParameter(image, "image");
             AhQRecorder recorder = this.owner.engineHolder;
-            FrameAnalyzer engineState = null;
+            FrameAnalysis.FrameAnalyzer engineState = null;
             if (recorder != null) {
                 engineState = recorder.engineState.analyzer;
             }
-            FrameAnalyzer imageAnalyzer = engineState instanceof DetectionPipeline.ImageAnalyzer ? engineState : null;
+            FrameAnalysis.FrameAnalyzer imageAnalyzer = engineState instanceof FrameAnalysis.FrameAnalyzer ? engineState : null;
             if (imageAnalyzer != null) {
                 imageAnalyzer.analyze(image);
             }
