@@ -28,7 +28,7 @@ internal suspend fun refreshKataOptions(dialog : AlertDialog, weights: ArrayList
             e.printStackTrace()
             null
         }
-    }
+    } as KataServer?
     // The dialog may be dismissed while the query runs; if so, nothing is updated and no error is
     // shown.
     if (!dialog.isShowing) return

@@ -71,7 +71,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 int fragmentMode = SgfListFragment.defaultMode;
                 // Any button other than the positive one leaves the file in place.
                 if (which == -1) {
-                    AppUtils.launchCoroutine(sgfListFragment, null, new SgfDeleteTask(sgfListFragment, file, null), 3);
+                    AppUtils.launchCoroutine(sgfListFragment, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new SgfDeleteTask(sgfListFragment, file).run(continuation));
                     return;
                 }
                 return;

@@ -41,7 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 SslErrorHandler handler = (SslErrorHandler) target;
-                int cancelCode = WebViewActivity.PageClient.CANCEL;
+                int cancelCode = WebViewActivity.PageClient.DEFAULT_INDEX;
                 // Cancelling stops loading the page that raised the certificate error. This runs
                 // on any button.
                 handler.cancel();

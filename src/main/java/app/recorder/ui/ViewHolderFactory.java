@@ -18,6 +18,6 @@ public final class ViewHolderFactory extends FunctionReferenceImpl implements Fu
     }
 
     public ViewHolderFactory(int i, Class cls, String str, String str2) {
-        super(i, cls, str, str2);
+        super(i, cls, str, str2, 0);
     }
 }

@@ -86,7 +86,7 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
                         DiffableList adapter = activity.adapter;
 
                         // Keep weights without a hardware restriction or matching this device
-                        List<EngineWeight> filtered = new ArrayList<>();
+                        ArrayList<EngineWeight> filtered = new ArrayList<>();
 
                         for (EngineWeight weight : engineWeights) {
                             String str = weight.getHardware();
