@@ -1,16 +1,19 @@
 package app.recorder.ui;
 
-import androidx.camera.core.d_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.camera.core.ImageProxy;
 
 import app.recorder.AhQRecorder;
-import app.recorder.FrameAnalyzer;
-import app.vision.DetectionPipeline;
+import app.vision.FrameAnalysis;
 
 /**
  * Passes camera frames to the recorder's analyzer. This only happens when a recorder exists and
  * its analyzer is a DetectionPipeline.ImageAnalyzer.
  */
-public final class ImageAnalysisAction extends z8.k_2 implements y8.l_2 {
+public final class ImageAnalysisAction extends Lambda implements Function1 {
     public final CameraFragment owner;
 
     public ImageAnalysisAction(CameraFragment fragment) {
@@ -21,21 +24,21 @@ public final class ImageAnalysisAction extends z8.k_2 implements y8.l_2 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            d_2 image = (d_2) obj;
-            z8.j_2.f(image, "image");
+            ImageProxy image = (ImageProxy) obj;
+            Intrinsics.checkNotNullParameter(image, "image");
             AhQRecorder recorder = this.owner.engineHolder;
-            FrameAnalyzer engineState = null;
+            FrameAnalysis.FrameAnalyzer engineState = null;
             if (recorder != null) {
                 engineState = recorder.engineState.analyzer;
             }
-            FrameAnalyzer imageAnalyzer = engineState instanceof DetectionPipeline.ImageAnalyzer ? engineState : null;
+            FrameAnalysis.FrameAnalyzer imageAnalyzer = engineState instanceof FrameAnalysis.FrameAnalyzer ? engineState : null;
             if (imageAnalyzer != null) {
                 imageAnalyzer.analyze(image);
             }
             // The image is closed even when no analyzer ran. An exception thrown by analyze skips
             // this close.
             image.close();
-            return m8.k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrow(th);
         }
