@@ -15,8 +15,8 @@ public final class ActionRunner extends Lambda implements Function0 {
      * Wraps any Function0 so its return value is dropped and Unit is returned instead.
      */
     public ActionRunner(Function0 action) {
-        this.action = action;
         super(0);
+        this.action = action;
     }
 
     @Override

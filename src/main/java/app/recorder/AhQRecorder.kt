@@ -9,11 +9,11 @@ import app.core.MainThreadPoster
 import app.core.PreferenceUtil
 import app.core.ServiceHolder
 import app.game.ForwardingListener
+import app.listener.ExitListener
 import app.recorder.ui.BaseActivity
 import app.recorder.ui.liveUpload
 import app.sgf.SgfGame
 import app.ui.SoManager
-import callback.ExitListener
 import cn.garlavik.go.recorder.MainActivity
 import cn.garlavik.go.recorder.R
 import cn.garlavik.lib.go.engine.IEngineConfig
@@ -23,6 +23,7 @@ import cn.garlavik.lib.go.engine.kata.RemoteKataVIPConfig
 import engine.LocalKataGoClient
 import engine.RemoteKataGoClient
 import engine.RemoteKataVipClient
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -36,30 +37,40 @@ class AhQRecorder(
     private val onStonesUpdate: (List<PointF>) -> Unit,
     private val onBoardChange: (List<PointF>) -> Unit,
     private val onMove: (Movement) -> Unit,
-    private val onStoneRecognize: (String) -> Unit = StringCheck.stringValidator,
+    private val onStoneRecognize: (String) -> Unit = StringCheck.stringValidator as (String) -> Unit,
     private val onVisitCount: (Int) -> Unit,
-    private val onAnalyseStart: () -> Unit = NoOpAction,
-    private val onAnalyseStop: () -> Unit = ResetAction,
-    private val onAnalyseEnable: () -> Unit = ClearAction,
-    private val onAnalyseDisable: () -> Unit = AnalyseDisableAction,
-    private val onHeatMapUpdate: (List<AnalysisMove>, Long) -> Unit = NoOpPairAction
+    private val onAnalyseStart: () -> Unit = NoOpAction.INSTANCE as () -> Unit,
+    private val onAnalyseStop: () -> Unit = ResetAction.INSTANCE as () -> Unit,
+    private val onAnalyseEnable: () -> Unit = ClearAction.INSTANCE as () -> Unit,
+    private val onAnalyseDisable: () -> Unit = EmptyAction2.INSTANCE,
+    private val onHeatMapUpdate: (List<AnalysisMove>, Long) -> Unit = NoOpPairAction.INSTANCE
 ) {
     private val activity: BaseActivity = activity
-    internal val engineState: RecorderCore = RecorderCore()
+    @JvmField
+    val engineState: RecorderCore = RecorderCore()
     private val handlerThread = HandlerThread("AhQRecorder")
-    private val handler: Handler
+    @JvmField
+    val handler: Handler
 
     init {
         // The thread must be started before its looper is read, because an unstarted HandlerThread
         // has no looper.
         handlerThread.start()
         handler = Handler(handlerThread.looper)
+        // Analysis switched on and off (toggleAnalyse) is told through the core.
+        engineState.onStart = onAnalyseEnable
+        engineState.onStop = onAnalyseDisable
     }
 
-    private val tickRunnable = androidx.activity.l_2(18, this)
+    /** One recording tick: the newest camera frame through recognition (RecorderCore.record). */
+    @JvmField
+    val tickRunnable = Runnable {
+        RecorderCore.record(engineState, activity, onStonesUpdate, onMove, onStoneRecognize, onVisitCount, onAnalyseStart,
+            onAnalyseStop, onHeatMapUpdate, PollSlowAction(this), PollFastAction(this), onBoardChange)
+    }
 
     fun getRecord(): SgfGame? {
-        return engineState.recordingState.boardController.game
+        return engineState.recordingState.gameController.game
     }
 
     fun startEngine(
@@ -108,8 +119,8 @@ class AhQRecorder(
         }
         
         val reportSink = ReportSink(currentState.recordingState)
-        if (!currentState.recordingState.engine.state.observers.contains(reportSink)) {
-            currentState.recordingState.engine.state.observers.add(reportSink)
+        if (!currentState.recordingState.engine.state.listeners.contains(reportSink)) {
+            currentState.recordingState.engine.state.listeners.add(reportSink)
         }
         
         if (!currentState.recordingState.engine.isReady() && !currentState.recordingState.engine.engineReady) {
@@ -126,7 +137,7 @@ class AhQRecorder(
             }
         }
         
-        val boardController = currentState.recordingState.boardController
+        val boardController = currentState.recordingState.gameController
         // Set after the swap, so board moves go to the new engine.
         boardController.moveListener = ForwardingListener(
             currentState.recordingState.engine,
@@ -161,7 +172,7 @@ class AhQRecorder(
 
     fun setRecording(shouldRecord: Boolean) {
         val state = engineState
-        if (state.logEnabled) {
+        if (state.ready) {
             val logDir = StoragePaths.getLogDirectory()
             val timestamp = System.currentTimeMillis()
             // With logging on, an empty marker file such as "123_Start" or "123_Stop" is written,
@@ -175,26 +186,26 @@ class AhQRecorder(
         }
         
         if (shouldRecord) {
-            if (state.logEnabled) {
-                ServiceHolder.appScope.launch(Dispatchers.IO, block = DeviceInfoWriter())
+            if (state.ready) {
+                (ServiceHolder.service.value as CoroutineScope).launch(Dispatchers.IO, block = DeviceInfoWriter(null) as suspend CoroutineScope.() -> Unit)
             }
             // Starting clears per-session flags, the recognizer and the board. Stopping clears
             // points and frame counters instead.
-            state.recognizeStarted = false
-            state.visitStarted = false
-            state.analyseStarted = false
-            state.heatMapVisible = false
-            state.lastTickMillis = 0L
+            state.flagOne = false
+            state.flagTwo = false
+            state.flagThree = false
+            state.flagFive = false
+            state.recordStart = 0L
             state.recognizer.reset()
-            state.recordingState.boardController.resetBoard()
+            state.recordingState.gameController.resetBoard()
         } else {
             // A new list is assigned rather than cleared, so a list handed earlier to
             // onStonesUpdate keeps its contents.
             state.points = ArrayList()
-            state.frameCount = 0
-            state.stoneFrameCount = 0
-            state.recognizedCount = 0
-            state.hasResult = false
+            state.countOne = 0
+            state.countTwo = 0
+            state.countThree = 0
+            state.flagFour = false
         }
         
         state.recording = shouldRecord
@@ -216,7 +227,7 @@ class AhQRecorder(
     }
 
     fun setHeatMapVisible(visible: Boolean) {
-        val boardController = engineState.recordingState.boardController
+        val boardController = engineState.recordingState.gameController
         // Nothing happens when no board listener is set.
         boardController.boardListener?.let {
             it.setSoundEnabled(visible)
@@ -235,11 +246,11 @@ class AhQRecorder(
 
     fun uploadSgf() {
         // Live upload is on when the preference has never been set. A null record, meaning no
-        // game, is still passed to liveUpload.
+        // game, is passed to liveUpload as empty text.
         if (PreferenceUtil.getBoolean("KEY_ENABLE_LIVE", true)) {
             activity.launch {
-                val record = engineState.recordingState.boardController.game?.toSgfString()
-                liveUpload(record)
+                val record = engineState.recordingState.gameController.game?.toSgfString()
+                liveUpload(record.orEmpty())
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.recorder;
 
-import analytics.AnalyticsEvent;
-import codec.CodecUtil;
+import kotlinx.coroutines.Dispatchers;
+import app.analytics.AnalyticsEvent;
+import app.codec.CodecUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -40,12 +41,12 @@ public final class AnalyseFailHandler extends Lambda implements Function1 {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.eventId = "3002";
             // Milliseconds are converted to seconds, so 1234 ms is reported from 1.234.
-            analyticsEvent.put("used_time", CodecUtil.formatDecimal(1, recorderCore.captureMs / 1000.0f));
-            analyticsEvent.put("state", "fail");
+            analyticsEvent.addParam("used_time", CodecUtil.format(1, recorderCore.captureMs / 1000.0f));
+            analyticsEvent.addParam("state", "fail");
             analyticsEvent.send();
             if (recorderCore.ready) {
                 // Runs on a coroutine so the file write stays off the frame callback.
-                AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.lazyInstance.getValue(), kotlinx.coroutines.j0_2.b, new SaveProvideFileJob(str, null), 2);
+                AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.service.getValue(), Dispatchers.getIO(), new SaveProvideFileJob(str, null));
             }
         }
         // Runs on every failure, so the caller continues even after the once-only reporting is

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun AhQRecorder.autoSave() {
     withContext(Dispatchers.IO) {
         // With no game loaded nothing is written, so the previously saved SGF stays in place.
-        val sgf = engineState.recordingState.boardController.game?.toSgfString() ?: return@withContext
+        val sgf = engineState.recordingState.gameController.game?.toSgfString() ?: return@withContext
         PreferenceUtil.putString(
             "KEY_RECORDING_SGF",
             sgf

@@ -61,17 +61,17 @@ public final class BitmapDetectHandler extends Lambda implements Function1 {
         Bitmap passed = (Bitmap) value;
         Intrinsics.checkNotNullParameter(passed, "origin");
         // At this point startTime still holds the capture start, so screenMs is the capture time.
-        recorder.screenMs = System.currentTimeMillis() - startTime.element;
+        recorder.captureMs = System.currentTimeMillis() - startTime.element;
         RecorderCore report = recorder;
         // The screen size event is sent once per recorder, from the first bitmap only.
-        if (!report.sizeReported) {
-            report.sizeReported = true;
+        if (!report.flagOne) {
+            report.flagOne = true;
             AnalyticsEvent event = new AnalyticsEvent();
             event.eventId = "3002";
-            event.put("screen_size", passed.getWidth() + "x" + passed.getHeight());
-            event.put("used_time", CodecUtil.formatDecimal(1, recorder.screenMs / 1000.0f));
-            event.put("state", "success");
-            event.report();
+            event.addParam("screen_size", passed.getWidth() + "x" + passed.getHeight());
+            event.addParam("used_time", CodecUtil.format(1, recorder.captureMs / 1000.0f));
+            event.addParam("state", "success");
+            event.send();
         }
         // Reset here so the handlers below measure only the corner detection time.
         startTime.element = System.currentTimeMillis();
@@ -110,7 +110,7 @@ public final class BitmapDetectHandler extends Lambda implements Function1 {
             Function1<List<? extends PointF>, Unit> onCorners = this.onCorners;
             core.getClass();
             // Periodically re-detect the board corners in the background while recording
-            if (PreferenceUtil.getBoolean("KEY_AUTO_REDETECT_V2", false) && System.currentTimeMillis() - core.lastDetectAt > 30000L && !core.busy) {
+            if (PreferenceUtil.getBoolean("KEY_AUTO_REDETECT_V2", false) && System.currentTimeMillis() - core.lastDetectAt > 30000L && !core.hasUnknown) {
                 // The timestamp is set before detection starts, so frames arriving within the next
                 // 30000 ms do not start another run.
                 core.lastDetectAt = System.currentTimeMillis();
@@ -120,7 +120,7 @@ public final class BitmapDetectHandler extends Lambda implements Function1 {
             RecorderCore runner = recorder;
             // This frame is recorded with the stored corners even while a re-detection is in
             // progress.
-            RecorderCore.recordFrame(runner, context, passed, runner.points, runner.lastWidth, runner.lastHeight, runner.lastIndex, runner.lastFlag, onMovement, onMessage, onIndex, onStart, onEnd, onUpdate, onFail);
+            RecorderCore.recordFrame(runner, context, passed, runner.points, runner.countOne, runner.countTwo, runner.countThree, runner.flagFour, onMovement, onMessage, onIndex, onStart, onEnd, onUpdate, onFail);
         }
         return Unit.INSTANCE;
     }

@@ -49,6 +49,7 @@ public final class BoardCaptureHandler extends Lambda implements Function1 {
             Function1<Integer, Unit> onStatus,
             Function2<List<? extends AnalysisMove>, Long, Unit> onBoard,
             Ref.LongRef timer) {
+        super(1);
         this.state = state;
         this.timer = timer;
         this.onFrame = onFrame;
@@ -62,7 +63,6 @@ public final class BoardCaptureHandler extends Lambda implements Function1 {
         this.onCleanup = onCleanup;
         this.onDone = onDone;
         this.onFinish = onFinish;
-        super(1);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class BoardCaptureHandler extends Lambda implements Function1 {
         if (!state.flagOne) {
             state.flagOne = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-            analyticsEvent.id = "3002";
+            analyticsEvent.eventId = "3002";
             analyticsEvent.addParam("screen_size", bitmap.getWidth() + "x" + bitmap.getHeight());
             // Milliseconds become seconds before formatting. For example, 1234 ms is passed as
             // 1.234f.

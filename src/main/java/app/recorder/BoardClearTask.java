@@ -2,7 +2,7 @@ package app.recorder;
 
 import cn.garlavik.lib.go.view.HeatMapView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resets the highlight and drops all score data on every heat map, then redraws. Both mCase
@@ -24,7 +24,7 @@ public final class BoardClearTask implements Runnable {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(gameController, "this$0");
-                HeatMapView[] heatMapViewArr = gameController.heatMaps;
+                HeatMapView[] heatMapViewArr = gameController.heatMaps.toArray(new HeatMapView[0]);
                 int length = heatMapViewArr.length;
                 for (int i2 = 0; i2 < length; i2++) {
                     HeatMapView heatMapView = heatMapViewArr[i2];
@@ -43,7 +43,7 @@ public final class BoardClearTask implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(gameController, "this$0");
-                HeatMapView[] heatMapViewArr2 = gameController.heatMaps;
+                HeatMapView[] heatMapViewArr2 = gameController.heatMaps.toArray(new HeatMapView[0]);
                 int length2 = heatMapViewArr2.length;
                 for (int i3 = 0; i3 < length2; i3++) {
                     HeatMapView heatMapView2 = heatMapViewArr2[i3];

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.analysis.AnalysisMove;
-import analytics.AnalyticsEvent;
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import functions.Function5;
+import app.analytics.AnalyticsEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
 import app.go.Stone;
-import internal.Intrinsics;
-import internal.Lambda;
-import internal.LongHolder;
-import numbers.CodecUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import app.codec.CodecUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,14 +32,14 @@ public final class BoardDetectAction extends Lambda<Unit>
     public final Function1<Integer, Unit> onIndex;
     public final Function0<Unit> onError;
     public final Function2<List<? extends AnalysisMove>, Long, Unit> onBatch;
-    public final Function1<MoveInfo, Unit> onMove;
-    public final LongHolder startTime;
+    public final Function1<Movement, Unit> onMove;
+    public final Ref.LongRef startTime;
     public final RecorderCore state;
     public final Context context;
 
-    public BoardDetectAction(RecorderCore recorderCore, LongHolder startTime, Function1<? super String, Unit> function1,
+    public BoardDetectAction(RecorderCore recorderCore, Ref.LongRef startTime, Function1<? super String, Unit> function1,
             Context context, Function1<? super Integer, Unit> function12, Function0<Unit> function0,
-            Function0<Unit> function02, Function0<Unit> function03, Function1<? super MoveInfo, Unit> function13,
+            Function0<Unit> function02, Function0<Unit> function03, Function1<? super Movement, Unit> function13,
             Function2<? super List<? extends AnalysisMove>, ? super Long, Unit> function2) {
         super(5);
         this.state = recorderCore;
@@ -50,12 +50,12 @@ public final class BoardDetectAction extends Lambda<Unit>
         this.onCapture = function0;
         this.onError = function02;
         this.onFinish = function03;
-        this.onMove = (Function1<MoveInfo, Unit>) function13;
+        this.onMove = (Function1<Movement, Unit>) function13;
         this.onBatch = (Function2<List<? extends AnalysisMove>, Long, Unit>) (Function2) function2;
     }
 
     @Override
-    public final Unit invoke(Object obj, Serializable obj2, Serializable obj3, Object obj4, Object obj5) {
+    public final Unit invoke(ArrayList<Stone> obj, int[] obj2, Integer obj3, Bitmap obj4, StringBuilder obj5) {
         ArrayList stones = (ArrayList) obj;
         int[] numArr = (int[]) obj2;
         ((Number) obj3).intValue();
@@ -67,18 +67,18 @@ public final class BoardDetectAction extends Lambda<Unit>
         Intrinsics.checkNotNullParameter(printBoard, "printBoard");
 
         // 计算时间差
-        this.state.elapsedMs = System.currentTimeMillis() - this.startTime.value;
+        this.state.recogniseMs = System.currentTimeMillis() - this.startTime.element;
         // The analytics event goes out only once per RecorderCore, because reported then stays
         // true. Elapsed time is sent in seconds, e.g. 2345 ms becomes 2.345 before
         // CodecUtil.round.
-        boolean reported = this.state.reported;
+        boolean reported = this.state.flagThree;
         RecorderCore recorderCore = this.state;
         if (!reported) {
-            recorderCore.reported = true;
+            recorderCore.flagThree = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-            analyticsEvent.id = "3004";
-            analyticsEvent.put("used_time", CodecUtil.round(1, this.state.elapsedMs / 1000.0f));
-            analyticsEvent.put("state", "success");
+            analyticsEvent.eventId = "3004";
+            analyticsEvent.addParam("used_time", CodecUtil.format(1, this.state.recogniseMs / 1000.0f));
+            analyticsEvent.addParam("state", "success");
             analyticsEvent.send();
         }
 
@@ -100,7 +100,7 @@ public final class BoardDetectAction extends Lambda<Unit>
         recorderCore.hasUnknown = unknownFound;
         // This holder is shared with MovementHandler, so resetting it here makes later timings
         // start after detection.
-        this.startTime.value = System.currentTimeMillis();
+        this.startTime.element = System.currentTimeMillis();
 
         // When not recording nothing is forwarded, but the report and hasUnknown are still
         // updated.

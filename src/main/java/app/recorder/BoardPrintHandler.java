@@ -30,12 +30,12 @@ public final class BoardPrintHandler extends Lambda implements Function2 {
             Function0<Unit> onDone,
             Function1<? super Integer, Unit> onProgress
     ) {
+        super(2);
         this.core = core;
         this.timer = timer;
         this.onMessage = (Function1<String, Unit>) onMessage;
         this.onDone = onDone;
         this.onProgress = (Function1<Integer, Unit>) onProgress;
-        super(2);
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class BoardPrintHandler extends Lambda implements Function2 {
         long l2 = core.recogniseMs;
         // failSent limits the failure event to once per core. Later failures still update
         // recogniseMs.
-        if (!core.failSent) {
-            core.failSent = true;
+        if (!core.flagThree) {
+            core.flagThree = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-            analyticsEvent.id = "3004";
+            analyticsEvent.eventId = "3004";
             analyticsEvent.addParam("used_time", CodecUtil.format(1, ((float) l2) / 1000));
             analyticsEvent.addParam("state", "fail");
             analyticsEvent.send();
@@ -67,7 +67,7 @@ public final class BoardPrintHandler extends Lambda implements Function2 {
         RecordingStartAction action = new RecordingStartAction(core, onProgress, stringBuilder, bitmap);
         // The action runs when the recognizer completes the watch at the core's current level. It
         // holds the bitmap and builder until then.
-        core.recognizer.submit(watchLevel, action);
+        core.recognizer.enterLock(watchLevel, action);
 
         // onDone is called right after submitting, without waiting for the watch to finish.
         onDone.invoke();

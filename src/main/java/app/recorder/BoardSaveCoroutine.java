@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import app.core.FileUtils;
 import app.storage.AppStorage;
+import app.storage.GoNotation;
 import java.io.File;
 
 import kotlin.Unit;
@@ -17,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.core.AhQRecorderCore$recordWithCorners$2$2$1", f = "AhQRecorderCore.kt", l = {}, m = "invokeSuspend")
-public final class BoardSaveCoroutine extends SuspendLambda implements Function2 {
+public final class BoardSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final StringBuilder builder;
     public final RecorderCore core;
@@ -25,11 +26,11 @@ public final class BoardSaveCoroutine extends SuspendLambda implements Function2
     public final Bitmap bitmap;
 
     public BoardSaveCoroutine(StringBuilder builder, RecorderCore core, String text, Bitmap bitmap, Continuation<Object> continuation) {
+        super(2, continuation);
         this.builder = builder;
         this.core = core;
         this.text = text;
         this.bitmap = bitmap;
-        super(2, continuation);
     }
 
     @Override
@@ -49,19 +50,19 @@ public final class BoardSaveCoroutine extends SuspendLambda implements Function2
         // The body has no suspension points, so it runs straight through in one call.
         ResultKt.throwOnFailure(obj);
         RecorderCore recorderCore = core;
-        StringBuilder boardText = AppStorage.formatBoard(recorderCore.recordingState.boardController.boardState);
+        StringBuilder boardText = GoNotation.formatBoard(recorderCore.recordingState.gameController.board);
         // Appends to the shared builder itself, so its contents grow each time it is reused. The
         // order is board, message, core report, then stones, each on its own line.
         StringBuilder reportBuilder = this.builder.append(boardText).append('\n').append(this.text).append('\n').append(RecorderCore.buildReport(recorderCore)).append('\n');
         GameController controller = recorderCore.recordingState;
-        StringBuilder fullReport = reportBuilder.append(AppStorage.formatStones(controller.boardController.stoneList)).append('\n');
+        StringBuilder fullReport = reportBuilder.append(GoNotation.formatMoves(controller.gameController.board)).append('\n');
 
         // Example base name: 1700000000000_Lock_42. The same base name is used for the image and
         // the text file.
         String baseName = System.currentTimeMillis() + "_Lock_" + controller.getMoveNumber();
         // getLogDirectory may prune files older than a day on first access.
-        FileUtils.saveBitmap(new File(StoragePaths.getLogDirectory(), androidx.activity.e_2.H(baseName, ".jpg")), this.bitmap);
-        File file = new File(StoragePaths.getLogDirectory(), androidx.activity.e_2.H(baseName, ".txt"));
+        FileUtils.saveBitmap(new File(StoragePaths.getLogDirectory(), baseName + ".jpg"), this.bitmap);
+        File file = new File(StoragePaths.getLogDirectory(), baseName + ".txt");
         String reportText = fullReport.toString();
         Intrinsics.checkNotNullExpressionValue(reportText, "toString(...)");
         AppStorage.writeText(file, reportText);

@@ -25,12 +25,12 @@ public final class BoardSaveHandler extends Lambda implements Function2 {
     public final Function1<Integer, Unit> onProgress;
 
     public BoardSaveHandler(RecognitionController state, Ref.LongRef timer, Function1<? super String, Unit> onMessage, Function0<Unit> onDone, Function1<? super Integer, Unit> onProgress) {
+        super(2);
         this.state = state;
         this.timer = timer;
         this.onMessage = (Function1<String, Unit>) onMessage;
         this.onDone = onDone;
         this.onProgress = (Function1<Integer, Unit>) onProgress;
-        super(2);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class BoardSaveHandler extends Lambda implements Function2 {
         if (!state.flagThree) {
             state.flagThree = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-            analyticsEvent.id = "3004";
+            analyticsEvent.eventId = "3004";
             analyticsEvent.addParam("used_time", CodecUtil.format(1, ((float) l2) / 1000));
             analyticsEvent.addParam("state", "fail");
             analyticsEvent.send();
@@ -62,7 +62,7 @@ public final class BoardSaveHandler extends Lambda implements Function2 {
         ProgressNotifier notifier = new ProgressNotifier(onProgress, state, stringBuilder, bitmap);
         // The notifier runs when the detector completes the watch at the controller's current
         // level.
-        state.detector.submit(watchLevel, notifier);
+        state.detector.enterLock(watchLevel, notifier);
 
         // onDone is called right after submitting, without waiting for the watch to finish.
         onDone.invoke();

@@ -1,6 +1,7 @@
 package app.recorder;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the UI thread to run one engine callback. EngineStartListener passes type 0 for
@@ -22,15 +23,15 @@ public final class CallbackRunnable implements Runnable {
         Function0 callback = this.callback;
         switch (type) {
             case 0:
-                z8.j_2.f(callback, "$onEngineSuspend");
+                Intrinsics.checkNotNullParameter(callback, "$onEngineSuspend");
                 callback.invoke();
                 break;
             case 1:
-                z8.j_2.f(callback, "$onEngineLoadSuccess");
+                Intrinsics.checkNotNullParameter(callback, "$onEngineLoadSuccess");
                 callback.invoke();
                 break;
             default:
-                z8.j_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke();
                 break;
         }

@@ -1,8 +1,8 @@
 package app.recorder;
 
-import core.Unit;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless no-op Function0. INSTANCE is shared because it holds nothing.

@@ -2,18 +2,18 @@ package app.recorder;
 
 import app.core.PreferenceUtil;
 import kotlinx.coroutines.CoroutineScope;
-import m8.ResultKt;
-import m8.Unit;
-import p8.Continuation;
-import q8.CoroutineSingletons;
-import r8.DebugMetadata;
-import r8.SuspendLambda;
-import y8.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.core.AhQRecorder$clearAutoSave$2", f = "AhQRecorder.kt", l = {}, m = "invokeSuspend")
-public final class ClearAutoSaveJob extends SuspendLambda implements Function2 {
+public final class ClearAutoSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public ClearAutoSaveJob(Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 
     @Override // y8.Function2

@@ -7,12 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analysis.AnalysisMove;
-import cn.garlavik.go.recorder.CountUpdateCallback;
-import cn.garlavik.go.recorder.PlayOnThirdPartyActivity;
-import cn.garlavik.go.recorder.ProvideEndCallback;
-import cn.garlavik.go.recorder.ProvideStartCallback;
-import cn.garlavik.go.recorder.ResumeCallback;
-import cn.garlavik.go.recorder.StateUpdateCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -31,7 +25,7 @@ public final class Connector {
     public final Function1<Function0<Unit>, Unit> onProvideStart;
     public final Function1<Function0<Unit>, Unit> onProvideEnd;
     public final Function0<Unit> onResume;
-    public final Function1<BoardState, Unit> onStateUpdate;
+    public final Function1<Movement, Unit> onStateUpdate;
     public final Function1<String, Unit> onStoneRecognize;
     public final Function1<Integer, Unit> onCountUpdate;
     public final Function0<Unit> onAnalyseStart;
@@ -39,29 +33,29 @@ public final class Connector {
     public final Function0<Unit> onAnalyseEnable;
     public final Function0<Unit> onAnalyseDisable;
     public final Function2<List<? extends AnalysisMove>, Long, Unit> onHeatMapUpdate;
-    public final androidx.activity.b_2 runnable;
+    public final Runnable runnable;
 
     /**
      * Stone, analysis and heat-map callbacks always use their defaults; only the provide, resume,
      * state and count callbacks come from the caller.
      */
-    public Connector(PlayOnThirdPartyActivity activity, ProvideStartCallback onProvideStart,
-            ProvideEndCallback onProvideEnd, ResumeCallback onResume, StateUpdateCallback onStateUpdate,
-            CountUpdateCallback onCountUpdate) {
+    public Connector(BaseActivity activity, Function1 onProvideStart,
+            Function1 onProvideEnd, Function0 onResume, Function1 onStateUpdate,
+            Function1 onCountUpdate) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(onProvideStart, "onProvideStart");
         Intrinsics.checkNotNullParameter(onProvideEnd, "onProvideEnd");
-        DefaultStoneRecognize onStoneRecognize = DefaultStoneRecognize.INSTANCE;
+        LogAction onStoneRecognize = LogAction.INSTANCE;
         Intrinsics.checkNotNullParameter(onStoneRecognize, "onStoneRecognize");
-        DefaultAnalyseStart onAnalyseStart = DefaultAnalyseStart.INSTANCE;
+        EmptyAction3 onAnalyseStart = EmptyAction3.INSTANCE;
         Intrinsics.checkNotNullParameter(onAnalyseStart, "onAnalyseStart");
-        DefaultAnalyseStop onAnalyseStop = DefaultAnalyseStop.INSTANCE;
+        EmptyAction4 onAnalyseStop = EmptyAction4.INSTANCE;
         Intrinsics.checkNotNullParameter(onAnalyseStop, "onAnalyseStop");
-        DefaultAnalyseEnable onAnalyseEnable = DefaultAnalyseEnable.INSTANCE;
+        FinishAction onAnalyseEnable = FinishAction.INSTANCE;
         Intrinsics.checkNotNullParameter(onAnalyseEnable, "onAnalyseEnable");
-        DefaultAnalyseDisable onAnalyseDisable = DefaultAnalyseDisable.INSTANCE;
+        ResetAction2 onAnalyseDisable = ResetAction2.INSTANCE;
         Intrinsics.checkNotNullParameter(onAnalyseDisable, "onAnalyseDisable");
-        DefaultHeatMapUpdate onHeatMapUpdate = DefaultHeatMapUpdate.INSTANCE;
+        NoOpPairAction2 onHeatMapUpdate = NoOpPairAction2.INSTANCE;
         Intrinsics.checkNotNullParameter(onHeatMapUpdate, "onHeatMapUpdate");
         this.activity = activity;
         this.onProvideStart = (Function1<Function0<Unit>, Unit>) (Function1) onProvideStart;
@@ -77,7 +71,7 @@ public final class Connector {
         this.onHeatMapUpdate = onHeatMapUpdate;
         this.state = new RecognitionController();
         HandlerThread handlerThread = new HandlerThread("AhQConnector");
-        this.runnable = new androidx.activity.b_2(22, this);
+        this.runnable = new CapturePoll(this);
         // The thread is started before getLooper, which blocks until the looper is ready.
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
@@ -104,10 +98,10 @@ public final class Connector {
             state.flagOne = false;
             state.flagTwo = false;
             state.flagThree = false;
-            state.recognizer.reset();
-            state.core.sampleBuffer.clear();
+            state.detector.reset();
+            state.overlay.gameController.resetBoard();
         } else {
-            state.pending = new ArrayList<>();
+            state.points = new ArrayList<>();
             state.countOne = 0;
             state.countTwo = 0;
             state.countThree = 0;
@@ -116,7 +110,7 @@ public final class Connector {
         state.running = enabled;
         if (enabled) {
             // onResume fires only if pending still holds entries.
-            if (!this.state.pending.isEmpty()) {
+            if (!this.state.points.isEmpty()) {
                 this.onResume.invoke();
             }
             // Removing first keeps the runnable from being queued twice when enable is called

@@ -24,10 +24,10 @@ public final class CornerCallback extends Lambda<Unit>
     public final Function1<List<? extends PointF>, Unit> onCorners;
 
     public CornerCallback(RecorderCore recorder, Bitmap bitmap, Function1<? super List<? extends PointF>, Unit> onCorners) {
+        super(5);
         this.owner = recorder;
         this.boardImage = bitmap;
         this.onCorners = (Function1<List<? extends PointF>, Unit>) (Function1) onCorners;
-        super(5);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class CornerCallback extends Lambda<Unit>
         // Accept new corners only once they are stable across two detections
         if (!QuadGeometry.isClose(corners, this.owner.points) && QuadGeometry.isClose(corners, this.owner.lastCorners)) {
             // Both debug images share one timestamp in their file names.
-            if (this.owner.debugSave) {
+            if (this.owner.ready) {
                 long timestamp = System.currentTimeMillis();
                 FileUtils.saveBitmap(new File(StoragePaths.getLogDirectory(), "Redetect_" + timestamp + ".jpg"), this.boardImage);
                 File file = new File(StoragePaths.getLogDirectory(), "Board_" + timestamp + ".jpg");
@@ -50,14 +50,14 @@ public final class CornerCallback extends Lambda<Unit>
                 FileUtils.saveBitmap(file, bitmap != null ? bitmap : this.boardImage);
             }
             // Without autoUpdate, the corners are checked but never applied.
-            if (this.owner.autoUpdate) {
+            if (this.owner.ready) {
                 this.owner.points = new ArrayList(corners);
                 RecorderCore recorderCore = this.owner;
                 // Frame size, rotation and flag are stored with the points before onCorners runs.
-                recorderCore.frameWidth = fw;
-                recorderCore.frameHeight = fh;
-                recorderCore.frameRotation = frot;
-                recorderCore.frameFlag = fflag;
+                recorderCore.countOne = fw;
+                recorderCore.countTwo = fh;
+                recorderCore.countThree = frot;
+                recorderCore.flagFour = fflag;
                 this.onCorners.invoke(corners);
             }
         }

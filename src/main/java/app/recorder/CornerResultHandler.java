@@ -68,19 +68,19 @@ public final class CornerResultHandler extends Lambda implements Function5 {
         Intrinsics.checkNotNullParameter(list, "corners");
         long now = System.currentTimeMillis();
         long elapsed = now - startTime.element;
-        recorder.cornerMs = elapsed;
+        recorder.detectMs = elapsed;
         RecorderCore report = recorder;
         // stateReported stays set after the first report, so later successful detections send no
         // event.
-        if (!report.stateReported) {
-            report.stateReported = true;
+        if (!report.flagTwo) {
+            report.flagTwo = true;
             AnalyticsEvent event = new AnalyticsEvent();
             event.eventId = "3003";
-            event.put("used_time", CodecUtil.formatDecimal(1, recorder.cornerMs / 1000.0f));
-            event.put("state", "success");
-            event.report();
+            event.addParam("used_time", CodecUtil.format(1, recorder.detectMs / 1000.0f));
+            event.addParam("state", "success");
+            event.send();
         }
-        if (recorder.debugDump) {
+        if (recorder.ready) {
             long nowTime = System.currentTimeMillis();
             // The detect image and the board crop share one timestamp, so the two files pair up by
             // name.
@@ -101,14 +101,14 @@ public final class CornerResultHandler extends Lambda implements Function5 {
             report = recorder;
             // BitmapDetectHandler reuses these values to record later frames without running
             // detection again.
-            report.lastWidth = width;
-            report.lastHeight = height;
-            report.lastIndex = index;
-            report.lastFlag = flag;
+            report.countOne = width;
+            report.countTwo = height;
+            report.countThree = index;
+            report.flagFour = flag;
             onCorners.invoke(list);
         }
         // Unlike points, corners is updated even when recording is off.
-        recorder.corners = new ArrayList(list);
+        recorder.lastCorners = new ArrayList(list);
         // This runs for every result with the freshly detected list, whether or not recording is
         // on.
         RecorderCore.recordFrame(recorder, context, bitmap, list, width, height, index, flag, onMovement, onMessage, onIndex, onStart, onEnd, onUpdate, onFail);

@@ -4,23 +4,24 @@ import java.io.File;
 
 import cn.garlavik.go.recorder.R;
 
-import collections.ArrayUtil;
-import core.ResultKt;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import internal.Intrinsics;
-import intrinsics.CoroutineSingletons;
-import jvm.DebugMetadata;
-import jvm.SuspendLambda;
-import storage.AppStorage;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.storage.AppStorage;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.AndroidUtilsKt;
 import app.core.AppInfoKt;
 import app.core.DeviceInfo;
 import app.core.PreferenceUtil;
 
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.core.AhQRecorderCore$setDetectEnable$1", f = "AhQRecorderCore.kt", l = {}, m = "invokeSuspend")
-public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
+public final class DeviceInfoWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new DeviceInfoWriter(continuation);
@@ -29,7 +30,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Creates a fresh instance on each call, so the body can run more than once.
-        return ((DeviceInfoWriter) (Object) create((kotlinx.coroutines.x_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DeviceInfoWriter) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,7 +62,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
         String[] gameStyles = AndroidUtilsKt.getStringArray(R.array.game_style);
         int styleIndex = PreferenceUtil.prefs.getInt("KEY_GAME_STYLE", 0);
         // elementOrNull prints "null" when the stored index is outside the array.
-        sb.append("    AI棋风:" + ArrayUtil.elementOrNull(styleIndex, gameStyles));
+        sb.append("    AI棋风:" + ArraysKt.getOrNull(gameStyles, styleIndex));
         sb.append('\n');
         sb.append("    陪练模式:" + PreferenceUtil.getBoolean("KEY_SPARRING_MODE", false));
         sb.append('\n');
@@ -73,7 +74,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
 
         String[] modes = AndroidUtilsKt.getStringArray(R.array.mode);
         int modeIndex = AppStorage.getDifficultyMode();
-        sb.append("    难度模式:" + ArrayUtil.elementOrNull(modeIndex, modes));
+        sb.append("    难度模式:" + ArraysKt.getOrNull(modes, modeIndex));
         sb.append('\n');
 
         // Mode 0 shows the fixed rank; any other mode shows the playout limits and engine.
@@ -89,7 +90,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
             String[] engines = AndroidUtilsKt.getStringArray(R.array.engine);
             int engineIndex = PreferenceUtil.prefs.getInt("KEY_CUSTOM_ENGINE", -1);
             // The default index -1 prints "null" when no engine is stored.
-            Object engineName = ArrayUtil.elementOrNull(engineIndex, engines);
+            Object engineName = ArraysKt.getOrNull(engines, engineIndex);
             sb.append("引擎:" + engineName);
         }
         sb.append('\n');
@@ -111,6 +112,6 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2 {
     }
 
     public DeviceInfoWriter(Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 }

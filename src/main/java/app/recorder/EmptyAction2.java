@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless zero-argument callback that does nothing and returns Unit.
  */
-public final class EmptyAction2 extends Lambda implements Function0<Unit> {
+public final class EmptyAction2 extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyAction2 INSTANCE = new EmptyAction2(0);
 
     public EmptyAction2(int arity) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless zero-argument callback that does nothing and returns Unit.
  */
-public final class EmptyAction3 extends Lambda implements Function0<Unit> {
+public final class EmptyAction3 extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyAction3 INSTANCE = new EmptyAction3(0);
 
     public EmptyAction3(int arity) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared, stateless zero-argument callback that does nothing and returns Unit.
  */
-public final class EmptyAction4 extends Lambda implements Function0<Unit> {
+public final class EmptyAction4 extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyAction4 INSTANCE = new EmptyAction4(0);
 
     public EmptyAction4(int arity) {

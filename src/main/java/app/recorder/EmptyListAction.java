@@ -6,12 +6,13 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Default analysis-update callback. It ignores the list of moves it receives and returns Unit.
  */
-public final class EmptyListAction extends Lambda implements Function1<List<? extends AnalysisMove>, Unit> {
+public final class EmptyListAction extends Lambda<Unit> implements Function1<List<? extends AnalysisMove>, Unit> {
     public static final EmptyListAction INSTANCE = new EmptyListAction(1);
 
     public EmptyListAction(int arity) {
@@ -20,7 +21,7 @@ public final class EmptyListAction extends Lambda implements Function1<List<? ex
 
     @Override
     public final Unit invoke(List<? extends AnalysisMove> it) {
-        z8.j_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Default onStop callback: a single shared instance that does nothing when invoked.
  */
-public final class EmptyStopAction extends Lambda implements Function0<Unit> {
+public final class EmptyStopAction extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyStopAction INSTANCE = new EmptyStopAction(0);
 
     public EmptyStopAction(int arity) {

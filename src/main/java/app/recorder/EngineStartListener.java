@@ -7,7 +7,6 @@ import app.analysis.AnalysisListener;
 import app.analysis.AnalysisThread;
 import app.recorder.ui.BaseActivity;
 
-import camera.ActivityCallbackRunnable;
 
 import cn.garlavik.lib.go.engine.IEngineConfig;
 import cn.garlavik.lib.go.engine.kata.LocalKataGoConfig;
@@ -43,7 +42,7 @@ public final class EngineStartListener implements AnalysisListener {
     @Override
     public final void onEngineReady() {
         GameController controller = this.controller;
-        AnalysisThread analysisThread = controller.analysisThread;
+        AnalysisThread analysisThread = controller.engine;
         // These settings are read from the game at the moment the engine becomes ready.
         int boardSize = controller.gameController.game.getBoardSize();
         if (analysisThread.isAlive()) {
@@ -52,7 +51,7 @@ public final class EngineStartListener implements AnalysisListener {
             messageObtainMessage.obj = Integer.valueOf(boardSize);
             analysisThread.handler.sendMessage(messageObtainMessage);
         }
-        AnalysisThread analysisThread2 = controller.analysisThread;
+        AnalysisThread analysisThread2 = controller.engine;
         String rulesetName = controller.gameController.game.getRulesetName();
         if (analysisThread2.isAlive()) {
             // message 11 carries the ruleset name
@@ -60,7 +59,7 @@ public final class EngineStartListener implements AnalysisListener {
             messageObtainMessage2.obj = rulesetName;
             analysisThread2.handler.sendMessage(messageObtainMessage2);
         }
-        AnalysisThread analysisThread3 = controller.analysisThread;
+        AnalysisThread analysisThread3 = controller.engine;
         float komi = controller.gameController.game.getKomi();
         if (analysisThread3.isAlive()) {
             // message 9 carries the komi
@@ -78,7 +77,7 @@ public final class EngineStartListener implements AnalysisListener {
         gameController.showNode(gameController.currentNode);
         // Analysis runs for the colour given at construction, not the board's next colour.
         if (this.startAnalysis) {
-            AnalysisThread analysisThread4 = controller.analysisThread;
+            AnalysisThread analysisThread4 = controller.engine;
             if (analysisThread4.isAlive()) {
                 Message messageObtainMessage4 = analysisThread4.handler.obtainMessage(2);
                 messageObtainMessage4.obj = Byte.valueOf(this.analyzeColor);
@@ -95,7 +94,7 @@ public final class EngineStartListener implements AnalysisListener {
         Function0<Unit> function0 = this.onEngineFailed;
         Activity activity = this.activity;
         // Failure is posted to the UI thread, and no settings are sent to the engine.
-        activity.runOnUiThread(new ActivityCallbackRunnable(activity, 28, function0));
+        activity.runOnUiThread(new CallbackRunnable(28, function0));
     }
 
     @Override

@@ -35,9 +35,9 @@ public final class FailureReport extends Lambda implements Function0 {
             AnalyticsEvent event = new AnalyticsEvent();
             event.eventId = "3003";
             // Milliseconds become seconds before formatting, so 2345 ms is passed as 2.345.
-            event.put("used_time", CodecUtil.formatDecimal(1, controller.detectMs / 1000.0f));
-            event.put("state", "fail");
-            event.report();
+            event.addParam("used_time", CodecUtil.format(1, controller.detectMs / 1000.0f));
+            event.addParam("state", "fail");
+            event.send();
         }
         onFinished.invoke();
         return Unit.INSTANCE;

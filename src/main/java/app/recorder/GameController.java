@@ -7,9 +7,9 @@ import android.os.Message;
 import app.analysis.AnalysisCommands;
 import app.analysis.AnalysisMove;
 import app.analysis.AnalysisThread;
-import app.core.AppStorage;
+import app.storage.AppStorage;
 import app.core.PreferenceUtil;
-import app.engine.EngineThread;
+import app.gtp.GtpEngine;
 import app.game.ForwardingListener;
 import app.game.MoveListener;
 import app.go.AnyColorChainCollector;
@@ -19,7 +19,7 @@ import app.go.Point;
 import app.go.Stone;
 import app.sgf.SgfGame;
 import app.sgf.SgfNode;
-import app.ui.KataGoConfigs;
+import app.ui.Constants;
 
 import cn.garlavik.lib.go.view.HeatMapView;
 
@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,10 +41,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class GameController {
     public final app.game.GameController gameController;
-    public final ArrayList<HeatMapView> heatMapViews;
-    public AnalysisThread analysisThread = new AnalysisThread();
+    public final ArrayList<HeatMapView> heatMaps;
+    public AnalysisThread engine = new AnalysisThread();
     public final Handler mainHandler;
-    public boolean autoAnalysis;
+    public boolean needsSync;
     public final MoveListener engineCallback;
     public Function0<Unit> onStart;
     public Function0<Unit> onStop;
@@ -61,24 +64,24 @@ public final class GameController {
         sgfGame.addProperty("PB", PreferenceUtil.getString("KEY_BLACK_NAME"));
         sgfGame.addProperty("PW", PreferenceUtil.getString("KEY_WHITE_NAME"));
         this.gameController = new app.game.GameController(sgfGame);
-        this.heatMapViews = new ArrayList<>();
+        this.heatMaps = new ArrayList<>();
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Each engine event is re-posted to the main looper, so the work it triggers runs on the
         // UI thread whichever thread reports it.
         this.engineCallback = new MoveListener() {
             @Override
             public final void onReset() {
-                GameController.this.mainHandler.post(new ViewInflater(GameController.this, 0));
+                GameController.this.mainHandler.post(new BoardClearTask(GameController.this, 0));
             }
 
             @Override
             public final void onMove(Stone stone, boolean isBlack) {
-                GameController.this.mainHandler.post(new androidx.activity.b_2(23, GameController.this));
+                GameController.this.mainHandler.post(new BoardClearTask(GameController.this, 2));
             }
 
             @Override
             public final void onMoves(ArrayList<Stone> stones) {
-                GameController.this.mainHandler.post(new ViewInflater(GameController.this, 1));
+                GameController.this.mainHandler.post(new BoardClearTask(GameController.this, 1));
             }
         };
         // The defaults are no-op lambdas so these callbacks can be invoked before applyMovement
@@ -95,9 +98,9 @@ public final class GameController {
      * only the callbacks, then runs the avoided-point and auto-analysis steps.
      */
     public final void applyMovement(Movement movement, int boardSizeToUse, Function0<Unit> onStart, Function0<Unit> onStop, Function0<Unit> onEngineFailed, Function1<? super List<? extends AnalysisMove>, Unit> onAnalysisUpdate) {
-        z8.j_2.f(movement, "movement");
-        z8.j_2.f(onStart, "onStart");
-        z8.j_2.f(onStop, "onStop");
+        Intrinsics.checkNotNullParameter(movement, "movement");
+        Intrinsics.checkNotNullParameter(onStart, "onStart");
+        Intrinsics.checkNotNullParameter(onStop, "onStop");
         this.onStart = onStart;
         this.onStop = onStop;
         this.onEngineFailed = onEngineFailed;
@@ -106,7 +109,7 @@ public final class GameController {
         if (movementType == 0) {
             // A reset keeps the current ruleset, komi and player names but takes the new board
             // size.
-            if (movement.reset) {
+            if (movement.isFirstPlay) {
                 SgfNode sgfNode = new SgfNode();
                 SgfGame sgfGame = new SgfGame();
                 sgfGame.addProperty("SZ", String.valueOf(boardSizeToUse));
@@ -118,10 +121,10 @@ public final class GameController {
                 this.gameController.game = sgfGame;
                 // The listener is built after init() so it is bound to the board that init()
                 // produced.
-                this.gameController.init();
-                this.gameController.moveListener = new ForwardingListener(this.analysisThread, this.gameController.board, this.engineCallback);
+                this.gameController.loadGameInfo();
+                this.gameController.moveListener = new ForwardingListener(this.engine, this.gameController.board, this.engineCallback);
             }
-            for (Stone stone : movement.moves) {
+            for (Stone stone : movement.playStones) {
                 this.gameController.placeStone(stone.point, stone.isBlack());
             }
             // After the moves, the current colour is set to 0 whoever played last.
@@ -138,15 +141,15 @@ public final class GameController {
             // Setup stones go into a child of the root as AB/AW properties, not into the root
             // itself.
             SgfNode sgfNode3 = new SgfNode(sgfNode2);
-            for (Stone stone2 : movement.setupStones) {
-                sgfNode3.addProperty(stone2.isBlack() ? "AB" : "AW", SgfNode.toSgfCoordinate(new int[]{stone2.point.x, stone2.point.y}));
+            for (Stone stone2 : movement.placeStones) {
+                sgfNode3.addProperty(stone2.isBlack() ? "AB" : "AW", SgfNode.formatCoordinates(new int[]{stone2.point.x, stone2.point.y}));
             }
             sgfNode2.addChild(sgfNode3);
             this.gameController.game = sgfGame2;
-            this.gameController.init();
-            this.gameController.moveListener = new ForwardingListener(this.analysisThread, this.gameController.board, this.engineCallback);
+            this.gameController.loadGameInfo();
+            this.gameController.moveListener = new ForwardingListener(this.engine, this.gameController.board, this.engineCallback);
             this.gameController.stepBack();
-            ArrayList<Stone> setupStones = movement.setupStones;
+            ArrayList<Stone> setupStones = movement.placeStones;
             final ArrayList arrayList = new ArrayList();
             // Only when no setup stone has colour -1 is currentColor forced to -1. For example,
             // two black setup stones leave the list empty, so currentColor becomes -1.
@@ -158,7 +161,7 @@ public final class GameController {
             if (arrayList.size() == 0) {
                 this.gameController.board.currentColor = -1;
             }
-            Stone placeStones = movement.placeStones;
+            Stone placeStones = movement.highlightStone;
             // placeStones is a single optional stone; null means the setup stones alone.
             if (placeStones != null) {
                 this.gameController.placeStone(placeStones.point, placeStones.isBlack());
@@ -166,7 +169,7 @@ public final class GameController {
         } else if (movementType == 2) {
             ArrayList<Stone> deleteStones = movement.deleteStones;
             // Only coordinates are passed to removeSetupStones; the stones' colours are dropped.
-            ArrayList arrayList2 = new ArrayList(g9.e_2.b1(deleteStones));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(deleteStones, 10));
             for (Stone stone3 : deleteStones) {
                 arrayList2.add(stone3.point);
             }
@@ -178,7 +181,7 @@ public final class GameController {
         if (this.gameStyle == 1) {
             Game board = this.gameController.board;
             if (!board.history.isEmpty() || !board.chains.isEmpty()) {
-                AnalysisThread analysisThread = this.analysisThread;
+                AnalysisThread analysisThread = this.engine;
                 // Empty points around which neither collector finds anything are passed to the engine as points to avoid
                 ArrayList<Point> avoidedPoints = new ArrayList<>();
                 // Scans every point: on a 19x19 board that is 361 points, and each empty one is
@@ -186,10 +189,10 @@ public final class GameController {
                 for (int x = 0; x < board.boardSize; x++) {
                     for (int y = 0; y < board.boardSize; y++) {
                         Point point = new Point(x, y);
-                        if (board.isEmpty(point)) {
+                        if (!board.stoneToChain.containsKey(point)) {
                             Set neighbors = new LinkedHashSet();
-                            neighbors.addAll(Game.NeighborFinder.collectAnyColor(new AnyColorChainCollector(board), point, null, board.boardSize, 2));
-                            neighbors.addAll(Game.NeighborFinder.collectSameColor(new ChainCollector(board), point, board.boardSize));
+                            neighbors.addAll(Game.NeighborFinder.visitOrthogonal(new AnyColorChainCollector(board), point, null, board.boardSize, 2));
+                            neighbors.addAll(Game.NeighborFinder.visitSurrounding(new ChainCollector(board), point, board.boardSize));
                             if (neighbors.isEmpty()) {
                                 avoidedPoints.add(point);
                             }
@@ -207,7 +210,7 @@ public final class GameController {
         }
         // Auto analysis is requested only when none is active, so repeated movements don't send
         // duplicate requests.
-        if (!this.analysisThread.analysisActive && this.autoAnalysis) {
+        if (!this.engine.analysisActive && this.needsSync) {
             requestScore();
         }
     }
@@ -217,16 +220,16 @@ public final class GameController {
      * 11.
      */
     public final int getMoveNumber() {
-        return this.gameController.board.history.size + 1;
+        return this.gameController.board.history.size() + 1;
     }
 
     /**
      * True only when the engine is ready, its thread exists and that thread is not idle.
      */
     public final boolean isAnalysisRunning() {
-        AnalysisThread analysisThread = this.analysisThread;
+        AnalysisThread analysisThread = this.engine;
         if (analysisThread.engineReady) {
-            EngineThread engineThread = analysisThread.engineThread;
+            GtpEngine engineThread = analysisThread.engine;
             if (engineThread != null && !engineThread.idle) {
                 return true;
             }
@@ -242,17 +245,17 @@ public final class GameController {
     public final void setPlayoutDoublingAdvantage(int gameStyle, float playoutDoublingAdvantage) {
         if (gameStyle != 4) {
             if (gameStyle == 5) {
-                String weightK16To18Path = KataGoConfigs.weightK16To18Path;
+                String weightK16To18Path = Constants.weightK16To18Path;
                 playoutDoublingAdvantage = Math.min(-0.38F, playoutDoublingAdvantage);
             } else if (gameStyle == 6) {
-                String weightK16To18Path = KataGoConfigs.weightK16To18Path;
+                String weightK16To18Path = Constants.weightK16To18Path;
                 playoutDoublingAdvantage = Math.max(0.38F, playoutDoublingAdvantage);
             }
         } else {
-            String weightK16To18Path = KataGoConfigs.weightK16To18Path;
+            String weightK16To18Path = Constants.weightK16To18Path;
             playoutDoublingAdvantage = Math.max(0.38F, playoutDoublingAdvantage);
         }
-        AnalysisThread analysisThread = this.analysisThread;
+        AnalysisThread analysisThread = this.engine;
         String str = AnalysisCommands.kataSetParamCommand.withArgs("playoutDoublingAdvantage", String.valueOf(playoutDoublingAdvantage));
         if (analysisThread.isAlive()) {
             // message 7 carries an engine parameter command
@@ -263,9 +266,9 @@ public final class GameController {
     }
 
     public final void requestScore() {
-        AnalysisThread analysisThread = this.analysisThread;
+        AnalysisThread analysisThread = this.engine;
         // The colour is read when the request is made, so later moves need a new request.
-        byte nextColor = this.gameController.board.getNextColor();
+        byte nextColor = this.gameController.board.colorToPlay();
         if (analysisThread.isAlive()) {
             // message 2 carries the colour to analyse for
             Message messageObtainMessage = analysisThread.handler.obtainMessage(2);
@@ -275,7 +278,7 @@ public final class GameController {
     }
 
     public final void stopAnalysis() {
-        AnalysisThread analysisThread = this.analysisThread;
+        AnalysisThread analysisThread = this.engine;
         // The flag is cleared before message 3 is sent, so it stays false even when the thread is
         // not running and the message is dropped.
         analysisThread.analysisActive = false;

@@ -2,11 +2,11 @@ package app.recorder;
 
 import app.analysis.AnalysisMove;
 import app.ui.DeviceVerifier;
-import m8.Unit;
-import y8.Function1;
-import y8.Function2;
-import z8.Lambda;
-import z8.LongRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class HeatMapCallback extends Lambda implements Function1 {
 	@Override
 	public final Object invoke(Object p1) {
 		final List heatMap = (List) p1;
-		if (!controller.active) {
+		if (!controller.running) {
 			controller.setActive(false);
 		} else if (!DeviceVerifier.reportScheduled) {
 			final long elapsed = System.currentTimeMillis() - startTime.element;

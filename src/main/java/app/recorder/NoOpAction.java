@@ -1,6 +1,10 @@
 package app.recorder;
 
-public final class NoOpAction extends z8.k_2 implements y8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class NoOpAction extends Lambda implements Function0 {
     /**
      * Shared instance. Invoking it has no effect and returns the unit value.
      */
@@ -12,6 +16,6 @@ public final class NoOpAction extends z8.k_2 implements y8.a_2 {
 
     @Override
     public final Object invoke() {
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

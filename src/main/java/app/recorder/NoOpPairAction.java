@@ -6,13 +6,14 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * A two-argument no-op. The boxed overload unboxes the Long first, so a null time throws
  * NullPointerException.
  */
-public final class NoOpPairAction extends Lambda implements Function2<List<? extends AnalysisMove>, Long, Unit> {
+public final class NoOpPairAction extends Lambda<Unit> implements Function2<List<? extends AnalysisMove>, Long, Unit> {
     public static final NoOpPairAction INSTANCE = new NoOpPairAction(2);
 
     public NoOpPairAction(int arity) {
@@ -26,6 +27,6 @@ public final class NoOpPairAction extends Lambda implements Function2<List<? ext
     }
 
     public final void invoke(List<? extends AnalysisMove> list, long time) {
-        z8.j_2.f(list, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(list, "<anonymous parameter 0>");
     }
 }

@@ -1,8 +1,8 @@
 package app.recorder;
 
-import m8.Unit;
-import y8.Function2;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class NoOpPairAction2 extends Lambda implements Function2 {
     /**

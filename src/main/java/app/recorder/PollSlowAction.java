@@ -1,8 +1,8 @@
 package app.recorder;
 
-import m8.Unit;
-import y8.Function0;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class PollSlowAction extends Lambda implements Function0 {
     public final AhQRecorder owner;
@@ -18,7 +18,7 @@ public final class PollSlowAction extends Lambda implements Function0 {
         // Removing the pending tick first leaves at most one queued. When the engine is not
         // running, ticking stays stopped.
         recorder.handler.removeCallbacks(recorder.tickRunnable);
-        if (recorder.engineState.running) {
+        if (recorder.engineState.recording) {
             // Slow poll: the next tick fires after 1000 ms.
             recorder.handler.postDelayed(recorder.tickRunnable, 1000L);
         }

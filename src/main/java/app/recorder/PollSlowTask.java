@@ -1,8 +1,8 @@
 package app.recorder;
 
-import m8.Unit;
-import y8.Function0;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class PollSlowTask extends Lambda implements Function0 {
     public final Connector owner;
@@ -17,10 +17,10 @@ public final class PollSlowTask extends Lambda implements Function0 {
         Connector engine = this.owner;
         // Removing the pending poll first leaves at most one queued. When the engine is not
         // running, polling stays stopped.
-        engine.handler.removeCallbacks(engine.pollRunnable);
+        engine.handler.removeCallbacks(engine.runnable);
         if (engine.state.running) {
             // Slow poll: the next run fires after 1000 ms.
-            engine.handler.postDelayed(engine.pollRunnable, 1000L);
+            engine.handler.postDelayed(engine.runnable, 1000L);
         }
         return Unit.INSTANCE;
     }

@@ -21,9 +21,9 @@ public final class ProgressNotifier extends Lambda implements Function0 {
             StringBuilder builder,
             Bitmap bitmap
     ) {
+        super(0);
         this.onProgress = (Function1<Integer, Unit>) onProgress;
         this.state = state;
-        super(0);
     }
 
     @Override

@@ -74,9 +74,9 @@ public final class QuickCornerHandler extends Lambda implements Function5 {
             report.flagTwo = true;
             AnalyticsEvent event = new AnalyticsEvent();
             event.eventId = "3003";
-            event.put("used_time", CodecUtil.formatDecimal(1, recorder.detectMs / 1000.0f));
-            event.put("state", "success");
-            event.report();
+            event.addParam("used_time", CodecUtil.format(1, recorder.detectMs / 1000.0f));
+            event.addParam("state", "success");
+            event.send();
         }
         if (recorder.running) {
             // DetectTask skips detection once points is non-empty and reuses these counts and the

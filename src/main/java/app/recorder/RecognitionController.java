@@ -7,18 +7,19 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import internal.Lambda;
-import internal.LongHolder;
-import storage.AppStorage;
-import text.TextUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import app.storage.AppStorage;
+import cn.garlavik.projection.service.ProjectionFrames;
 
 // 管理棋盘识别流程的控制器
 public final class RecognitionController {
-    public final AppStorage settings;
+    public final ProjectionFrames settings;
     public Function0<Unit> onStart;
     public Function0<Unit> onStop;
 
@@ -31,13 +32,13 @@ public final class RecognitionController {
     public long captureMs;
     public long detectMs;
     public long recogniseMs;
-    public int captureCount;
-    public int detectCount;
-    public int recogniseCount;
-    public boolean captured;
-    public boolean detected;
-    public boolean recognised;
-    public boolean stopped;
+    public int countOne;
+    public int countTwo;
+    public int countThree;
+    public boolean flagOne;
+    public boolean flagTwo;
+    public boolean flagThree;
+    public boolean flagFour;
     public int level;
     /**
      * Volatile so a change made on another thread is seen by the next startCapture check.
@@ -45,7 +46,7 @@ public final class RecognitionController {
     public volatile boolean running;
 
     public RecognitionController() {
-        this.settings = new AppStorage();
+        this.settings = new ProjectionFrames();
         this.stones = new CornerDetector(15);
         // Read once here. Later changes in storage are not picked up by this controller.
         this.level = AppStorage.getLevel();
@@ -80,8 +81,8 @@ public final class RecognitionController {
             Function2 onComplete,
             Function0 onDismiss) {
         
-        LongHolder startTime = new LongHolder();
-        startTime.value = System.currentTimeMillis();
+        Ref.LongRef startTime = new Ref.LongRef();
+        startTime.element = System.currentTimeMillis();
 
         if (controller.running) {
             controller.heatMap.recognize(context, board, stones, threshold, dilate, erode, invert, 
@@ -100,7 +101,7 @@ public final class RecognitionController {
                      "ms\n                   |Detect  : " + controller.detectMs + 
                      "ms\n                   |Recogni : " + controller.recogniseMs + 
                      "ms\n                   \n                ";
-        return TextUtil.trimMargin(text);
+        return StringsKt.trimMargin(text, "|");
     }
 
     /**

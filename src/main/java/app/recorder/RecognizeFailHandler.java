@@ -1,7 +1,7 @@
 package app.recorder;
 
-import analytics.AnalyticsEvent;
-import codec.CodecUtil;
+import app.analytics.AnalyticsEvent;
+import app.codec.CodecUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,8 +37,8 @@ public final class RecognizeFailHandler extends Lambda implements Function1 {
             recognitionController.flagOne = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.eventId = "3002";
-            analyticsEvent.put("used_time", CodecUtil.formatDecimal(1, recognitionController.captureMs / 1000.0f));
-            analyticsEvent.put("state", "fail");
+            analyticsEvent.addParam("used_time", CodecUtil.format(1, recognitionController.captureMs / 1000.0f));
+            analyticsEvent.addParam("state", "fail");
             analyticsEvent.send();
         }
         // onDone is not run here. It goes to onNext, which decides when to invoke it.

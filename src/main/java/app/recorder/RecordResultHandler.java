@@ -1,5 +1,6 @@
 package app.recorder;
 
+import kotlinx.coroutines.Dispatchers;
 import android.graphics.Bitmap;
 
 import app.core.ServiceHolder;
@@ -26,12 +27,12 @@ public final class RecordResultHandler extends Lambda implements Function1 {
             StringBuilder builder,
             Bitmap bitmap
     ) {
+        super(1);
         this.onProgress = onProgress;
         this.onDone = onDone;
         this.core = core;
         this.builder = builder;
         this.bitmap = bitmap;
-        super(1);
     }
 
     @Override
@@ -47,8 +48,8 @@ public final class RecordResultHandler extends Lambda implements Function1 {
         // A result is saved only while recording and only if it is non-empty. The text becomes
         // part of the saved report.
         if (core.recording && str.length() > 0) {
-            AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.coroutineScope.getValue(), kotlinx.coroutines.j0_2.b,
-                    new BoardSaveCoroutine(builder, core, str, bitmap, null), 2);
+            AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.service.getValue(), Dispatchers.getIO(),
+                    new BoardSaveCoroutine(builder, core, str, bitmap, null));
         }
         return Unit.INSTANCE;
     }

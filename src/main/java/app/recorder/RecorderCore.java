@@ -7,14 +7,15 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.KotlinHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
-import storage.AppStorage;
+import app.recorder.ui.BaseActivity;
+import app.storage.AppStorage;
+import kotlin.text.StringsKt;
 
 /**
  * The per-frame recording pipeline. The flag fields guard analytics events so each one is sent
@@ -38,15 +39,17 @@ public final class RecorderCore {
     public long detectMs;
     public boolean flagTwo = false;
     public long recogniseMs;
-    public long frameTime;
+    public long lastDetectAt;
     /**
      * Volatile because it is read when a frame arrives and may be written from another thread.
      */
-    public volatile boolean running;
+    public volatile boolean recording;
     public boolean flagFour = false;
-    public long lastFrameTime;
+    public long recordStart;
     public boolean flagFive = false;
-    public ArrayList<PointF> candidates = new ArrayList<>();
+    public ArrayList<PointF> lastCorners = new ArrayList<>();
+    /** Set on each recognised frame whose board has unknown (covered) points; no re-detection then. */
+    public boolean hasUnknown;
 
     public static final class DefaultStartAction extends Lambda implements Function0 {
         public static final DefaultStartAction INSTANCE = new DefaultStartAction(0);
@@ -81,13 +84,13 @@ public final class RecorderCore {
     public Function0<Unit> onStop = DefaultStopAction.INSTANCE;
 
     /** Builds the timing summary shown for the last frame. */
-    public static final String formatTimings(RecorderCore core) {
+    public static final String buildReport(RecorderCore core) {
         // trimMargin drops everything up to each '|', so the indentation inside the literal does
         // not reach the output.
-        return KotlinHelper.trimMargin("\n                   |" + core.detector.statusText()
+        return StringsKt.trimMargin("\n                   |" + core.detector.describeCounts()
                 + "\n                        \n                   |Capture : " + core.captureMs
                 + "ms\n                   |Detect  : " + core.detectMs + "ms\n                   |Recogni : " + core.recogniseMs
-                + "ms\n                   \n                ");
+                + "ms\n                   \n                ", "|");
     }
 
     /**
@@ -99,11 +102,32 @@ public final class RecorderCore {
             Function0 onAnalyseStart, Function0 onAnalyseStop, Function2 onUpdate, Function0 onFinish) {
         Ref.LongRef startTime = new Ref.LongRef();
         startTime.element = System.currentTimeMillis();
-        if (core.running) {
+        if (core.recording) {
             core.detector.recognize(context, bitmap, list, boardSize, width, height, reverse,
-                    new RecordErrorCallback(core, startTime, onError, onFinish, onLog),
-                    new RecordResultCallback(core, startTime, onError, context, onLog, onFinish, onAnalyseStart,
+                    new BoardPrintHandler(core, startTime, onError, onFinish, onLog),
+                    new BoardDetectAction(core, startTime, onError, context, onLog, onFinish, onAnalyseStart,
                             onAnalyseStop, onRecognize, onUpdate));
+        }
+    }
+
+    /**
+     * One tick of camera recording, while recording is on: the newest camera frame goes to corner
+     * detection or, with corners kept, to recognition; with no frame yet the capture fails and the
+     * next tick comes after the slow poll.
+     */
+    public static final void record(RecorderCore core, BaseActivity activity, Function1 onCorners, Function1 onMove,
+            Function1 onMessage, Function1 onIndex, Function0 onAnalyseStart, Function0 onAnalyseStop, Function2 onUpdate,
+            PollSlowAction onSlow, PollFastAction onFast, Function1 onDone) {
+        Ref.LongRef startTime = new Ref.LongRef();
+        startTime.element = System.currentTimeMillis();
+        if (core.recording) {
+            Bitmap bitmap = core.analyser.bitmap;
+            if (bitmap == null) {
+                new AnalyseFailHandler(core, startTime, onSlow).invoke("bitmap == null");
+            } else {
+                new BitmapDetectHandler(core, startTime, activity, onCorners, onMove, onMessage, onIndex, onAnalyseStart,
+                        onAnalyseStop, onUpdate, onSlow, onFast, onDone).invoke(bitmap);
+            }
         }
     }
 

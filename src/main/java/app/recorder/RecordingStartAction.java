@@ -1,5 +1,6 @@
 package app.recorder;
 
+import kotlinx.coroutines.Dispatchers;
 import android.graphics.Bitmap;
 
 import app.core.ServiceHolder;
@@ -26,11 +27,11 @@ public final class RecordingStartAction extends Lambda implements Function0 {
             StringBuilder builder,
             Bitmap bitmap
     ) {
+        super(0);
         this.core = core;
         this.onProgress = (Function1<Integer, Unit>) onProgress;
         this.builder = builder;
         this.bitmap = bitmap;
-        super(0);
     }
 
     @Override
@@ -42,8 +43,8 @@ public final class RecordingStartAction extends Lambda implements Function0 {
         // The board is saved only while recording. The save is launched on the shared coroutine
         // scope and nothing here waits for it, so this thunk returns at once.
         if (core.recording) {
-            AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.coroutineScope.getValue(), kotlinx.coroutines.j0_2.b,
-                    new SkipSaveCoroutine(builder, core, bitmap, null), 2);
+            AppUtils.launchCoroutine((CoroutineScope) ServiceHolder.service.getValue(), Dispatchers.getIO(),
+                    new SkipSaveCoroutine(builder, core, bitmap, null));
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package app.recorder;
 
-import m8.Unit;
-import y8.Function0;
-import z8.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResetAction2 extends Lambda implements Function0 {
     /**

@@ -25,10 +25,10 @@ public final class ResultNotifier extends Lambda implements Function1 {
             StringBuilder builder,
             Bitmap bitmap
     ) {
+        super(1);
         this.onProgress = onProgress;
         this.onDone = onDone;
         this.state = state;
-        super(1);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import storage.AppStorage;
+import app.storage.AppStorage;
 
 /**
  * Writes text to Provide_<millis>.txt in the log directory. Two jobs in the same millisecond
@@ -42,7 +42,7 @@ public final class SaveProvideFileJob extends SuspendLambda implements Function2
         // Rethrows any failure passed in on resumption. The body has no suspension point, so it
         // finishes in one call.
         ResultKt.throwOnFailure(obj);
-        AppStorage.writeText(new File(StoragePaths.getLogDirectory(), androidx.activity.e_2.o("Provide_", String.valueOf(System.currentTimeMillis()), ".txt")), this.content);
+        AppStorage.writeText(new File(StoragePaths.getLogDirectory(), "Provide_" + System.currentTimeMillis() + ".txt"), this.content);
         return Unit.INSTANCE;
     }
 }

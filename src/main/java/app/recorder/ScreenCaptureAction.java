@@ -7,7 +7,7 @@ import android.media.ImageReader;
 
 import cn.garlavik.projection.service.MediaProjectionService;
 import app.analysis.AnalysisMove;
-import app.storage.AppStorage;
+import cn.garlavik.projection.service.ProjectionFrames;
 import app.analytics.AnalyticsEvent;
 import app.recorder.ui.BaseActivity;
 import kotlin.Unit;
@@ -42,10 +42,10 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
 
     public ScreenCaptureAction(BaseActivity context,
                                RecognitionController state,
-                               StartAction onStart,
+                               PollSlowTask onStart,
                                Function0<Unit> onStop,
                                Function0<Unit> onDone,
-                               CleanupAction onCleanup,
+                               PostponedInvoke onCleanup,
                                Function0<Unit> onFinish,
                                Function1<Function0<Unit>, Unit> onFrame,
                                Function1<Movement, Unit> onStones,
@@ -76,19 +76,19 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         if (state.running) {
-            AppStorage frameSource = state.settings;
+            ProjectionFrames frameSource = state.settings;
             Context context = this.context;
             RecognitionController state = this.state;
             Ref.LongRef longRef = this.timer;
             // The failure path shares the timer and onFrame with the success path.
             RecognizeFailHandler recognizeFailHandler = new RecognizeFailHandler(state, longRef, this.onFrame, this.onStart);
             BoardCaptureHandler boardCaptureHandler = new BoardCaptureHandler(this.context, this.state, this.onStop, this.onDone, this.onStart, this.onCleanup, this.onFinish, this.onFrame, this.onStones, this.onMessage, this.onStatus, this.onBoard, this.timer);
-            BitmapResultCallback bitmapResultCallback = new BitmapResultCallback(boardCaptureHandler, recognizeFailHandler);
+            CaptureTask bitmapResultCallback = new CaptureTask(boardCaptureHandler, recognizeFailHandler);
             // Throws NullPointerException here if the controller has no settings, before any
             // capture work starts.
             frameSource.getClass();
             Intrinsics.checkNotNullParameter(context, "context");
-            MediaProjectionService service = AppStorage.projectionService;
+            MediaProjectionService service = ProjectionFrames.projectionService;
             // Without a projection service no frame can be read, so the call fails at once with a
             // fixed message.
             if (service == null) {
@@ -142,7 +142,7 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
                                 boardCaptureHandler.invoke(croppedBitmap);
                             } catch (Exception e) {
                                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                                analyticsEvent.id = "3001";
+                                analyticsEvent.eventId = "3001";
                                 analyticsEvent.addParam("exception", e.toString());
                                 analyticsEvent.addParam("position", "after capture");
                                 analyticsEvent.send();
@@ -153,7 +153,7 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
                                 if (localizedMessage == null) {
                                     localizedMessage = "";
                                 }
-                                bitmapResultCallback.onError.invoke(localizedMessage);
+                                bitmapResultCallback.outputCallback.invoke(localizedMessage);
                             }
                         } else {
                             image.close();
@@ -162,7 +162,7 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
                     }
                 } catch (Exception e) {
                     AnalyticsEvent analyticsEvent = new AnalyticsEvent();
-                    analyticsEvent.id = "3001";
+                    analyticsEvent.eventId = "3001";
                     analyticsEvent.addParam("exception", e.toString());
                     analyticsEvent.addParam("position", "capture");
                     analyticsEvent.send();
@@ -171,7 +171,7 @@ public final class ScreenCaptureAction extends Lambda implements Function0 {
                     if (localizedMessage == null) {
                         localizedMessage = "";
                     }
-                    bitmapResultCallback.onError.invoke(localizedMessage);
+                    bitmapResultCallback.outputCallback.invoke(localizedMessage);
                 }
             }
         }

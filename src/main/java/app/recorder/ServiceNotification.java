@@ -5,8 +5,8 @@ import android.content.Context;
 
 import cn.garlavik.go.recorder.AhQApplication;
 import cn.garlavik.go.recorder.R;
+import androidx.core.app.NotificationCompat;
 import kotlin.jvm.internal.Intrinsics;
-import notification.NotificationBuilder;
 import provider.NotificationProvider;
 import service.ServiceConstants;
 
@@ -21,25 +21,22 @@ public final class ServiceNotification implements NotificationProvider {
         String string = context.getString(R.string.service_start);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         int notificationId = ServiceConstants.NOTIFICATION_ID;
-        AhQApplication instance = AhQApplication.instance;
-        AhQApplication application = AhQApplication.Companion.get();
-        NotificationBuilder builder = new NotificationBuilder(application, "system");
+        AhQApplication instance = AhQApplication.InstanceHolder.getInstance();
+        AhQApplication application = AhQApplication.InstanceHolder.getInstance();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, "system");
         long currentTimeMillis = System.currentTimeMillis();
         // These fields are written on the builder's notification before build(), so they carry
         // into the built result.
-        Notification target = builder.notification;
-        target.when = currentTimeMillis;
-        target.icon = R.mipmap.ic_launcher;
+        builder.setWhen(currentTimeMillis);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         // FLAG_ONGOING_EVENT, so the user cannot swipe the notification away.
-        target.flags |= 2;
-        builder.contentTitle = NotificationBuilder.limitLength(context.getString(com.umeng.umzid.R.string.app_name));
-        builder.notification.tickerText = NotificationBuilder.limitLength(string);
-        builder.contentText = NotificationBuilder.limitLength(string);
-        Notification target2 = builder.notification;
+        builder.setOngoing(true);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setTicker(string);
+        builder.setContentText(string);
         // DEFAULT_ALL, so sound, vibration and lights all use the system defaults.
-        target2.defaults = -1;
-        // FLAG_SHOW_LIGHTS.
-        target2.flags |= 1;
+        builder.setDefaults(-1);
+        // FLAG_SHOW_LIGHTS comes with the default lights.
         Notification built = builder.build();
         Intrinsics.checkNotNullExpressionValue(built, "build(...)");
         this.notification = built;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import androidx.activity.e_2;
 import app.core.FileUtils;
 import app.storage.AppStorage;
+import app.storage.GoNotation;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "cn.garlavik.aq.go.recorder.core.AhQRecorderCore$recordWithCorners$1$1$1", f = "AhQRecorderCore.kt", l = {}, m = "invokeSuspend")
-public final class SkipSaveCoroutine extends SuspendLambda implements Function2 {
+public final class SkipSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StringBuilder builder;
     public final RecorderCore recorder;
     public final Bitmap bitmap;
@@ -49,17 +49,17 @@ public final class SkipSaveCoroutine extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         RecorderCore core = recorder;
-        StringBuilder stones = AppStorage.describeStones(core.recordingState.boardController.stones);
+        StringBuilder stones = GoNotation.formatBoard(core.recordingState.gameController.board);
         // The text is laid out as stones, then the recorder report, then lines, each ending in a
         // newline.
         StringBuilder report = builder.append(stones).append('\n').append(RecorderCore.buildReport(core)).append('\n');
         GameController game = core.recordingState;
-        StringBuilder full = report.append(AppStorage.describeLines(game.boardController.lines)).append('\n');
+        StringBuilder full = report.append(GoNotation.formatMoves(game.gameController.board)).append('\n');
         // One base name of timestamp, "_Skip_" and the move number names both files, so the image
         // and text pair up.
         String base = System.currentTimeMillis() + "_Skip_" + game.getMoveNumber();
-        FileUtils.saveBitmap(new File(StoragePaths.getLogDirectory(), e_2.H(base, ".jpg")), bitmap);
-        File textFile = new File(StoragePaths.getLogDirectory(), e_2.H(base, ".txt"));
+        FileUtils.saveBitmap(new File(StoragePaths.getLogDirectory(), base + ".jpg"), bitmap);
+        File textFile = new File(StoragePaths.getLogDirectory(), base + ".txt");
         String content = full.toString();
         Intrinsics.checkNotNullExpressionValue(content, "toString(...)");
         AppStorage.writeText(textFile, content);

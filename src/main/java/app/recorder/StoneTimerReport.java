@@ -1,7 +1,7 @@
 package app.recorder;
 
-import analytics.AnalyticsEvent;
-import codec.CodecUtil;
+import app.analytics.AnalyticsEvent;
+import app.codec.CodecUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -32,8 +32,8 @@ public final class StoneTimerReport extends Lambda implements Function0 {
             recorderCore.flagTwo = true;
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.eventId = "3003";
-            analyticsEvent.put("used_time", CodecUtil.formatDecimal(1, recorderCore.detectMs / 1000.0f));
-            analyticsEvent.put("state", "fail");
+            analyticsEvent.addParam("used_time", CodecUtil.format(1, recorderCore.detectMs / 1000.0f));
+            analyticsEvent.addParam("state", "fail");
             analyticsEvent.send();
         }
         this.$onDone.invoke();

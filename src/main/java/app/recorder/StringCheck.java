@@ -1,8 +1,8 @@
 package app.recorder;
 
-import m8.Unit;
-import z8.Lambda;
-import y8.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ignores its argument and returns Unit. One shared instance of arity 1 is used.

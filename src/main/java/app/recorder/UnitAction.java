@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Function0 wrapper that runs the wrapped action and always returns Unit.
  */
-public final class UnitAction extends Lambda implements Function0<Unit> {
+public final class UnitAction extends Lambda<Unit> implements Function0<Unit> {
     public final Function0<Unit> action;
 
     public UnitAction(Function0<Unit> function0) {

@@ -1,5 +1,6 @@
 package app.storage;
 
+import app.go.Chain;
 import app.go.Game;
 import app.go.Point;
 import app.go.Stone;
@@ -89,5 +90,27 @@ public final class GoNotation {
     /** A stone as log text, its colour and vertex: "Black D4". */
     public static String describeStone(Stone stone, int boardSize) {
         return (stone.isBlack() ? "Black " : "White ") + toCoordinate(stone.point, boardSize);
+    }
+
+    /** The board as log text: one row a line from the top, X black, O white, . empty. */
+    public static StringBuilder formatBoard(Game board) {
+        StringBuilder text = new StringBuilder();
+        for (int y = 0; y < board.boardSize; y++) {
+            for (int x = 0; x < board.boardSize; x++) {
+                Chain chain = (Chain) board.stoneToChain.get(new Point(x, y));
+                text.append(chain == null ? '.' : chain.color == 1 ? 'X' : 'O');
+            }
+            text.append('\n');
+        }
+        return text;
+    }
+
+    /** The moves played so far as log text, one a line: "1 Black D4". */
+    public static StringBuilder formatMoves(Game board) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i <= board.history.cursor; i++) {
+            text.append(i + 1).append(' ').append(describeStone(board.history.get(i).stone, board.boardSize)).append('\n');
+        }
+        return text;
     }
 }

@@ -1,6 +1,5 @@
 package cn.garlavik.projection.service
 
-import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Context
@@ -16,11 +15,13 @@ import android.os.Build
 import android.os.IBinder
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import app.analytics.AnalyticsEvent
 import app.core.getAppLabel
 import app.util.AppUtils
 import callback.ImageCallback
-import compat.ForegroundCompat
+import androidx.core.app.ServiceCompat
 import listener.ImageListener
+import provider.NotificationProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MediaProjectionService: Service() {
@@ -30,8 +31,12 @@ class MediaProjectionService: Service() {
     var imageReader: ImageReader? = null
     var callback: ImageCallback? = null
     val running = AtomicBoolean(false)
+    /** The foreground notification shown while the screen is captured. */
+    var notificationProvider: NotificationProvider? = null
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: MediaProjectionService get() = this@MediaProjectionService
+    }
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -67,9 +72,9 @@ class MediaProjectionService: Service() {
                 null, null)
         }catch (e: Throwable){
             AnalyticsEvent().apply {
-                id = "3001"
-                put("exception", e.toString())
-                put("position", "createImageReader")
+                eventId = "3001"
+                addParam("exception", e.toString())
+                addParam("position", "createImageReader")
             }.send()
             e.printStackTrace()
         }
@@ -88,23 +93,23 @@ class MediaProjectionService: Service() {
             mediaProjection = null
             // Older releases fall back to the deprecated call; true also removes the notification.
             if (Build.VERSION.SDK_INT >= 24){
-                ForegroundCompat.stop(this)
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
             } else {
                 @Suppress("DEPRECATION")
                 stopForeground(true)
             }
         }catch (e: Exception){
             AnalyticsEvent().apply {
-                id = "3001"
-                put("exception", e.toString())
-                put("position", "destroyImageReader")
+                eventId = "3001"
+                addParam("exception", e.toString())
+                addParam("position", "destroyImageReader")
             }.send()
             e.printStackTrace()
         }
     }
 
     override fun attachBaseContext(newBase: Context) {
-        val context = AppUtils.wrapWithLocale(newBase)
+        val context = AppUtils.wrapLocaleContext(newBase)
         super.attachBaseContext(context)
     }
 
