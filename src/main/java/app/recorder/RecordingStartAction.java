@@ -38,7 +38,7 @@ public final class RecordingStartAction extends Lambda implements Function0 {
     public final Object invoke() {
         // started is set before progress is reported, so anything reacting to step 1 already sees
         // the core as started.
-        core.started = true;
+        core.flagFive = true;
         onProgress.invoke(1);
         // The board is saved only while recording. The save is launched on the shared coroutine
         // scope and nothing here waits for it, so this thunk returns at once.

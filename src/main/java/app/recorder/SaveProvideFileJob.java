@@ -27,7 +27,7 @@ public final class SaveProvideFileJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((SaveProvideFileJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveProvideFileJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -28,8 +28,10 @@ class MediaProjectionService: Service() {
 
     var mediaProjection: MediaProjection? = null
     var virtualDisplay: VirtualDisplay? = null
+    @JvmField
     var imageReader: ImageReader? = null
     var callback: ImageCallback? = null
+    @JvmField
     val running = AtomicBoolean(false)
     /** The foreground notification shown while the screen is captured. */
     var notificationProvider: NotificationProvider? = null
