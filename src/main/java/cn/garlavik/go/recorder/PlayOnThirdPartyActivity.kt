@@ -27,6 +27,7 @@ import cn.garlavik.lib.go.board.BoardView
 import cn.garlavik.lib.go.engine.IEngineConfig
 import cn.garlavik.projection.service.MediaProjectionConnection
 import cn.garlavik.projection.service.MediaProjectionService
+import cn.garlavik.projection.service.ProjectionFrames
 
 import com.google.android.material.tabs.TabLayout
 import com.hjq.permissions.XXPermissions
@@ -249,7 +250,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 }
 
                 1 -> {
-                    getEngine().start(true)
+                    getEngine().setRecording(true)
                 }
 
                 2 -> {
@@ -257,8 +258,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 }
 
                 3 -> {
-                    getEngine().stop()
-                    val game = getEngine().currentGame()
+                    getEngine().stopAll()
+                    val game = getEngine().getRecord()
                     if (game == null || game.firstNode() == null) {
                         ToastUtils.show(application, R.string.tips_detect_empty)
                         // An empty game resets to 0 without writing any file.
@@ -449,7 +450,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 val connection = MediaProjectionConnection()
                 AppStorage.projectionConnection = connection
                 // The projection service is bound while the capture prompt is open.
-                // onActivityResult reads it from AppStorage.projectionService.
+                // onActivityResult reads it from ProjectionFrames.projectionService.
                 activity.bindService(Intent(activity, MediaProjectionService::class.java), connection, Context.BIND_AUTO_CREATE)
             }
         } else {
@@ -535,11 +536,11 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         if (requestCode == 10086 && resultCode == RESULT_OK && data != null) {
             projectionGranted = true
 
-            val svc = AppStorage.projectionService
+            val svc = ProjectionFrames.projectionService
             if (svc != null) {
                 try {
                     val info = svc.notificationProvider
-                    val notification = info?.createNotification()
+                    val notification = info?.notification
                     if (notification != null) {
                         // A failure to start the foreground service is reported as event 3001.
                         // Capture is still attempted afterwards.
@@ -570,7 +571,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                     svc.mediaProjection = mp
 
                     if (mp != null) {
-                        svc.startCapture()
+                        svc.createImageReader()
                     } else {
                         svc.stopSelf()
                     }
@@ -597,7 +598,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
         val connector = presenter
         val context = connector.activity
-        AppStorage.projectionService = null
+        ProjectionFrames.projectionService = null
         val connection = AppStorage.projectionConnection
         if (connection != null) {
             try {
