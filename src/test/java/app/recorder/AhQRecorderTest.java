@@ -104,6 +104,8 @@ public class AhQRecorderTest {
         }
         cameraThread.shutdownNow();
         System.clearProperty(ImageAnalysis.FRAMES_PROPERTY);
+        PicodetPool.INSTANCE.getPrimaryDetector().setResult(null);
+        PicodetPool.INSTANCE.getSecondaryDetector().setResult(null);
     }
 
     private static Unit none(Object any) {

@@ -56,6 +56,8 @@ public class ScreenRecognitionTest {
             connector.setEnabled(false);
         }
         ProjectionFrames.projectionService = null;
+        PicodetPool.INSTANCE.getPrimaryDetector().setResult(null);
+        PicodetPool.INSTANCE.getSecondaryDetector().setResult(null);
     }
 
     private static final Function1<Function0<Unit>, Unit> RUN = task -> {
