@@ -29,6 +29,7 @@ public final class RecorderCore {
     public int level = AppStorage.defaultSize();
     public final BoardRecognizer detector = new BoardRecognizer(0.0f, 14);
     public final BoardGame recognizer = new BoardGame(true);
+    /** Always on: the debug logs are written, and corners found again in the background are taken. */
     public final boolean ready = true;
     public int countOne = 0;
     public int countTwo = 0;
