@@ -59,7 +59,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2<O
         sb.append("    重复播报推荐的坐标:" + PreferenceUtil.getBoolean("KEY_SPEECH_REPEAT", false));
         sb.append("\n\n");
         sb.append("-引擎设置-\n");
-        String[] gameStyles = AndroidUtilsKt.getStringArray(R.array.game_style);
+        String[] gameStyles = AndroidUtilsKt.getStringArray(R.array.game_styles);
         int styleIndex = PreferenceUtil.prefs.getInt("KEY_GAME_STYLE", 0);
         // elementOrNull prints "null" when the stored index is outside the array.
         sb.append("    AI棋风:" + ArraysKt.getOrNull(gameStyles, styleIndex));
@@ -72,7 +72,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2<O
         sb.append("    单步时长限制:" + PreferenceUtil.prefs.getInt("KEY_CUSTOM_MIN_BYOYOMI_2", 2) + " ~ " + PreferenceUtil.prefs.getInt("KEY_CUSTOM_MAX_BYOYOMI_2", 10));
         sb.append('\n');
 
-        String[] modes = AndroidUtilsKt.getStringArray(R.array.mode);
+        String[] modes = AndroidUtilsKt.getStringArray(R.array.modes);
         int modeIndex = AppStorage.getDifficultyMode();
         sb.append("    难度模式:" + ArraysKt.getOrNull(modes, modeIndex));
         sb.append('\n');
@@ -87,7 +87,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2<O
             sb.append("总计算量上限:" + PreferenceUtil.prefs.getInt("KEY_CUSTOM_TOTAL_PLAYOUT", 10000));
             sb.append('\n');
 
-            String[] engines = AndroidUtilsKt.getStringArray(R.array.engine);
+            String[] engines = AndroidUtilsKt.getStringArray(R.array.engines);
             int engineIndex = PreferenceUtil.prefs.getInt("KEY_CUSTOM_ENGINE", -1);
             // The default index -1 prints "null" when no engine is stored.
             Object engineName = ArraysKt.getOrNull(engines, engineIndex);
@@ -98,7 +98,7 @@ public final class DeviceInfoWriter extends SuspendLambda implements Function2<O
 
         // This lookup indexes directly, so a play method outside the array throws and no file is
         // written.
-        sb.append("    对弈平台落子方式:" + AndroidUtilsKt.getStringArray(R.array.play_method)[AppStorage.getPlayMethod()]);
+        sb.append("    对弈平台落子方式:" + AndroidUtilsKt.getStringArray(R.array.play_methods)[AppStorage.getPlayMethod()]);
         sb.append('\n');
         sb.append("    棋盘自动重定向:" + PreferenceUtil.getBoolean("KEY_AUTO_REDETECT_V2", false));
         sb.append('\n');

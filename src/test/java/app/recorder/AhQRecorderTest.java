@@ -64,9 +64,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Camera recording: board pictures fed through the CameraX stand-in become a recorded game. */
+/**
+ * The recorder: board pictures fed through the CameraX stand-in become a recorded game; the
+ * engine; the live upload. StoragePaths keeps the log folders of the first test that asks in
+ * statics, so this class has a sandbox of its own (the instrumented app.recorder makes it one).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class)
+@Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.recorder")
 public class AhQRecorderTest {
     /** A main screen with nothing on it. */
     public static class Screen extends MainActivity {
