@@ -16,6 +16,7 @@ import cn.garlavik.aq.go.recorder.core.AhQConnectService;
 import cn.garlavik.aq.go.recorder.core.BoardPointFinder;
 import cn.garlavik.go.recorder.CoordsLogCallback;
 import cn.garlavik.go.recorder.IgnoreCoordsCallback;
+import cn.garlavik.lib.go.engine.kata.LocalKataGoConfig;
 import cn.garlavik.lib.go.engine.kata.RemoteIKataGoConfig;
 import cn.garlavik.lib.go.engine.kata.RemoteKataVIPConfig;
 import java.util.ArrayList;
@@ -309,7 +310,10 @@ public class AhQRecorderTest {
         assertFalse(recorder.engineState.recordingState.engine.analysisActive);
     }
 
-    /** Starting another engine shuts the first one down; when the engine's process ends, the recorder is told. */
+    /**
+     * Starting another engine shuts the first one down; when the engine's process ends, the
+     * recorder is told. The local KataGo, whose program name is hidden, fails to start.
+     */
     @Test(timeout = 60000)
     public void aSecondEngineReplacesTheFirstAndItsEndIsReported() throws Exception {
         recorder = recorder();
@@ -329,5 +333,9 @@ public class AhQRecorderTest {
                 .forEach(ProcessHandle::destroy);
         waitUntil(() -> suspended.get() == 1);
         assertEquals(0, failed.get());
+
+        recorder.startEngine(new LocalKataGoConfig(), count(loaded), count(failed), count(suspended));
+        waitUntil(() -> failed.get() == 1);
+        assertEquals(2, loaded.get());
     }
 }
