@@ -12,7 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import app.common.AppStorage;
+import app.storage.AppStorage;
 import app.core.AndroidUtilsKt;
 import app.recorder.AhQRecorder;
 import app.recorder.CallbackRunnable;
@@ -47,12 +47,12 @@ public final class BoardStatusController {
     public BoardView boardView;
     public Group boardGroup;
     public ConstraintLayout infoBar;
-    public PreviewView previewView;
+    public PreviewView cameraPreview;
     public TextView infoTurnView;
     public ImageView toggleBoardButton;
     public TextView boardMask;
     public TextView recogniseButton;
-    public TextView statusText;
+    public TextView togglePlayColorBtn;
 
     // ── 内部状态 ─────────────────────────────────────────
     public int state;
@@ -65,7 +65,7 @@ public final class BoardStatusController {
     public FloatWindow<FloatWindow<?>> floatWindow;
 
     // ── 定时器回调：超时后给出语音提示 ───────────────────
-    final class BoardStatusTimeout extends Lambda implements Function0<Unit> {
+    final class BoardStatusTimeout extends Lambda<Unit> implements Function0<Unit> {
         BoardStatusTimeout() {
             super(0);
         }
@@ -87,10 +87,10 @@ public final class BoardStatusController {
                         // an empty board and unlocks it.
                         RecorderCore core = BoardStatusController.this.recorder.engineState;
                         core.points.clear();
-                        core.moveCount = 0;
-                        core.captureCount = 0;
-                        core.passCount = 0;
-                        core.boardLocked = false;
+                        core.countOne = 0;
+                        core.countTwo = 0;
+                        core.countThree = 0;
+                        core.flagFour = false;
 
                         if (AppStorage.isVoiceEnabled()) {
                             String text2 = AndroidUtilsKt.getString(R.string.board_changed_redetect);
@@ -213,7 +213,7 @@ public final class BoardStatusController {
         // both calls.
         connector.setEnabled(false);
         connector.stop();
-        SharedFlowHolder.status.setValue(3);
+        SharedFlowHolder.counter.setValue(3);
 
         ImageView imageView = this.toggleBoardButton;
         if (imageView == null) {
@@ -302,7 +302,7 @@ public final class BoardStatusController {
      */
     public final void updateTurnText() {
         // Turn value 1 shows the black-turn text; every other value shows the white-turn text.
-        if (this.connector.state.recordingState.sampleBuffer.board.getTurn() == 1) {
+        if (this.connector.state.overlay.gameController.board.colorToPlay() == 1) {
             TextView textView = this.infoTurnView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("infoTurnView");

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
  * a FrameAnalyzer, and always closes the image.
  */
 public final class CameraFrameHandler extends Lambda implements Function1 {
-    public final AppController owner;
+    public final BoardStatusController owner;
 
-    public CameraFrameHandler(AppController appController) {
+    public CameraFrameHandler(BoardStatusController appController) {
         super(1);
         this.owner = appController;
     }
@@ -26,7 +26,7 @@ public final class CameraFrameHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         ImageProxy proxy = (ImageProxy) obj;
         Intrinsics.checkNotNullParameter(proxy, "image");
-        YuvFrameConverter yuvFrameConverter = this.owner.recorder.analysis.converter;
+        YuvFrameConverter yuvFrameConverter = this.owner.recorder.engineState.analyser;
         if (!(yuvFrameConverter instanceof FrameAnalysis.FrameAnalyzer)) {
             yuvFrameConverter = null;
         }

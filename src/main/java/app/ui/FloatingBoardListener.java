@@ -5,10 +5,10 @@ import android.view.WindowManager;
 
 import androidx.camera.view.PreviewView;
 
-import app.camera.CameraLauncher;
+import camera.CameraController;
 import app.core.PreferenceUtil;
 import app.recorder.Connector;
-import app.floating.FloatWindow;
+import app.window.FloatWindow;
 import app.game.BoardUiListener;
 import app.game.GameController;
 import app.recorder.ui.SharedFlowHolder;
@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds the board and the camera to the floating window's show and dismiss.
  */
 public final class FloatingBoardListener implements FloatWindow.Listener {
-    public final AppController owner;
+    public final BoardStatusController owner;
 
-    public FloatingBoardListener(AppController appController) {
+    public FloatingBoardListener(BoardStatusController appController) {
         this.owner = appController;
     }
 
@@ -34,15 +34,15 @@ public final class FloatingBoardListener implements FloatWindow.Listener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public final void onShow() {
-        AppController appController = this.owner;
+        BoardStatusController appController = this.owner;
         Connector connector = appController.connector;
         BoardView boardView = appController.boardView;
         if (boardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boardView");
             throw null;
         }
-        connector.state.session.gameController.boardUiListener = new BoardUiListener(boardView);
-        FloatingCameraXService instance = FloatingCameraXService.sContext;
+        connector.state.overlay.gameController.boardListener = new BoardUiListener(boardView);
+        FloatingCameraXService instance = FloatingCameraXService.instance;
         if (instance == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sContext");
             throw null;
@@ -52,7 +52,7 @@ public final class FloatingBoardListener implements FloatWindow.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("cameraPreview");
             throw null;
         }
-        new CameraLauncher(appController.application, instance, previewView, new CameraFrameHandler(appController)).start();
+        new CameraController(appController.$application, instance, previewView, new CameraFrameHandler(appController)).startCamera();
     }
 
     /**
@@ -61,19 +61,19 @@ public final class FloatingBoardListener implements FloatWindow.Listener {
      */
     @Override
     public final void onDismiss() {
-        AppController appController = this.owner;
+        BoardStatusController appController = this.owner;
         Connector connector = appController.connector;
         BoardView boardView = appController.boardView;
         if (boardView != null) {
-            GameController gameController = connector.state.session.gameController;
-            gameController.boardUiListener = null;
+            GameController gameController = connector.state.overlay.gameController;
+            gameController.boardListener = null;
             gameController.resetBoard();
             // Only a running connector is disabled and stopped, and only in that case is 3 pushed
             // to the shared flow.
             if (this.owner.connector.state.running) {
                 this.owner.connector.setEnabled(false);
                 this.owner.connector.stop();
-                SharedFlowHolder.flow.setValue(3);
+                SharedFlowHolder.counter.setValue(3);
             }
             FloatWindow floatWindow = this.owner.floatWindow;
             WindowManager.LayoutParams layoutParams = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import app.floating.FloatWindow;
+import app.window.FloatWindow;
 import app.stats.Analytics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Lambda;
  * Analytics.mode is 0 and a window exists.
  */
 public final class RestartAppAction extends Lambda implements Function1 {
-    public final AppController owner;
+    public final BoardStatusController owner;
 
-    public RestartAppAction(AppController appController) {
+    public RestartAppAction(BoardStatusController appController) {
         super(1);
         this.owner = appController;
     }
@@ -28,7 +28,7 @@ public final class RestartAppAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((TextView) obj, "it");
         if (Analytics.mode == 0) {
-            Intent intent = this.owner.application.getPackageManager().getLaunchIntentForPackage(this.owner.application.getPackageName());
+            Intent intent = this.owner.$application.getPackageManager().getLaunchIntentForPackage(this.owner.$application.getPackageName());
             FloatWindow floatWindow = this.owner.floatWindow;
             if (floatWindow != null) {
                 Context context = floatWindow.context;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.stats.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * Logs the toggle_board click, then flips the board between shown and hidden.
  */
 public final class ToggleBoardClick extends Lambda implements Function1 {
-    public final AppController owner;
+    public final BoardStatusController owner;
 
-    public ToggleBoardClick(AppController appController) {
+    public ToggleBoardClick(BoardStatusController appController) {
         super(1);
         this.owner = appController;
     }
@@ -27,7 +27,7 @@ public final class ToggleBoardClick extends Lambda implements Function1 {
         analyticsEvent.eventId = "3019";
         analyticsEvent.addParam("btn", "toggle_board");
         analyticsEvent.send();
-        AppController appController = this.owner;
+        BoardStatusController appController = this.owner;
         View boardGroup = appController.boardGroup;
         // The click is already logged when this throws for an unset boardGroup.
         if (boardGroup == null) {

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.TextView;
 
 import app.core.PreferenceUtil;
-import app.stats.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.storage.AppStorage;
 import cn.garlavik.go.recorder.R;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
  * Switches the stored KEY_YOU_PLAY_COLOR between 1 and -1 and relabels the button to match.
  */
 public final class TogglePlayColorClick extends Lambda implements Function1 {
-    public final AppController owner;
+    public final BoardStatusController owner;
 
-    public TogglePlayColorClick(AppController appController) {
+    public TogglePlayColorClick(BoardStatusController appController) {
         super(1);
         this.owner = appController;
     }

@@ -2,18 +2,18 @@ package app.ui;
 
 import android.widget.TextView;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.recorder.ui.SharedFlowHolder;
 import cn.garlavik.go.recorder.R;
-import functions.Function1;
-import internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * A running recogniser is stopped; otherwise the button shows the detecting state and recognition
  * starts.
  */
-public final class ToggleRecogniseClick extends Lambda implements Function1<TextView, Unit> {
+public final class ToggleRecogniseClick extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final BoardStatusController this$0;
 
     public ToggleRecogniseClick(BoardStatusController $receiver) {
@@ -22,7 +22,7 @@ public final class ToggleRecogniseClick extends Lambda implements Function1<Text
     }
 
     public Unit invoke(TextView arg) {
-        if (this.this$0.recorder.recogniser.running) {
+        if (this.this$0.connector.state.running) {
             this.this$0.stopRecognise();
         } else {
             BoardStatusController controller = this.this$0;
@@ -31,11 +31,11 @@ public final class ToggleRecogniseClick extends Lambda implements Function1<Text
             event.eventId = "3019";
             event.addParam("btn", "toggle_recognise");
             event.send();
-            controller.toggleRecogniseBtn.setText(controller.activity.getString(R.string.recognise_detecting));
-            controller.toggleRecogniseBtn.setSelected(true);
-            controller.recorder.setRecognising(true);
+            controller.recogniseButton.setText(controller.$application.getString(R.string.recognise_detecting));
+            controller.recogniseButton.setSelected(true);
+            controller.connector.setEnabled(true);
             // Shared state 1 is published only after the recorder is flagged as recognising.
-            SharedFlowHolder.state.setValue(1);
+            SharedFlowHolder.counter.setValue(1);
         }
         return Unit.INSTANCE;
     }

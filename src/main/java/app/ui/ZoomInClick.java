@@ -2,20 +2,20 @@ package app.ui;
 
 import android.widget.ImageView;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.core.PreferenceUtil;
 import cn.garlavik.go.recorder.AhQApplication;
 import cn.garlavik.go.recorder.R;
-import common.AppStorage;
-import functions.Function1;
-import internal.Lambda;
+import common.AndroidHelper;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Click handler that grows the board view by 10dp per press, keeping it square and the camera
  * preview the same size.
  */
-public final class ZoomInClick extends Lambda implements Function1<ImageView, Unit> {
+public final class ZoomInClick extends Lambda<Unit> implements Function1<ImageView, Unit> {
     public final BoardStatusController this$0;
 
     public ZoomInClick(BoardStatusController $receiver) {
@@ -32,8 +32,8 @@ public final class ZoomInClick extends Lambda implements Function1<ImageView, Un
         if (params != null) {
             // Upper limit is the default board size plus 80dp; e.g. a 300px default at density 2
             // caps the width at 460px.
-            int max = AhQApplication.Companion.get().getResources().getDimensionPixelSize(R.dimen.default_board_rect_size) + AppStorage.dpToPx(80);
-            params.width = Math.min(max, params.width + AppStorage.dpToPx(10));
+            int max = AhQApplication.InstanceHolder.getInstance().getResources().getDimensionPixelSize(R.dimen.default_board_rect_size) + AndroidHelper.dpToPx(80);
+            params.width = Math.min(max, params.width + AndroidHelper.dpToPx(10));
             // Height follows width, so the board ends up square even if it started out non-square.
             params.height = params.width;
             this.this$0.boardView.setLayoutParams(params);

@@ -2,20 +2,20 @@ package app.ui;
 
 import android.widget.ImageView;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.core.PreferenceUtil;
 import cn.garlavik.go.recorder.AhQApplication;
 import cn.garlavik.go.recorder.R;
-import common.AppStorage;
-import functions.Function1;
-import internal.Lambda;
+import common.AndroidHelper;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Click handler that shrinks the board view by 10dp per press, keeping it square and the camera
  * preview the same size.
  */
-public final class ZoomOutClick extends Lambda implements Function1<ImageView, Unit> {
+public final class ZoomOutClick extends Lambda<Unit> implements Function1<ImageView, Unit> {
     public final BoardStatusController this$0;
 
     public ZoomOutClick(BoardStatusController $receiver) {
@@ -32,9 +32,9 @@ public final class ZoomOutClick extends Lambda implements Function1<ImageView, U
         if (params != null) {
             // Lower limit is the default board size minus 40dp; e.g. a 300px default at density 2
             // floors the width at 220px.
-            int min = AhQApplication.Companion.get().getResources().getDimensionPixelSize(R.dimen.default_board_rect_size) - AppStorage.dpToPx(40);
+            int min = AhQApplication.InstanceHolder.getInstance().getResources().getDimensionPixelSize(R.dimen.default_board_rect_size) - AndroidHelper.dpToPx(40);
             // A board already below the limit is raised to it rather than shrunk further.
-            params.width = Math.max(params.width - AppStorage.dpToPx(10), min);
+            params.width = Math.max(params.width - AndroidHelper.dpToPx(10), min);
             params.height = params.width;
             this.this$0.boardView.setLayoutParams(params);
             android.view.ViewGroup.LayoutParams previewParams = this.this$0.cameraPreview.getLayoutParams();
