@@ -125,4 +125,10 @@ public final class Connector {
             this.handler.removeCallbacksAndMessages(null);
         }
     }
+
+    /** Ends the handler thread the polls run on; the Connector takes no more work after this. */
+    public final void release() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler.getLooper().quitSafely();
+    }
 }

@@ -29,20 +29,20 @@ public final class DelayedActivityAction implements Runnable {
             // Modes 0 and 1 do the same thing, and both need a PlayOnThirdPartyActivity.
             case 0: {
                 PlayOnThirdPartyActivity thirdPartyActivity = (PlayOnThirdPartyActivity) activity;
-                thirdPartyActivity.getPlayController().apply(value);
+                thirdPartyActivity.getSceneController().setState(value);
                 return;
             }
             case 1: {
                 PlayOnThirdPartyActivity thirdPartyActivity = (PlayOnThirdPartyActivity) activity;
-                thirdPartyActivity.getPlayController().apply(value);
+                thirdPartyActivity.getSceneController().setState(value);
                 return;
             }
             // Any other mode needs a PlayWithAIActivity and passes value to the board controller,
             // then to the info controller.
             default: {
                 PlayWithAIActivity aiActivity = (PlayWithAIActivity) activity;
-                aiActivity.getBoardController().update(value);
-                aiActivity.getInfoController().sync(value);
+                aiActivity.getBoardPanel().setMaskState(value);
+                aiActivity.getGame().updateMaskState(value);
                 return;
             }
         }

@@ -8,8 +8,8 @@ import app.go.Chain;
 import app.go.Game;
 import app.go.Stone;
 import app.recorder.Movement;
-import app.recorder.PointFilter;
 import app.storage.AppStorage;
+import app.storage.GoNotation;
 import app.ui.TtsSpeaker;
 import cn.garlavik.go.recorder.CoordsLogCallback;
 import cn.garlavik.go.recorder.IgnoreCoordsCallback;
@@ -18,6 +18,8 @@ import cn.garlavik.go.recorder.R;
 import cn.garlavik.go.recorder.SpeechRepeatAction;
 
 import java.util.HashSet;
+
+import util.StoneColors;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Ref;
@@ -63,9 +65,9 @@ public final class MovementRunnable implements Runnable {
                     }
 
                     if (stone != null) {
-                        int boardSize = activity.getPresenter().session.boardSize;
+                        int boardSize = activity.getPresenter().state.level;
                         AnalysisMove analysisMove = new AnalysisMove();
-                        analysisMove.coordinate = AppStorage.toCoordinate(stone.point, boardSize);
+                        analysisMove.coordinate = GoNotation.toCoordinate(stone.point, boardSize);
                         analysisMove.color = stone.color;
                         // Kept in a Ref so the repeat action shares the same reminder holder.
                         Ref.ObjectRef<String> reminder = new Ref.ObjectRef<>();
@@ -73,12 +75,12 @@ public final class MovementRunnable implements Runnable {
                         // Reminders are on unless the preference is set to false. Atari takes
                         // precedence over capture.
                         if (PreferenceUtil.getBoolean("KEY_ATARI_AND_CAPTURE_REMINDER", true)) {
-                            Game game = activity.getPresenter().session.state.board.game;
+                            Game game = activity.getPresenter().state.overlay.gameController.board;
                             Iterable<Chain> chains;
                             // Without a game no chains are found, so only the capture check can
                             // set a reminder.
                             if (game != null) {
-                                chains = game.findChains(stone.point, AppStorage.toGameColor(stone.color));
+                                chains = game.adjacentChains(stone.point, StoneColors.opposite(stone.color));
                             } else {
                                 chains = null;
                             }
@@ -97,7 +99,7 @@ public final class MovementRunnable implements Runnable {
                                 reminder.element = activity.getString(R.string.atari);
                                 Log.e("PlayOnThirdParty", "打吃");
                             } else {
-                                HashSet captured = activity.getPresenter().session.state.board.captured;
+                                HashSet captured = activity.getPresenter().state.overlay.gameController.changedPoints;
                                 // Any captured stone recorded on the board yields the capture
                                 // reminder.
                                 if (!captured.isEmpty()) {
@@ -111,12 +113,12 @@ public final class MovementRunnable implements Runnable {
                         TtsSpeaker.speakMove(analysisMove, boardSize, reminder.element, new SpeechRepeatAction(analysisMove, boardSize, reminder));
                     }
                 } else {
-                    activity.currentBoard = activity.getPresenter().session.state.board.game;
-                    PlayOnThirdPartyActivity.checkBoardsConsistent(activity);
+                    activity.currentBoard = activity.getPresenter().state.overlay.gameController.board;
+                    activity.checkBoardState();
                 }
 
                 // Called on every path of mode 0, whether or not anything was spoken.
-                activity.getMoveHandler().onMoveHandled();
+                activity.getSceneController().updateTurnText();
                 return;
             }
             default: {
@@ -148,17 +150,17 @@ public final class MovementRunnable implements Runnable {
                     // coordinate uses the engine's board size, while accept gets the presenter's
                     // points and board size.
                     if (stone != null) {
-                        int boardSize = activity.getEngine().session.boardSize;
+                        int boardSize = activity.getEngine().engineState.level;
                         AnalysisMove analysisMove = new AnalysisMove();
-                        analysisMove.coordinate = AppStorage.toCoordinate(stone.point, boardSize);
+                        analysisMove.coordinate = GoNotation.toCoordinate(stone.point, boardSize);
                         analysisMove.color = stone.color;
-                        ((PointFilter) activity.coreHelper.getValue()).accept(activity.getPresenter().session.points, activity.getPresenter().session.boardSize, analysisMove, CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE);
+                        activity.getCoreHelper().accept(activity.getPresenter().state.points, activity.getPresenter().state.level, analysisMove, CoordsLogCallback.INSTANCE, IgnoreCoordsCallback.INSTANCE);
                     }
                 } else {
                     // Stored as savedBoard, not currentBoard as in mode 0, before the boards are
                     // compared.
-                    activity.savedBoard = activity.getEngine().session.state.board.game;
-                    PlayOnThirdPartyActivity.checkBoardsConsistent(activity);
+                    activity.savedBoard = activity.getEngine().engineState.recordingState.gameController.board;
+                    activity.checkBoardState();
                 }
                 return;
             }

@@ -29,3 +29,6 @@ private class OnActivatedCoroutine(private val activity: PlayWithAIActivity) {
         }
     }
 }
+
+/** The start behind the main button's licence check: the models, the camera page, the confirm dialog. */
+suspend fun PlayWithAIActivity.startActivated() = OnActivatedCoroutine(this)()

@@ -7,7 +7,14 @@ import cn.garlavik.go.recorder.SplashActivity;
 
 import java.util.Arrays;
 
-public final class StartRecordOnlyAction extends z8.k_2 implements y8.a_2 {
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class StartRecordOnlyAction extends Lambda implements Function0 {
     public final SplashActivity splashActivity;
 
     public StartRecordOnlyAction(SplashActivity activity) {
@@ -19,11 +26,11 @@ public final class StartRecordOnlyAction extends z8.k_2 implements y8.a_2 {
     public final Object invoke() {
         // The extras array is empty, so RecordOnlyActivity starts with no extras. The splash
         // activity itself is not finished here.
-        m8.d_2[] extras = new m8.d_2[0];
+        Pair[] extras = new Pair[0];
         Intent intent = new Intent(this.splashActivity, RecordOnlyActivity.class);
-        m8.d_2[] elements = Arrays.copyOf(extras, 0);
-        intent.putExtras(g1.d_2.a(elements));
+        Pair[] elements = Arrays.copyOf(extras, 0);
+        intent.putExtras(BundleKt.bundleOf(elements));
         this.splashActivity.startActivity(intent);
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class AiListCallback extends Lambda implements Function1 {
         }
         PlayWithAIActivity playWithAIActivity = this.activity;
         // Posting from a non-UI thread means the upload below may finish first.
-        playWithAIActivity.runOnUiThread(() -> { playWithAIActivity.getGame().computePoint(list); playWithAIActivity.getBoardPanel().onRefresh(); });
+        playWithAIActivity.runOnUiThread(() -> { playWithAIActivity.getGame().updateLocateCorners(list); playWithAIActivity.getBoardPanel().updateWinningRateChart(playWithAIActivity.getEngine().getRecord(), playWithAIActivity.getEngine().engineState.recordingState.gameController.currentNode); });
         playWithAIActivity.getEngine().uploadSgf();
         return Unit.INSTANCE;
     }

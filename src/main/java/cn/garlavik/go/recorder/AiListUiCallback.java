@@ -1,6 +1,5 @@
 package cn.garlavik.go.recorder;
 
-import camera.UiTask;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public final class AiListUiCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(list, "it");
         PlayWithAIActivity playWithAIActivity = this.activity;
         // Posted, not awaited. The upload can start before the UI task runs.
-        playWithAIActivity.runOnUiThread(new UiTask(playWithAIActivity, 25, list));
+        playWithAIActivity.runOnUiThread(() -> playWithAIActivity.getGame().updateLocateCorners(list));
         playWithAIActivity.getEngine().uploadSgf();
         return Unit.INSTANCE;
     }

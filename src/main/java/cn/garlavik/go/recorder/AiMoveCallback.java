@@ -31,7 +31,7 @@ public final class AiMoveCallback extends Lambda implements Function1 {
         PlayWithAIActivity playWithAIActivity = this.activity;
         // Posted to the UI thread, so ordering against the upload is not guaranteed from a
         // background thread.
-        playWithAIActivity.runOnUiThread(() -> { if (movement.type == 1 || movement.isFirstPlay) { playWithAIActivity.getEngine().toggleAnalyse(true); } playWithAIActivity.getBoardPanel().onRefresh(); });
+        playWithAIActivity.runOnUiThread(() -> { if (movement.type == 1 || movement.isFirstPlay) { playWithAIActivity.getEngine().toggleAnalyse(true); } playWithAIActivity.getBoardPanel().updateWinningRateChart(playWithAIActivity.getEngine().getRecord(), playWithAIActivity.getEngine().engineState.recordingState.gameController.currentNode); });
         playWithAIActivity.getEngine().uploadSgf();
         AhQRecorder engine = playWithAIActivity.getEngine();
         // getClass() throws on a null engine before the coroutine is built.

@@ -22,13 +22,13 @@ public final class AiPageAdapter extends FragmentStateAdapter {
     public final int getItemCount() {
         // Count and fragments read the same list. If the list changes without the adapter being
         // notified, the count and positions stop matching.
-        List pageSources = (List) activity.pageSources.getValue();
+        List pageSources = activity.getPageSources();
         return pageSources.size();
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public final Fragment createFragment(int i) {
         // Position i must be below the current list size, or get throws.
-        return (Fragment) ((List) activity.pageSources.getValue()).get(i);
+        return (Fragment) activity.getPageSources().get(i);
     }
 }

@@ -18,7 +18,7 @@ public final class AiUiAction1 extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         PlayWithAIActivity playWithAIActivity = this.activity;
-        playWithAIActivity.runOnUiThread(new androidx.activity.l_2(17, playWithAIActivity));
+        playWithAIActivity.runOnUiThread(() -> { playWithAIActivity.getBoardPanel().setAnalyseGroupVisible(true); playWithAIActivity.getBoardPanel().resumeAnalyse(); });
         return Unit.INSTANCE;
     }
 }

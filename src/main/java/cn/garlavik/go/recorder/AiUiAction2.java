@@ -18,7 +18,7 @@ public final class AiUiAction2 extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         PlayWithAIActivity playWithAIActivity = this.activity;
-        playWithAIActivity.runOnUiThread(new androidx.activity.b_2(19, playWithAIActivity));
+        playWithAIActivity.runOnUiThread(() -> playWithAIActivity.getBoardPanel().setAnalyseGroupVisible(false));
         return Unit.INSTANCE;
     }
 }

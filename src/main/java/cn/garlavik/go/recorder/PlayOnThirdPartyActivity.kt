@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.ServiceInfo
 import android.content.res.Resources
 import android.graphics.Rect
 import android.media.projection.MediaProjectionManager
@@ -40,59 +41,60 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import connect.BackHomeClick
+import app.ui.RestartAppAction
 import app.ui.BoardStatusController
 import connect.ConnectStats
 import app.ui.FloatConfirmWindow
-import connect.FloatMoveListener
-import connect.Speaker
-import connect.StartLimit
+import app.ui.FloatingBoardListener
+import app.ui.TtsSpeaker
+import app.ui.AppConfigHelper
 import app.ui.ToggleBoardClick
 import app.ui.TogglePlayColorClick
 import app.ui.ToggleRecogniseClick
-import connect.TurnClick
-import connect.VoicePermission
+import app.ui.ChangeTurnClick
+import app.ui.SpeechSettingsDialog
 import app.ui.ZoomInClick
 import app.ui.ZoomOutClick
 
 import app.recorder.AhQRecorder
-import engine.CaptureCallback
+import app.recorder.ServiceNotification
 import app.recorder.Connector
-import engine.ModelLoader
+import app.ui.SoManager
 
-import floatwindow.FloatWindow
+import app.window.FloatWindow
 
-import game.Board
-import game.Point
+import app.go.Chain
+import app.go.Game
+import app.go.Point
 
-import language.LanguageManager
+import app.util.AppUtils
 
-import service.ForegroundHelper
 
-import stats.Event
+import app.analytics.AnalyticsEvent
 
-import storage.AppStorage
+import app.storage.AppStorage
 
 import app.recorder.ui.AntiDisconnectFragment
 import app.recorder.ui.BaseFragment
-import ui.RecordState
-import ui.SgfFragment
+import app.recorder.ui.SharedFlowHolder
+import app.recorder.ui.SgfListFragment
 
-import util.ClickHelper
-import util.DefaultOnDenied
-import util.DefaultOnDeniedForever
-import util.OverlayPermissionAgreeListener
-import util.OverlayPermissionRefuseListener
-import util.Prefs
-import util.ToastUtils
+import app.core.setThrottledClickListener
+import app.ui.NoOpAction
+import app.core.PermissionClickListener
+import app.core.DeniedClickListener
+import app.core.PreferenceUtil
+import app.core.MainThreadPoster
 
 class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     var projectionGranted = false
 
-    var currentBoard: Board? = null
+    @JvmField
+    var currentBoard: Game? = null
 
-    var savedBoard: Board? = null
+    @JvmField
+    var savedBoard: Game? = null
 
     /**
      * The tab order must match pagerItems, because a tab position is used directly as the pager
@@ -108,9 +110,9 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     private val recordStore by lazy {
         // Records start loading on first access, which happens when pagerItems is built or when a
         // saved record is added.
-        SgfFragment().also { fragment ->
+        SgfListFragment().also { fragment ->
             fragment.launch {
-                fragment.loadRecords(this@PlayOnThirdPartyActivity)
+                this@PlayOnThirdPartyActivity.loadSgfInto(fragment)
             }
         }
     }
@@ -133,7 +135,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     val coreHelper: BoardPointFinder by lazy {
         BoardPointFinder().apply {
-            createCallback = ThirdPartyListCallback(this@PlayOnThirdPartyActivity)
+            coordsSuccessCallback = PlayOnThirdPartyDelayAction(this@PlayOnThirdPartyActivity)
         }
     }
 
@@ -154,9 +156,10 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         AhQRecorder(
             this,
             PlayOnThirdPartyListHandler(this),
+            ThirdPartyListCallback(this),
             ThirdPartyMoveCallback(this),
-            ThirdPartyIntCallback(this),
-            stringCallback = ThirdPartyStringCallback(this)
+            ThirdPartyStringCallback(this),
+            ThirdPartyIntCallback(this)
         )
     }
 
@@ -171,18 +174,18 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         // clears both, so a comparison after a reset does nothing.
         val current = currentBoard ?: return
         val saved = savedBoard ?: return
-        val size = current.size
+        val size = current.boardSize
         // The labeled run lets a mismatch leave only the comparison block and fall through to the
         // warning below. The plain return after a full match leaves the whole function, so the
         // warning is skipped. A size difference also falls through to the warning.
         run compare@{
-            if (size == saved.size) {
+            if (size == saved.boardSize) {
                 for (y in 0 until size) {
                     for (x in 0 until size) {
                         // An empty point counts as color 0, so a missing entry and a stored 0
                         // compare equal. A 19x19 board checks all 361 points.
-                        val currentColor: Byte = current.stones[Point(x, y)]?.color ?: 0
-                        val savedColor: Byte = saved.stones[Point(x, y)]?.color ?: 0
+                        val currentColor: Byte = (current.stoneToChain[Point(x, y)] as Chain?)?.color ?: 0
+                        val savedColor: Byte = (saved.stoneToChain[Point(x, y)] as Chain?)?.color ?: 0
                         if (currentColor != savedColor) {
                             return@compare
                         }
@@ -190,18 +193,18 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 }
                 // State 2 is picked up by the collector in initSceneView, which announces the
                 // start of play.
-                RecordState.state.value = 2
+                SharedFlowHolder.counter.value = 2
                 return
             }
         }
-        Speaker.speak(getString(R.string.game_state_inconsistent))
-        sceneController.resetRecognise()
+        TtsSpeaker.speak(getString(R.string.game_state_inconsistent))
+        sceneController.stopRecognise()
     }
 
     override fun initSceneView() {
         // 语音播报按钮
-        ClickHelper.setOnClickListener(speechView) {
-            VoicePermission.request(this, InitSpeech(this))
+        speechView.setThrottledClickListener {
+            SpeechSettingsDialog.showSpeechSettings(this, NoOpAction.INSTANCE)
         }
 
         // 初始化并关联 ViewPager & TabLayout
@@ -242,7 +245,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         })
 
         // 协程：状态监听器
-        RecordState.state.onEach { boardState ->
+        SharedFlowHolder.counter.onEach { boardState ->
             when (boardState) {
                 0 -> {
                     currentBoard = null
@@ -254,16 +257,16 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 }
 
                 2 -> {
-                    Speaker.speak(getString(R.string.start_play))
+                    TtsSpeaker.speak(getString(R.string.start_play))
                 }
 
                 3 -> {
                     getEngine().stopAll()
                     val game = getEngine().getRecord()
-                    if (game == null || game.firstNode() == null) {
-                        ToastUtils.show(application, R.string.tips_detect_empty)
+                    if (game == null || game.findLastMoveNode() == null) {
+                        MainThreadPoster.post(application, R.string.tips_detect_empty)
                         // An empty game resets to 0 without writing any file.
-                        RecordState.state.value = 0
+                        SharedFlowHolder.counter.value = 0
                     } else {
                         // 生成棋谱文件并切换到棋谱页
                         launch {
@@ -271,14 +274,14 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                             // The reset to 0 happens only after the file is written, so the boards
                             // are cleared after the save. A null file gets no toast and no page
                             // switch.
-                            RecordState.state.value = 0
+                            SharedFlowHolder.counter.value = 0
                             if (file != null) {
-                                ToastUtils.show(application, R.string.tips_generated)
+                                MainThreadPoster.post(application, R.string.tips_generated)
                                 // Index 1 is the record page, the second entry in pagerItems.
                                 if (viewPager.currentItem != 1) {
                                     viewPager.currentItem = 1
                                 }
-                                recordStore.addRecord(file)
+                                recordStore.prependFile(file)
                             }
                         }
                     }
@@ -290,10 +293,10 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     override fun onBoardSizeChanged(size: Int) {
         // The session, the SZ property and the view are always updated. The engine thread is told
         // only while it is alive.
-        presenter.session.boardSize = size
-        val holder = presenter.session.engineHolder
-        holder.record.info.setProperty("SZ", size.toString())
-        val thread = holder.engineThread
+        presenter.state.level = size
+        val holder = presenter.state.overlay
+        holder.gameController.game.addProperty("SZ", size.toString())
+        val thread = holder.engine
         if (thread.isAlive) {
             val message = thread.handler.obtainMessage(8)
             // The size travels boxed in obj. The receiving handler reads it by message code 8.
@@ -304,9 +307,9 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     }
 
     override fun onKomiChanged(komi: Float) {
-        val holder = presenter.session.engineHolder
-        holder.record.info.setProperty("KM", komi.toString())
-        val thread = holder.engineThread
+        val holder = presenter.state.overlay
+        holder.gameController.game.addProperty("KM", komi.toString())
+        val thread = holder.engine
         if (thread.isAlive) {
             // Same pattern as the board size: KM is always recorded, and code 9 is sent only to a
             // live thread.
@@ -320,12 +323,12 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         val intent = when (languageId) {
             // Each branch restarts the activity only when the language call returns true.
             // Otherwise the current screen stays as it is.
-            R.id.sys -> if (LanguageManager.followSystem(this)) Intent(
+            R.id.sys -> if (AppUtils.resetLocale(this)) Intent(
                 this,
                 PlayOnThirdPartyActivity::class.java
             ) else return
 
-            R.id.rcn -> if (LanguageManager.switchLanguage(
+            R.id.rcn -> if (AppUtils.updateLocale(
                     this,
                     Locale.SIMPLIFIED_CHINESE
                 )
@@ -334,7 +337,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 PlayOnThirdPartyActivity::class.java
             ) else return
 
-            R.id.rtw -> if (LanguageManager.switchLanguage(
+            R.id.rtw -> if (AppUtils.updateLocale(
                     this,
                     Locale.TRADITIONAL_CHINESE
                 )
@@ -343,12 +346,12 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 PlayOnThirdPartyActivity::class.java
             ) else return
 
-            R.id.en -> if (LanguageManager.switchLanguage(this, Locale.ENGLISH)) Intent(
+            R.id.en -> if (AppUtils.updateLocale(this, Locale.ENGLISH)) Intent(
                 this,
                 PlayOnThirdPartyActivity::class.java
             ) else return
 
-            R.id.ko -> if (LanguageManager.switchLanguage(
+            R.id.ko -> if (AppUtils.updateLocale(
                     this,
                     Locale.KOREAN
                 )
@@ -357,7 +360,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 PlayOnThirdPartyActivity::class.java
             ) else return
 
-            R.id.ja -> if (LanguageManager.switchLanguage(
+            R.id.ja -> if (AppUtils.updateLocale(
                     this,
                     Locale.JAPANESE
                 )
@@ -375,9 +378,9 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     }
 
     override fun onMoveReceived(position: String?) {
-        val holder = presenter.session.engineHolder
-        holder.record.info.setPosition(position)
-        val thread = holder.engineThread
+        val holder = presenter.state.overlay
+        holder.gameController.game.setRulesetName(position)
+        val thread = holder.engine
         if (thread.isAlive) {
             val message = thread.handler.obtainMessage(11)
             message.obj = position
@@ -393,14 +396,14 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     ) {
         // The confirm window exists only in play mode 2 while the state is 2. In any other case it
         // is dismissed and the reference is dropped.
-        if (AppStorage.getPlayMode() == 2 && RecordState.state.value == 2) {
-            val isAnyVisible = boardController.floatWindow?.isShowing == true
+        if (AppStorage.getPlayMode() == 2 && SharedFlowHolder.counter.value == 2) {
+            val isAnyVisible = boardController.window?.isShowing == true
             if (!isAnyVisible) {
                 boardController.show()
             }
         } else {
-            boardController.floatWindow?.dismiss()
-            boardController.floatWindow = null
+            boardController.window?.dismiss()
+            boardController.window = null
         }
     }
 
@@ -423,8 +426,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             }
             getConnectButton().text = getString(R.string.start_connect)
             getConnectButton().isSelected = false
-            boardController.floatWindow?.dismiss()
-            boardController.floatWindow = null
+            boardController.window?.dismiss()
+            boardController.window = null
             sceneController.handler.removeCallbacksAndMessages(null)
             sceneController.floatWindow?.dismiss()
             sceneController.floatWindow = null
@@ -442,13 +445,13 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         // branch.
         if (!projectionGranted) {
             val connector = presenter
-            AppStorage.captureCallback = CaptureCallback(connector)
+            ProjectionFrames.captureCallback = ServiceNotification(connector)
             val activity = connector.activity
             val manager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as? MediaProjectionManager
             if (manager != null) {
                 activity.startActivityForResult(manager.createScreenCaptureIntent(), 10086)
                 val connection = MediaProjectionConnection()
-                AppStorage.projectionConnection = connection
+                ProjectionFrames.projectionConnection = connection
                 // The projection service is bound while the capture prompt is open.
                 // onActivityResult reads it from ProjectionFrames.projectionService.
                 activity.bindService(Intent(activity, MediaProjectionService::class.java), connection, Context.BIND_AUTO_CREATE)
@@ -457,12 +460,12 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             launch {
                 // The model loads on IO only when the state is not 3. Any state other than 3 after
                 // loading ends this path silently.
-                if (ModelLoader.loadState.value != 3) {
+                if (SoManager.preloadState.value != 3) {
                     withContext(Dispatchers.IO) {
-                        ModelLoader.load(this@PlayOnThirdPartyActivity)
+                        SoManager.preload(this@PlayOnThirdPartyActivity)
                     }
                 }
-                if (ModelLoader.loadState.value == 3) {
+                if (SoManager.preloadState.value == 3) {
                     // The accessibility check runs only on API 24 and above. If the service is
                     // missing, settings are opened and this attempt ends, so the user has to
                     // activate again.
@@ -488,8 +491,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                             Context.BIND_AUTO_CREATE
                         )
                     }
-                    val onDenied = DefaultOnDenied
-                    val onDeniedForever = DefaultOnDeniedForever
+                    val onDenied = NoOpAction.INSTANCE
+                    val onDeniedForever = NoOpAction.INSTANCE
                     if (XXPermissions.isGranted(this@PlayOnThirdPartyActivity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                         onGranted()
                     } else {
@@ -498,11 +501,11 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                             .setMessage(getString(R.string.permission_alert_window_message))
                             .setPositiveButton(
                                 getString(R.string.permission_agree),
-                                OverlayPermissionAgreeListener(this@PlayOnThirdPartyActivity, onGranted, onDeniedForever, onDenied, 0)
+                                PermissionClickListener(this@PlayOnThirdPartyActivity, onGranted, onDeniedForever, onDenied, 0)
                             )
                             .setNegativeButton(
                                 getString(R.string.permission_refuse),
-                                OverlayPermissionRefuseListener(0, onDenied)
+                                DeniedClickListener(0, onDenied)
                             )
                             .setCancelable(false)
                             .show()
@@ -516,7 +519,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         // The checked path runs when the start has never been allowed or when
         // StartLimit.interval() has passed since the last start. For example, with an interval of
         // 60000 ms and a start 30 s ago, onActivated runs directly and ConnectStats is not called.
-        if (!isStartAllowed || lastStartTime < System.currentTimeMillis() - StartLimit.interval()) {
+        if (!isStartAllowed || lastStartTime < System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
             lastStartTime = System.currentTimeMillis()
             engineController.runChecked {
                 // isStartAllowed becomes true only inside the runChecked callback.
@@ -545,17 +548,17 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                         // A failure to start the foreground service is reported as event 3001.
                         // Capture is still attempted afterwards.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            ForegroundHelper.startForeground(svc, notification)
+                            svc.startForeground(10086, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
                         } else {
                             // 10086 is also the request code used for the capture prompt.
                             svc.startForeground(10086, notification)
                         }
                     }
                 } catch (t: Throwable) {
-                    Event().apply {
-                        this.id = "3001"
-                        this.put("exception", t.toString())
-                        this.put("position", "startForeground")
+                    AnalyticsEvent().apply {
+                        this.eventId = "3001"
+                        this.addParam("exception", t.toString())
+                        this.addParam("position", "startForeground")
                     }.send()
                     t.printStackTrace()
                 }
@@ -590,8 +593,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         // The windows are torn down first. After that the projection connection is unbound and the
         // static references are cleared. The record is closed before the connector and the engine
         // thread are released.
-        boardController.floatWindow?.dismiss()
-        boardController.floatWindow = null
+        boardController.window?.dismiss()
+        boardController.window = null
         sceneController.handler.removeCallbacksAndMessages(null)
         sceneController.floatWindow?.dismiss()
         sceneController.floatWindow = null
@@ -599,7 +602,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         val connector = presenter
         val context = connector.activity
         ProjectionFrames.projectionService = null
-        val connection = AppStorage.projectionConnection
+        val connection = ProjectionFrames.projectionConnection
         if (connection != null) {
             try {
                 context.unbindService(connection)
@@ -607,11 +610,11 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                 // do nothing
             }
         }
-        AppStorage.projectionConnection = null
-        connector.session.engineHolder.record.close()
-        connector.setActive(false)
+        ProjectionFrames.projectionConnection = null
+        connector.setEnabled(false)
+        connector.stop()
         connector.release()
-        connector.session.engineHolder.engineThread.release()
+        connector.state.overlay.engine.shutdown()
     }
 
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -621,7 +624,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
         // 初始化悬浮窗
         sceneController.floatWindow?.dismiss()
-        val fw = FloatWindow(sceneController.context).apply {
+        val fw = FloatWindow<FloatWindow<*>>(application).apply {
             setContentView(R.layout.float_main)
 
             // Configure layout parameters
@@ -629,17 +632,17 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             update()
 
             // Set initial position
-            val defaultSizePx = AhQApplication.getInstance().resources
+            val defaultSizePx = AhQApplication.InstanceHolder.getInstance().resources
                 .getDimensionPixelSize(R.dimen.default_board_rect_size)
             // A stored x of 0 is treated the same as no value, and both give 0.
-            val xPos = Prefs.preferences.getInt("KEY_FLOAT_MAIN_X", 0).takeIf { it != 0 }
+            val xPos = PreferenceUtil.preferences.getInt("KEY_FLOAT_MAIN_X", 0).takeIf { it != 0 }
                 ?: 0
             layoutParams.x = xPos
             update()
 
             // A stored y of 0 counts as unset and drops the window to the bottom. For example, a
             // 2340 px screen with a 600 px default size gives y = 1740.
-            val yPos = Prefs.preferences.getInt("KEY_FLOAT_MAIN_Y", 0).takeIf { it != 0 }
+            val yPos = PreferenceUtil.preferences.getInt("KEY_FLOAT_MAIN_Y", 0).takeIf { it != 0 }
                 ?: (Resources.getSystem().displayMetrics.heightPixels - defaultSizePx)
             layoutParams.y = yPos
             update()
@@ -649,7 +652,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             update()
             enableDrag()
 
-            listener = FloatMoveListener(sceneController)
+            listener = FloatingBoardListener(sceneController)
         }
 
         // The window is stored before the views are wired. If the layout has no child, the window
@@ -658,45 +661,45 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
         // Set up click listeners for float view components
         val floatView = fw.contentView.getChildAt(0) ?: return
-        val boardSize = sceneController.connector.session.boardSize
+        val boardSize = sceneController.connector.state.level
 
         // Configure back home
         floatView.findViewById<TextView>(R.id.back_home)?.let { button ->
-            ClickHelper.setOnClickListener(button, BackHomeClick(sceneController))
+            button.setThrottledClickListener(RestartAppAction(sceneController))
         }
 
         // Configure toggle board
-        sceneController.toggleBoardRawView = floatView.findViewById<ImageView>(R.id.toggle_board).also { view ->
-            ClickHelper.setOnClickListener(view, ToggleBoardClick(sceneController))
+        sceneController.toggleBoardButton = floatView.findViewById<ImageView>(R.id.toggle_board).also { view ->
+            view.setThrottledClickListener(ToggleBoardClick(sceneController))
         }
 
         // Board group
-        sceneController.boardGroupDisplay = floatView.findViewById<Group>(R.id.board_group)
+        sceneController.boardGroup = floatView.findViewById<Group>(R.id.board_group)
 
         // Configure color toggle
         sceneController.togglePlayColorBtn = floatView.findViewById<TextView>(R.id.toggle_your_color).also { view ->
-            ClickHelper.setOnClickListener(view, TogglePlayColorClick(sceneController))
+            view.setThrottledClickListener(TogglePlayColorClick(sceneController))
         }
         // -1 shows "you white". Any other value shows "you black".
         sceneController.togglePlayColorBtn.setText(if (AppStorage.getPlayColor() == -1) R.string.you_white else R.string.you_black)
 
         // Configure zoom buttons
         floatView.findViewById<ImageView>(R.id.zoom_in)?.let { btn ->
-            ClickHelper.setOnClickListener(btn, ZoomInClick(sceneController))
+            btn.setThrottledClickListener(ZoomInClick(sceneController))
         }
         floatView.findViewById<ImageView>(R.id.zoom_out)?.let { btn ->
-            ClickHelper.setOnClickListener(btn, ZoomOutClick(sceneController))
+            btn.setThrottledClickListener(ZoomOutClick(sceneController))
         }
 
         // Recognize button
-        sceneController.toggleRecogniseBtn = floatView.findViewById<TextView>(R.id.toggle_recognise).also { view ->
-            ClickHelper.setOnClickListener(view, ToggleRecogniseClick(sceneController))
+        sceneController.recogniseButton = floatView.findViewById<TextView>(R.id.toggle_recognise).also { view ->
+            view.setThrottledClickListener(ToggleRecogniseClick(sceneController))
         }
 
         // Info bar and move label
-        sceneController.infoBarDisplay = floatView.findViewById<ConstraintLayout>(R.id.info_bar)
-        sceneController.moveLabelDisplay = floatView.findViewById<TextView>(R.id.turn).also { view ->
-            ClickHelper.setOnClickListener(view, TurnClick(sceneController))
+        sceneController.infoBar = floatView.findViewById<ConstraintLayout>(R.id.info_bar)
+        sceneController.infoTurnView = floatView.findViewById<TextView>(R.id.turn).also { view ->
+            view.setThrottledClickListener(ChangeTurnClick(sceneController))
         }
 
         // Camera preview
@@ -712,7 +715,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         }
 
         // Restore saved board rect size
-        val rect = Rect.unflattenFromString(Prefs.getString("KEY_BOARD_RECT_5"))
+        val rect = Rect.unflattenFromString(PreferenceUtil.getString("KEY_BOARD_RECT_5"))
         if (rect != null) {
             val boardParams = sceneController.boardView.layoutParams
             boardParams?.width = rect.width()
@@ -725,7 +728,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             sceneController.cameraPreview.layoutParams = previewParams
         }
 
-        sceneController.boardMaskView = floatView.findViewById<TextView>(R.id.board_mask)
+        sceneController.boardMask = floatView.findViewById<TextView>(R.id.board_mask)
 
         // The window is shown only after every control has been wired.
         sceneController.floatWindow?.show()

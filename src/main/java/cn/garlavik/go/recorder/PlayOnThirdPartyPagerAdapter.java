@@ -17,11 +17,11 @@ public final class PlayOnThirdPartyPagerAdapter extends FragmentStateAdapter {
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public final int getItemCount() {
-        return ((List) this.activity.pagerItems.getValue()).size();
+        return this.activity.getPagerItems().size();
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
     public final Fragment createFragment(int position) {
-        return (Fragment) ((List) this.activity.pagerItems.getValue()).get(position);
+        return (Fragment) this.activity.getPagerItems().get(position);
     }
 }

@@ -14,7 +14,7 @@ public final class PlayOnThirdPartyStartAction extends Lambda implements Functio
 
     @Override
     public final Object invoke() {
-        this.activity.runOnUiThread(new androidx.activity.b_2(18, this.activity));
+        this.activity.runOnUiThread(() -> { app.ui.BoardStatusController scene = this.activity.getSceneController(); scene.toggleBoardButton.setVisibility(android.view.View.VISIBLE); scene.infoBar.setVisibility(android.view.View.VISIBLE); scene.showBoard(); scene.updateTurnText(); });
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package cn.garlavik.go.recorder
 
 import android.content.Intent
+import android.graphics.PointF
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import app.core.MainThreadPoster
-import core.setThrottledClickListener
+import app.core.setThrottledClickListener
 import app.ui.AppConfigHelper
 import app.ui.DeviceVerifier
 import app.ui.SpeechSettingsDialog
@@ -14,11 +15,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import app.analysis.AnalysisMove
 import app.recorder.AhQRecorder
+import app.recorder.Movement
 import app.recorder.ui.BaseFragment
 import app.recorder.ui.CameraFragment
 import app.recorder.ui.GameFragment
-import ui.PlayStartJob
+import app.recorder.ui.startActivated
 import app.recorder.ui.SgfListFragment
 import app.recorder.ui.SharedFlowHolder
 import app.util.AppUtils
@@ -40,7 +43,7 @@ class PlayWithAIActivity : MainActivity() {
      * The load job is attached when the fragment is built. Because this is lazy, loading starts on
      * first access, not when the activity is created.
      */
-    val sgfFragment by lazy { SgfListFragment().apply { this.launch(block = PlayWithAISgfLoadJob(this@PlayWithAIActivity, this)) } }
+    val sgfFragment by lazy { SgfListFragment().apply { this.launch { loadSgfInto(this@apply) } } }
     val tabTitles by lazy { listOf(getString(R.string.tab_game), getString(R.string.tab_camera), getString(R.string.tab_sgf)) }
     val pageSources by lazy { listOf<BaseFragment>(boardPanel, game, sgfFragment) }
     val pagerAdapter by lazy { AiPageAdapter(this, this.supportFragmentManager, lifecycle) }
@@ -48,10 +51,13 @@ class PlayWithAIActivity : MainActivity() {
     val speechButton by lazy { findViewById<ImageView>(R.id.speech) }
     val tabLayout by lazy { findViewById<TabLayout>(R.id.tab_layout) }
     val viewPager by lazy { findViewById<ViewPager2>(R.id.view_pager) }
-    override val recorder by lazy {
-        AhQRecorder(this, AiListCallback(this), AiListUiCallback(this), AiMoveCallback(this),
-            AiStringUiCallback(this), AiIntCallback(this), AiUiAction1(this), AiUiAction2(this), AiEventCallback(this))
+    val recorder by lazy {
+        AhQRecorder(this, AiListCallback(this) as (List<PointF>) -> Unit, AiListUiCallback(this) as (List<PointF>) -> Unit, AiMoveCallback(this) as (Movement) -> Unit,
+            AiStringUiCallback(this) as (String) -> Unit, AiIntCallback(this) as (Int) -> Unit, AiUiAction1(this) as () -> Unit, AiUiAction2(this) as () -> Unit, {},
+            onHeatMapUpdate = PlayWithAIMovesHandler(this) as (List<AnalysisMove>, Long) -> Unit)
     }
+
+    override fun getEngine(): AhQRecorder = recorder
 
     override fun getLayoutResId(): Int = R.layout.activity_play_with_ai
 
@@ -101,20 +107,20 @@ class PlayWithAIActivity : MainActivity() {
         SharedFlowHolder.counter.onEach {
             when (it) {
                 0 -> {
-                    startButton.keepScreenOn = false
-                    startButton.text = getString(R.string.start_play)
+                    recordButton.keepScreenOn = false
+                    recordButton.text = getString(R.string.start_play)
                 }
 
                 1 -> {
-                    startButton.text = getString(R.string.calibrating)
-                    recorder.isRecording = true
+                    recordButton.text = getString(R.string.calibrating)
+                    recorder.setRecording(true)
                 }
 
                 2 -> {
                     val text = getString(R.string.start_play)
                     TtsSpeaker.speak(text)
-                    startButton.keepScreenOn = true
-                    startButton.text = getString(R.string.stop_play)
+                    recordButton.keepScreenOn = true
+                    recordButton.text = getString(R.string.stop_play)
                     launch {
                         delay(2000)
                         // The counter may change during the 2 s delay. Only switch to the game
@@ -128,11 +134,11 @@ class PlayWithAIActivity : MainActivity() {
                 }
 
                 3 -> {
-                    startButton.text = getString(R.string.generating)
+                    recordButton.text = getString(R.string.generating)
                     recorder.stopAll()
                     // With no recorded move there is nothing to write, so the state goes straight
                     // back to 0.
-                    if (recorder.record?.findLastMoveNode() == null) {
+                    if (recorder.getRecord()?.findLastMoveNode() == null) {
                         MainThreadPoster.post(this@PlayWithAIActivity.application, R.string.tips_detect_empty)
                         SharedFlowHolder.counter.value = 0
                     } else {
@@ -159,8 +165,8 @@ class PlayWithAIActivity : MainActivity() {
 
     override fun onEngineReady() {
         // Both pages get the recorder only after the engine is ready.
-        game.cameraRecorder = recorder
-        boardPanel.updateEngine(recorder)
+        game.engineHolder = recorder
+        boardPanel.bindRecorder(recorder)
     }
 
     override fun onEngineStopped() {
@@ -178,14 +184,14 @@ class PlayWithAIActivity : MainActivity() {
             else -> {
                 // A recent start skips the guard. For example, with a 60000 ms interval, a start
                 // 30 s ago launches directly.
-                if (isStarted && lastStartTime >= System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
-                    launch(block = PlayStartJob(this@PlayWithAIActivity))
+                if (isRecording && recordStartTime >= System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
+                    launch { startActivated() }
                 } else {
                     // Recorded before the guarded check, so the interval counts from this attempt.
-                    lastStartTime = System.currentTimeMillis()
-                    startGuard.runAfterCheck {
-                        isStarted = true
-                        launch(block = PlayStartJob(this@PlayWithAIActivity))
+                    recordStartTime = System.currentTimeMillis()
+                    authHelper.verify {
+                        isRecording = true
+                        launch { startActivated() }
                         DeviceVerifier.verifyDevice()
                     }
                 }
@@ -219,7 +225,7 @@ class PlayWithAIActivity : MainActivity() {
             }
 
             R.id.rcn -> {
-                val freshLaunch = AppUtils.applyLocale(this@PlayWithAIActivity, Locale.SIMPLIFIED_CHINESE)
+                val freshLaunch = AppUtils.updateLocale(this@PlayWithAIActivity, Locale.SIMPLIFIED_CHINESE)
                 if (freshLaunch) {
                     startActivity(Intent(this@PlayWithAIActivity, PlayWithAIActivity::class.java))
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out)
@@ -228,7 +234,7 @@ class PlayWithAIActivity : MainActivity() {
             }
 
             R.id.rtw -> {
-                val freshLaunch = AppUtils.applyLocale(this@PlayWithAIActivity, Locale.TRADITIONAL_CHINESE)
+                val freshLaunch = AppUtils.updateLocale(this@PlayWithAIActivity, Locale.TRADITIONAL_CHINESE)
                 if (freshLaunch) {
                     startActivity(Intent(this@PlayWithAIActivity, PlayWithAIActivity::class.java))
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out)
@@ -237,7 +243,7 @@ class PlayWithAIActivity : MainActivity() {
             }
 
             R.id.en -> {
-                val freshLaunch = AppUtils.applyLocale(this@PlayWithAIActivity, Locale.ENGLISH)
+                val freshLaunch = AppUtils.updateLocale(this@PlayWithAIActivity, Locale.ENGLISH)
                 if (freshLaunch) {
                     startActivity(Intent(this@PlayWithAIActivity, PlayWithAIActivity::class.java))
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out)
@@ -246,7 +252,7 @@ class PlayWithAIActivity : MainActivity() {
             }
 
             R.id.ko -> {
-                val freshLaunch = AppUtils.applyLocale(this@PlayWithAIActivity, Locale.KOREAN)
+                val freshLaunch = AppUtils.updateLocale(this@PlayWithAIActivity, Locale.KOREAN)
                 if (freshLaunch) {
                     startActivity(Intent(this@PlayWithAIActivity, PlayWithAIActivity::class.java))
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out)
@@ -255,7 +261,7 @@ class PlayWithAIActivity : MainActivity() {
             }
 
             R.id.ja -> {
-                val freshLaunch = AppUtils.applyLocale(this@PlayWithAIActivity, Locale.JAPANESE)
+                val freshLaunch = AppUtils.updateLocale(this@PlayWithAIActivity, Locale.JAPANESE)
                 if (freshLaunch) {
                     startActivity(Intent(this@PlayWithAIActivity, PlayWithAIActivity::class.java))
                     overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out)

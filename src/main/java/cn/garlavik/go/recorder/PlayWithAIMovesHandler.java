@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import launch.MovesLaunchRunnable;
 
 public final class PlayWithAIMovesHandler extends Lambda implements Function2 {
     public final PlayWithAIActivity activity;
@@ -22,7 +21,8 @@ public final class PlayWithAIMovesHandler extends Lambda implements Function2 {
         List moves = (List) obj;
         long freeSpace = ((Number) obj2).longValue();
         Intrinsics.checkNotNullParameter(moves, "moves");
-        this.activity.runOnUiThread(new MovesLaunchRunnable(this.activity, moves, freeSpace, 1));
+        PlayWithAIActivity playWithAIActivity = this.activity;
+        playWithAIActivity.runOnUiThread(() -> { playWithAIActivity.getBoardPanel().onAnalysisUpdate(freeSpace, moves); playWithAIActivity.getBoardPanel().updateWinningRateChart(playWithAIActivity.getEngine().getRecord(), playWithAIActivity.getEngine().engineState.recordingState.gameController.currentNode); });
         return Unit.INSTANCE;
     }
 }

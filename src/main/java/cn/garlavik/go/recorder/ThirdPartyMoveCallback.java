@@ -1,12 +1,13 @@
 package cn.garlavik.go.recorder;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.recorder.AhQRecorder;
-import app.recorder.AutoSaveCoroutine;
+import app.recorder.AutoSaveCoroutineKt;
 import app.recorder.Movement;
 
 import app.recorder.ui.MovementRunnable;
@@ -39,7 +40,7 @@ public final class ThirdPartyMoveCallback extends Lambda implements Function1 {
         // engine.
         engine.getClass();
         // Auto-save is launched on every movement.
-        AppUtils.launchCoroutine(engine.activity, null, new AutoSaveCoroutine(engine, null), 3);
+        AppUtils.launchCoroutine(playOnThirdPartyActivity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> AutoSaveCoroutineKt.autoSave(engine, continuation));
         return Unit.INSTANCE;
     }
 }

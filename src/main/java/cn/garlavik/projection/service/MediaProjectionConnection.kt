@@ -11,6 +11,7 @@ import android.os.IBinder
 class MediaProjectionConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         ProjectionFrames.projectionService = (binder as MediaProjectionService.LocalBinder).service
+        ProjectionFrames.projectionService?.notificationProvider = ProjectionFrames.captureCallback
     }
 
     override fun onServiceDisconnected(name: ComponentName) {

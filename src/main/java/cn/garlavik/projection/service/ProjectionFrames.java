@@ -7,4 +7,8 @@ package cn.garlavik.projection.service;
  */
 public final class ProjectionFrames {
     public static volatile MediaProjectionService projectionService;
+    /** The connection the service is bound through, kept to unbind it. */
+    public static volatile android.content.ServiceConnection projectionConnection;
+    /** The notification the service shows in the foreground; the connection hands it over. */
+    public static volatile provider.NotificationProvider captureCallback;
 }
