@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garlavik.go.recorder.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,7 +105,7 @@ public class AppStart {
                 screenshot(top, dialog);
             }
             if (agree && !agreed && dialog != null) {
-                View agreeButton = dialog.findViewById(app.getResources().getIdentifier("agree", "id", "cn.garlavik.go.recorder"));
+                View agreeButton = dialog.findViewById(R.id.agree);
                 if (agreeButton != null) {
                     System.out.println("-- tapping: " + ((TextView) agreeButton).getText());
                     agreeButton.performClick();

@@ -68,9 +68,11 @@ public final class XXPermissions {
         RequestFragment fragment = new RequestFragment();
         fragment.asked = permissions;
         fragment.callback = callback;
+        fragment.missing = missing;
+        // Added as a transaction of its own (a request may come while the screen's fragments are
+        // being moved); the fragment asks once it is created.
         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
-                .add(fragment, "XXPermissions").commitNow();
-        fragment.requestPermissions(missing.toArray(new String[0]), 1);
+                .add(fragment, "XXPermissions").commitAllowingStateLoss();
     }
 
     /** Opens the app's page in the system settings, where the user can grant what was refused. */
@@ -83,6 +85,13 @@ public final class XXPermissions {
     public static final class RequestFragment extends Fragment {
         List<String> asked = Collections.emptyList();
         OnPermissionCallback callback;
+        List<String> missing = Collections.emptyList();
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(missing.toArray(new String[0]), 1);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {

@@ -129,4 +129,8 @@ public final class SgfNode extends SgfPropertyHolder implements Comparable<SgfNo
     public final String toString() {
         return "SgfNode{" + properties + '}';
     }
+
+    public final boolean isWhite() {
+        return properties.containsKey("W");
+    }
 }

@@ -113,4 +113,9 @@ public final class GoNotation {
         }
         return text;
     }
+
+    /** A move's colour (1 black, -1 white) as a stone colour. */
+    public static byte toStoneColor(int color) {
+        return (byte) color;
+    }
 }

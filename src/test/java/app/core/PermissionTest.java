@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,6 +47,8 @@ public class PermissionTest {
             runs[0]++;
             return kotlin.Unit.INSTANCE;
         });
+        // the request goes out once the permission fragment is added
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, runs[0]);
 
@@ -62,6 +65,8 @@ public class PermissionTest {
             runs[0]++;
             return kotlin.Unit.INSTANCE;
         });
+        // the request goes out once the permission fragment is added
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
 

@@ -74,7 +74,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.recorder")
 public class AhQRecorderTest {
     /** A main screen with nothing on it. */
-    public static class Screen extends MainActivity {
+    public static class Screen extends app.ui.TestScreen {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);

@@ -3,6 +3,7 @@ package app.recorder;
 import static org.junit.Assert.assertEquals;
 
 import cn.garlavik.go.recorder.MainActivity;
+import cn.garlavik.go.recorder.RecordOnlyActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -20,8 +21,7 @@ public class PicodetPoolTest {
      */
     @Test
     public void preloadLoadsTheModelsInPlace() throws InterruptedException {
-        MainActivity activity = new MainActivity() {
-        };
+        MainActivity activity = new RecordOnlyActivity();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> PicodetPool.INSTANCE.preload(activity, continuation));
         assertEquals(PicodetPool.MODEL_POOL_LOADED, (int) PicodetPool.INSTANCE.getStateFlow().getValue());
     }

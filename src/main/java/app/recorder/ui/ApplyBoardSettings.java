@@ -38,9 +38,9 @@ public final class ApplyBoardSettings extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         MainActivity mainActivity = this.activity;
-        GameController gameController = mainActivity.getEngine().engineState.controller;
+        GameController gameController = mainActivity.getEngine().engineState.recordingState;
         int i = this.boardSize;
-        SgfPropertyHolder sgfPropertyHolder = gameController.boardController.game;
+        SgfPropertyHolder sgfPropertyHolder = gameController.gameController.game;
         sgfPropertyHolder.addProperty("SZ", String.valueOf(i));
         AnalysisThread analysisThread = gameController.engine;
         // The analysis thread gets a message only while it is alive. The SGF property is written
@@ -53,8 +53,8 @@ public final class ApplyBoardSettings extends Lambda implements Function0 {
         AhQRecorder recorder = mainActivity.getEngine();
         String str = this.rule;
         Intrinsics.checkNotNullParameter(str, "rule");
-        GameController gameController2 = recorder.engineState.controller;
-        gameController2.boardController.game.setRulesetName(str);
+        GameController gameController2 = recorder.engineState.recordingState;
+        gameController2.gameController.game.setRulesetName(str);
         AnalysisThread analysisThread2 = gameController2.engine;
         if (analysisThread2.isAlive()) {
             Message obtainMessage2 = analysisThread2.handler.obtainMessage(11);
@@ -63,8 +63,8 @@ public final class ApplyBoardSettings extends Lambda implements Function0 {
         }
         AhQRecorder recorder2 = mainActivity.getEngine();
         float f = this.komi;
-        GameController gameController3 = recorder2.engineState.controller;
-        SgfPropertyHolder sgfPropertyHolder2 = gameController3.boardController.game;
+        GameController gameController3 = recorder2.engineState.recordingState;
+        SgfPropertyHolder sgfPropertyHolder2 = gameController3.gameController.game;
         sgfPropertyHolder2.addProperty("KM", String.valueOf(f));
         AnalysisThread analysisThread3 = gameController3.engine;
         if (analysisThread3.isAlive()) {
@@ -77,7 +77,7 @@ public final class ApplyBoardSettings extends Lambda implements Function0 {
         // komiRef is read when this runs, not when it is built, so a value placed in the holder
         // afterwards is still used. It feeds setPlayoutDoublingAdvantage, not komi.
         float f2 = this.komiRef.element;
-        GameController gameController4 = recorder3.engineState.controller;
+        GameController gameController4 = recorder3.engineState.recordingState;
         gameController4.gameStyle = i2;
         gameController4.setPlayoutDoublingAdvantage(i2, f2);
         // Refreshes the activity's engine display after all four settings are applied.

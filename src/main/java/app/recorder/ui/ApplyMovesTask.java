@@ -26,7 +26,7 @@ public final class ApplyMovesTask implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         List moves = this.moves;
         Intrinsics.checkNotNullParameter(moves, "$moves");
-        activity.getBoardPanel().applyMoves(timestamp, moves);
-        activity.getBoardPanel().updateTiming(activity.getEngine().getRecord(), activity.getEngine().engineState.game.settings.value);
+        activity.getBoardPanel().onAnalysisUpdate(timestamp, moves);
+        activity.getBoardPanel().updateWinningRateChart(activity.getEngine().getRecord(), activity.getEngine().engineState.recordingState.gameController.currentNode);
     }
 }

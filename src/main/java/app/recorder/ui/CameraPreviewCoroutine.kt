@@ -2,6 +2,7 @@ package app.recorder.ui
 
 import app.core.RemoveCallbacksAction
 import app.core.ResumeRunnable
+import camera.CameraController
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class CameraPreviewCoroutine(private val fragment: CameraFragment) {
@@ -23,6 +24,6 @@ class CameraPreviewCoroutine(private val fragment: CameraFragment) {
         }
 
         // The camera starts only after the preview has run the posted runnable.
-        fragment.cameraController.value.startCamera()
+        (fragment.cameraController.value as CameraController).startCamera()
     }
 }

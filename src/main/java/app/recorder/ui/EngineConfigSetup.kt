@@ -114,6 +114,7 @@ class EngineConfigSetup(private val activity: MainActivity) {
          * All three callbacks refresh the engine state, but only the first also calls
          * onEngineReady.
          */
+        @JvmStatic
         fun applyEngineConfig(activity: MainActivity, config: IEngineConfig) {
             activity.getEngine().startEngine(config, {
                 activity.updateEngineState()

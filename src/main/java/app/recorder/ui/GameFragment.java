@@ -51,6 +51,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
+import util.StoneColors;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -182,7 +183,7 @@ public final class GameFragment extends BaseFragment {
      */
     public final void resumeAnalyse() {
         analyseRequested = true;
-        if (recorder != null && recorder.engineState.recordingState.needsSync && recorder != null && !recorder.engineState.recordingState.engine.running) {
+        if (recorder != null && recorder.engineState.recordingState.needsSync && recorder != null && !recorder.engineState.recordingState.engine.analysisActive) {
             if(recorder!=null)recorder.engineState.recordingState.requestScore();
         }
     }
@@ -205,15 +206,15 @@ public final class GameFragment extends BaseFragment {
         if (isBlack) {
             if(blackValueView!=null)blackValueView.setText(CodecUtil.format(1, best.value * 100));
             if(whiteValueView!=null)whiteValueView.setText(CodecUtil.format(1, (1 - best.value) * 100));
-            if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt(best.value * 100));
+            if(valueProgress!=null)valueProgress.setProgress(AppUtils.INSTANCE.roundFloatToInt(best.value * 100));
         } else {
             if(blackValueView!=null)blackValueView.setText(CodecUtil.format(1, (1 - best.value) * 100));
             if(whiteValueView!=null)whiteValueView.setText(CodecUtil.format(1, best.value * 100));
-            if(valueProgress!=null)valueProgress.setProgress(AppUtils.roundFloatToInt((1 - best.value) * 100));
+            if(valueProgress!=null)valueProgress.setProgress(AppUtils.INSTANCE.roundFloatToInt((1 - best.value) * 100));
         }
 
         if (recorder == null) return;
-        Game game = recorder.engineState.recordingState.boardController.game;
+        Game game = recorder.engineState.recordingState.gameController.board;
         if (game == null) return;
         // A stored 0 accepts either color. Any other value must equal best.color, or the branch
         // falls through to the else below.
@@ -231,7 +232,7 @@ public final class GameFragment extends BaseFragment {
             int firstPlayout;
             if (AppStorage.getSearchMode() == 0) {
                 int timeMode = AppStorage.getTimeLimit();
-                int moveCount = game.history.index + 1;
+                int moveCount = game.history.cursor + 1;
                 float param = 4f;
                 // The playout budget scales with the move number. Moves up to 30 use x1, 31 to 60
                 // use x2, 61 to 150 use x4, 151 to 240 use x6, and anything past 240 falls back to
@@ -243,8 +244,8 @@ public final class GameFragment extends BaseFragment {
                         if (moveCount > 30) param = 2f; else param = 1;
                     }
                 }
-                totalPlayout = AppUtils.roundFloatToInt(param * Constants.computeMoveTime(timeMode, moveCount));
-                firstPlayout = Constants.computeMoveTime(timeMode, game.history.index + 1);
+                totalPlayout = AppUtils.INSTANCE.roundFloatToInt(param * Constants.computeMoveTime(timeMode, moveCount));
+                firstPlayout = Constants.computeMoveTime(timeMode, game.history.cursor + 1);
             } else {
                 totalPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_TOTAL_PLAYOUT", 10000);
                 firstPlayout = PreferenceUtil.preferences.getInt("KEY_CUSTOM_FIRST_PLAYOUT", 3200);
@@ -267,7 +268,7 @@ public final class GameFragment extends BaseFragment {
                 if (analyseRequested) {
                     analyseRequested = false;
                     // 获取当前手数
-                    int moveCount = game.history.index;
+                    int moveCount = game.history.cursor;
                     if (PreferenceUtil.getBoolean("KEY_SPARRING_MODE", false)) {
                         // 陪练模式
                         if (best.policy > 0.8 || moveCount + 1 >= 180) {
@@ -314,7 +315,7 @@ public final class GameFragment extends BaseFragment {
                         return;
                     }
                     // A null mode or any mode other than 2 or 3 plays the engine's best move.
-                    Integer ponderingMode = recorder != null ? recorder.engineState.recordingState.ponderingMode : null;
+                    Integer ponderingMode = recorder != null ? recorder.engineState.recordingState.gameStyle : null;
                     int boardSize = game.boardSize;
                     if (ponderingMode != null && ponderingMode.intValue() == 2) {
                         // 宇宙棋风
@@ -443,7 +444,7 @@ public final class GameFragment extends BaseFragment {
         List<SgfNode> prevStack = new ArrayList<>();
         SgfNode node = currentNode;
         while (true) {
-            node = node.getPrevStep();
+            node = node.getParent();
             if (node == null) break;
             if (node.isMoveNode()) {
                 prevStack.add(node);
@@ -452,7 +453,7 @@ public final class GameFragment extends BaseFragment {
         List<SgfNode> nextList = new ArrayList<>();
         SgfNode nextNode = currentNode;
         while (true) {
-            nextNode = nextNode.getNextStep();
+            nextNode = nextNode.getNextNode();
             if (nextNode == null) break;
             if (nextNode.isMoveNode()) {
                 nextList.add(nextNode);
@@ -474,19 +475,19 @@ public final class GameFragment extends BaseFragment {
         for (SgfNode n : (ArrayList<SgfNode>) winningRateChart.gameNodes) {
             if (n.isBlack()) {
                 float x = n.moveNumber;
-                float y = n.getWinRate();
+                float y = n.getVersion();
                 // Entries with a negative move number or win rate are left out of the win-rate
                 // lines. Lead entries are always added.
                 if (x >= 0 && y >= 0) winningRateChart.blackValueEntries.add(new Entry(x, y * 100));
-                float v2 = n.getScoreLead();
+                float v2 = n.getLeftTime();
                 // The lead is shifted by 50 so that a lead of 0 sits on the 50% line, and a lead
                 // of 3.5 plots at 53.5.
                 winningRateChart.blackLeadEntries.add(new Entry(x, 50 + v2));
             } else if (n.isWhite()) {
                 float x = n.moveNumber;
-                float y = n.getWinRate();
+                float y = n.getVersion();
                 if (x >= 0 && y >= 0) winningRateChart.whiteValueEntries.add(new Entry(x, y * 100));
-                float v2 = n.getScoreLead();
+                float v2 = n.getLeftTime();
                 winningRateChart.whiteLeadEntries.add(new Entry(x, 50 + v2));
             } else if (n.parent == null) {
                 // The root anchors all four lines at x = 0, y = 50.
@@ -516,10 +517,10 @@ public final class GameFragment extends BaseFragment {
             // 设置当前点
             if (currentNode.isBlack()) {
                 float x = currentNode.moveNumber;
-                if (currentNode.getWinRate() >= 0) winningRateChart.highlightValue(x, 0);
+                if (currentNode.getVersion() >= 0) winningRateChart.highlightValue(x, 0);
             } else if (currentNode.isWhite()) {
                 float x = currentNode.moveNumber;
-                if (currentNode.getWinRate() >= 0) winningRateChart.highlightValue(x, 1);
+                if (currentNode.getVersion() >= 0) winningRateChart.highlightValue(x, 1);
             } else if (currentNode.parent == null) {
                 winningRateChart.highlightValue(0, 0);
             }
@@ -546,7 +547,7 @@ public final class GameFragment extends BaseFragment {
         // such as occlusion changing to board change, does not restart the 5 s countdown.
         if (!maskVisible && maskState != 0) {
             handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new LambdaRunnable(0, maskTimeoutTask), 5000L);
+            handler.postDelayed(maskTimeoutTask::invoke, 5000L);
         }
         maskVisible = maskState != 0;
         // Returning to 0 drops the pending timeout so nothing is spoken after the mask clears.
@@ -566,11 +567,11 @@ public final class GameFragment extends BaseFragment {
                     // Resets the detection counters so the board is detected anew after it
                     // changed.
                     RecorderCore core = recorder.engineState;
-                    core.detectionHistory.clear();
-                    core.detectionCount = 0;
-                    core.matchCount = 0;
-                    core.missCount = 0;
-                    core.detected = false;
+                    core.points.clear();
+                    core.countOne = 0;
+                    core.countTwo = 0;
+                    core.countThree = 0;
+                    core.flagFour = false;
                 }
                 if (AppStorage.isDetectionEnabled()) {
                     TtsSpeaker.speak(AndroidUtilsKt.getString(R.string.board_changed_redetect));
@@ -587,14 +588,14 @@ public final class GameFragment extends BaseFragment {
     public final void bindRecorder(AhQRecorder recorder) {
         // 设置监听
         BoardUiListener boardUiListener = new BoardUiListener(boardView);
-        recorder.engineState.recordingState.boardController.boardUiListener = boardUiListener;
+        recorder.engineState.recordingState.gameController.boardListener = boardUiListener;
         // Rebinding the same recorder must not register this heat map twice.
         if (!recorder.engineState.recordingState.heatMaps.contains(heatMapView)) recorder.engineState.recordingState.heatMaps.add(heatMapView);
         recorder.setHeatMapVisible(AppStorage.isHeatMapEnabled());
         this.recorder = recorder;
 
         // The board size is taken from the recorder, so views must be sized again on every bind.
-        int boardSize = recorder.engineState.boardSize;
+        int boardSize = recorder.engineState.level;
         if(boardView!=null)boardView.setBoardSize(boardSize);
         if(heatMapView!=null)heatMapView.setBoardSize(boardSize);
     }
@@ -602,10 +603,10 @@ public final class GameFragment extends BaseFragment {
 
     public final void onMoveChosen(AnalysisMove move, Game game) {
         if (recorder == null) return;
-        SgfNode node = recorder.engineState.recordingState.boardController.currentNode;
+        SgfNode node = recorder.engineState.recordingState.gameController.currentNode;
         if (node == null) return;
         boolean isBlack = node.isBlack();
-        int boardSize = recorder.engineState.recordingState.boardController.sgfGame.getBoardSize();
+        int boardSize = recorder.engineState.recordingState.gameController.game.getBoardSize();
 
         // The game counts as nearly over once the history holds more entries than a third of the
         // board's points, rounded up. On 19x19 that is ceil(361 / 3) = 121, so it applies from the
@@ -619,15 +620,15 @@ public final class GameFragment extends BaseFragment {
             // Walks back over earlier nodes of the current node's color. Two of them must have a
             // stored win rate above 0.95, and a third must exist, before continuousPass is set.
             // Any of the first two at 0.95 or below ends the walk early.
-            while (node.previous != null || node.parent != null) {
-                node = node.getPrevStep();
+            while (node.parent != null) {
+                node = node.getParent();
                 if (isBlack != node.isBlack()) continue;
                 usedPass--;
                 if (usedPass <= 0) {
                     continuousPass = true;
                     break;
                 }
-                if (1 - node.getWinRate() >= 0.05f) {
+                if (1 - node.getVersion() >= 0.05f) {
                     break;
                 }
             }
@@ -652,7 +653,7 @@ public final class GameFragment extends BaseFragment {
         if (PreferenceUtil.getBoolean("KEY_ATARI_AND_CAPTURE_REMINDER", true)) {
             // chains is walked twice below, so the Iterable returned here must allow repeated
             // iteration.
-            Iterable<Chain> chains = game.neighborChains(GoNotation.toPoint(boardSize, move.coordinate), AppStorage.toStoneColor(move.color));
+            Iterable<Chain> chains = game.adjacentChains(GoNotation.toPoint(boardSize, move.coordinate), StoneColors.opposite(GoNotation.toStoneColor(move.color)));
             Chain atariChain = null;
             for (Chain chain : chains) {
                 // A neighbouring chain with two liberties is left with one once this stone fills
@@ -689,7 +690,7 @@ public final class GameFragment extends BaseFragment {
      * Callback handed to speakMove. It repeats the same announcement only when KEY_SPEECH_REPEAT
      * is on. It passes NoOpAction so the repeat does not trigger another repeat.
      */
-    private static final class SpeechRepeatAction extends Lambda implements Function0<Unit> {
+    private static final class SpeechRepeatAction extends Lambda<Unit> implements Function0<Unit> {
         private final AnalysisMove move;
         private final int boardSize;
         private final Ref.ObjectRef<String> text;

@@ -29,7 +29,7 @@ public final class ImageAnalysisAction extends Lambda implements Function1 {
             AhQRecorder recorder = this.owner.engineHolder;
             FrameAnalysis.FrameAnalyzer engineState = null;
             if (recorder != null) {
-                engineState = recorder.engineState.analyzer;
+                engineState = recorder.engineState.analyser;
             }
             FrameAnalysis.FrameAnalyzer imageAnalyzer = engineState instanceof FrameAnalysis.FrameAnalyzer ? engineState : null;
             if (imageAnalyzer != null) {

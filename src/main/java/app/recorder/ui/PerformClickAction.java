@@ -1,10 +1,14 @@
 package app.recorder.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.widget.TextView;
 
 import cn.garlavik.go.recorder.MainActivity;
 
-public final class PerformClickAction extends z8.k_2 implements y8.l_2 {
+public final class PerformClickAction extends Lambda implements Function1 {
     public final MainActivity recorderActivity;
 
     public PerformClickAction(MainActivity activity) {
@@ -14,10 +18,10 @@ public final class PerformClickAction extends z8.k_2 implements y8.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z8.j_2.f((TextView) obj, "it");
+        Intrinsics.checkNotNullParameter((TextView) obj, "it");
         // Forwards the tap to the view returned by getSettings(), which triggers that view's own
         // click handling.
         this.recorderActivity.getSettings().performClick();
-        return m8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,11 +22,11 @@ public final class RecordOnlyTask implements Runnable {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.getBoardPanel().refresh();
+                activity.getBoardPanel().updateWinningRateChart(activity.getEngine().getRecord(), activity.getEngine().engineState.recordingState.gameController.currentNode);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.getBoardPanel().setRunning(false);
+                activity.getBoardPanel().setAnalyseGroupVisible(false);
                 break;
         }
     }

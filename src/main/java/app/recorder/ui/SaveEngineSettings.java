@@ -56,9 +56,9 @@ public final class SaveEngineSettings extends Lambda<Unit> implements Function7<
         MainActivity mainActivity = this.activity;
         // The new size is applied right away, even when a restart below will apply it again.
         if (this.boardSize != intValue) {
-            mainActivity.getEngine().engineState.boardSize = intValue;
-            GameController gameController = mainActivity.getEngine().engineState.controller;
-            SgfPropertyHolder sgfPropertyHolder = gameController.boardController.game;
+            mainActivity.getEngine().engineState.level = intValue;
+            GameController gameController = mainActivity.getEngine().engineState.recordingState;
+            SgfPropertyHolder sgfPropertyHolder = gameController.gameController.game;
             sgfPropertyHolder.addProperty("SZ", String.valueOf(intValue));
             AnalysisThread analysisThread = gameController.engine;
             if (analysisThread.isAlive()) {
@@ -76,8 +76,8 @@ public final class SaveEngineSettings extends Lambda<Unit> implements Function7<
         String lowerCase2 = str.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         if (!Intrinsics.areEqual(lowerCase, lowerCase2)) {
-            GameController gameController2 = mainActivity.getEngine().engineState.controller;
-            gameController2.boardController.game.setRulesetName(str);
+            GameController gameController2 = mainActivity.getEngine().engineState.recordingState;
+            gameController2.gameController.game.setRulesetName(str);
             AnalysisThread analysisThread2 = gameController2.engine;
             if (analysisThread2.isAlive()) {
                 Message obtainMessage2 = analysisThread2.handler.obtainMessage(11);
@@ -88,8 +88,8 @@ public final class SaveEngineSettings extends Lambda<Unit> implements Function7<
         }
         // Exact float comparison: any change in komi, however small, triggers an update.
         if (this.oldKomi != floatValue) {
-            GameController gameController3 = mainActivity.getEngine().engineState.controller;
-            SgfPropertyHolder sgfPropertyHolder2 = gameController3.boardController.game;
+            GameController gameController3 = mainActivity.getEngine().engineState.recordingState;
+            SgfPropertyHolder sgfPropertyHolder2 = gameController3.gameController.game;
             sgfPropertyHolder2.addProperty("KM", String.valueOf(floatValue));
             AnalysisThread analysisThread3 = gameController3.engine;
             if (analysisThread3.isAlive()) {
@@ -107,20 +107,20 @@ public final class SaveEngineSettings extends Lambda<Unit> implements Function7<
         }
         if (this.oldHandicap != intValue2) {
             float f2 = floatRef.element;
-            GameController gameController4 = mainActivity.getEngine().engineState.controller;
+            GameController gameController4 = mainActivity.getEngine().engineState.recordingState;
             gameController4.gameStyle = intValue2;
             gameController4.setPlayoutDoublingAdvantage(intValue2, f2);
         }
         // Both names are rewritten if either one changed.
         if (!Intrinsics.areEqual(this.oldBlackName, str2) || !Intrinsics.areEqual(this.oldWhiteName, str3)) {
-            SgfPropertyHolder sgfPropertyHolder3 = mainActivity.getEngine().engineState.controller.boardController.game;
+            SgfPropertyHolder sgfPropertyHolder3 = mainActivity.getEngine().engineState.recordingState.gameController.game;
             sgfPropertyHolder3.addProperty("PB", str2);
             sgfPropertyHolder3.addProperty("PW", str3);
         }
         // Restart when the config differs by equals, when the engine is neither ready nor
         // analysing, or when a local KataGo board size changed. ApplyBoardSettings then reapplies
         // all four settings, including unchanged ones.
-        if (!Intrinsics.areEqual(iEngineConfig2, iEngineConfig) || (!mainActivity.getEngine().engineState.controller.engine.isReady() && !mainActivity.getEngine().engineState.controller.isAnalysisRunning()) || i2 != 0) {
+        if (!Intrinsics.areEqual(iEngineConfig2, iEngineConfig) || (!mainActivity.getEngine().engineState.recordingState.engine.isReady() && !mainActivity.getEngine().engineState.recordingState.isAnalysisRunning()) || i2 != 0) {
             mainActivity.getEngine().startEngine(iEngineConfig, new ApplyBoardSettings(this.activity, intValue, str, floatValue, intValue2, floatRef), new ReloadEngineAction(mainActivity), new ReloadEngineOnCancel(mainActivity));
             mainActivity.updateEngineState();
         }

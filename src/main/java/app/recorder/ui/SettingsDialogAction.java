@@ -86,15 +86,15 @@ public final class SettingsDialogAction extends Lambda implements Function1 {
         // The dialog is only built when the global status is 0. In any other status the tap does
         // nothing.
         if (AppGlobals.nativeCrypto().Il() == 0) {
-            int boardSize = activity.getEngine().engineState.boardSize;
-            String rule = activity.getEngine().engineState.session.gameController.game.getRule();
+            int boardSize = activity.getEngine().engineState.level;
+            String rule = activity.getEngine().engineState.recordingState.gameController.game.getRulesetName();
             Intrinsics.checkNotNullExpressionValue(rule, "getRule(...)");
-            float komi = activity.getEngine().engineState.session.gameController.game.getKomi();
-            int style = activity.getEngine().engineState.session.style;
-            GameController gameController = activity.getEngine().engineState.session.gameController;
+            float komi = activity.getEngine().engineState.recordingState.gameController.game.getKomi();
+            int style = activity.getEngine().engineState.recordingState.gameStyle;
+            GameController gameController = activity.getEngine().engineState.recordingState.gameController;
             String blackName = gameController.game.getProperty("PB");
             String whiteName = gameController.game.getProperty("PW");
-            GtpEngine gtpEngine = activity.getEngine().engineState.session.player.engine;
+            GtpEngine gtpEngine = activity.getEngine().engineState.recordingState.engine.engine;
             // Only the three KataGo client types expose a config. Any other engine yields null,
             // and then no dialog is shown at all.
             IEngineConfig engineConfig = gtpEngine instanceof LocalKataGoClient ? ((LocalKataGoClient) gtpEngine).config : gtpEngine instanceof RemoteKataVipClient ? ((RemoteKataVipClient) gtpEngine).config : gtpEngine instanceof RemoteKataGoClient ? ((RemoteKataGoClient) gtpEngine).config : null;

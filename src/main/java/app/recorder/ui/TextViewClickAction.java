@@ -4,6 +4,7 @@ import app.recorder.ui.BaseActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import cn.garlavik.go.recorder.MainActivity;
 import security.AppGlobals;
 
 public final class TextViewClickAction extends Lambda implements Function1 {
@@ -20,7 +21,7 @@ public final class TextViewClickAction extends Lambda implements Function1 {
         // Calls onEngineStopped only when Il() returns 0. Any other result leaves the activity as
         // it is.
         if (AppGlobals.nativeCrypto().Il() == 0) {
-            activity.onEngineStopped();
+            ((MainActivity) activity).onEngineStopped();
         }
         return Unit.INSTANCE;
     }

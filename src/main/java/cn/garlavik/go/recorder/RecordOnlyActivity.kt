@@ -4,7 +4,10 @@ import android.content.Intent
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import android.graphics.PointF
+import app.analysis.AnalysisMove
 import app.recorder.AhQRecorder
+import app.recorder.Movement
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -39,7 +42,7 @@ class RecordOnlyActivity : MainActivity() {
     private val sgfFragment by lazy {
         SgfListFragment().apply {
             launch {
-                loadSgfInto(this)
+                loadSgfInto(this@apply)
             }
         }
     }
@@ -78,7 +81,10 @@ class RecordOnlyActivity : MainActivity() {
 
     // 录制引擎及其回调
     private val recorder by lazy {
-        AhQRecorder(this, {}, {}, {}, {}, {}, {}, {}, {})
+        AhQRecorder(this, RecordOnlyMovesHandler(this) as (List<PointF>) -> Unit, RecordOnlyListHandler(this) as (List<PointF>) -> Unit,
+            RecordOnlyMovementHandler(this) as (Movement) -> Unit, RecordOnlyMessageHandler(this) as (String) -> Unit,
+            RecordOnlyIndexHandler(this) as (Int) -> Unit, RecordOnlyUiAction(this) as () -> Unit, RecordOnlyUiRunnable(this) as () -> Unit, {},
+            onHeatMapUpdate = RecordOnlyMovesLaunch(this) as (List<AnalysisMove>, Long) -> Unit)
     }
 
     override fun getLayoutResId(): Int {
@@ -98,8 +104,8 @@ class RecordOnlyActivity : MainActivity() {
                     0 -> {
                         getEngine().stopAll()
                         SharedFlowHolder.counter.value = 1
-                        getEngine().startRecognizeInput()
-                        getEngine().startKibo()
+                        getEngine().setRecording(true)
+                        getEngine().toggleAnalyse(true)
                     }
                 }
             }
@@ -160,7 +166,7 @@ class RecordOnlyActivity : MainActivity() {
 
                 1 -> {
                     recordButton.text = getString(R.string.calibrating)
-                    getEngine().startRecord(true)
+                    getEngine().setRecording(true)
                 }
 
                 2 -> {

@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import toast.ToastRunnable;
 
 public final class RecordOnlyIndexHandler extends Lambda implements Function1 {
     public final RecordOnlyActivity activity;
@@ -17,7 +16,12 @@ public final class RecordOnlyIndexHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int it = ((Number) obj).intValue();
-        this.activity.runOnUiThread(new ToastRunnable(it, 1, this.activity));
+        // The step is the mask state of both pages: 0 clear, 1 board covered, 2 board changed.
+        RecordOnlyActivity activity = this.activity;
+        activity.runOnUiThread(() -> {
+            activity.getBoardPanel().setMaskState(it);
+            activity.getGameController().updateMaskState(it);
+        });
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,8 @@ public final class RecordOnlyListHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         List it = (List) obj;
         Intrinsics.checkNotNullParameter(it, "it");
-        this.activity.runOnUiThread(new d.p_2(this.activity, 24, it));
+        RecordOnlyActivity activity = this.activity;
+        activity.runOnUiThread(() -> activity.getGameController().updateLocateCorners(it));
         this.activity.getEngine().uploadSgf();
         return Unit.INSTANCE;
     }

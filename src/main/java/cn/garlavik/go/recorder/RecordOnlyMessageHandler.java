@@ -17,7 +17,8 @@ public final class RecordOnlyMessageHandler extends Lambda implements Function1 
     public final Object invoke(Object obj) {
         String it = (String) obj;
         Intrinsics.checkNotNullParameter(it, "it");
-        this.activity.runOnUiThread(new d.p_2(this.activity, 25, it));
+        RecordOnlyActivity activity = this.activity;
+        activity.runOnUiThread(() -> activity.getGameController());
         return Unit.INSTANCE;
     }
 }

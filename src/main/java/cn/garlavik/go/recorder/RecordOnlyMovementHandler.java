@@ -6,7 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.recorder.AhQRecorder;
-import app.recorder.AutoSaveCoroutine;
+import app.recorder.AutoSaveCoroutineKt;
+import app.util.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.recorder.Movement;
 
 import app.recorder.ui.RecordOnlyTask;
@@ -25,9 +27,8 @@ public final class RecordOnlyMovementHandler extends Lambda implements Function1
         this.activity.runOnUiThread(new RecordOnlyTask(this.activity, 0));
         this.activity.getEngine().uploadSgf();
         AhQRecorder engine = this.activity.getEngine();
-        AutoSaveCoroutine autoSave = new AutoSaveCoroutine(engine, null);
-        // Launches the coroutine in the engine's scope
-        t4.g_2.v(engine.scope, null, autoSave, 3);
+        // Saves the game so far (KEY_RECORDING_SGF), in the screen's scope
+        AppUtils.launchCoroutine(this.activity, EmptyCoroutineContext.INSTANCE, (scope, continuation) -> AutoSaveCoroutineKt.autoSave(engine, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import moves.MovesUpdateRunnable;
 import util.DeviceFlags;
 import app.ui.DeviceVerifier;
 import app.ui.LicenseUtil;
@@ -28,7 +27,8 @@ public final class RecordOnlyMovesHandler extends Lambda implements Function1 {
         if (DeviceFlags.isRooted || DeviceFlags.isEmulator || DeviceFlags.isDebuggable || DeviceFlags.isHooked || DeviceFlags.isTampered || DeviceFlags.isVirtual || !LicenseUtil.hasValidCdkey() || !LicenseUtil.isValid()) {
             DeviceVerifier.scheduleReport("0");
         }
-        this.activity.runOnUiThread(new MovesUpdateRunnable(this.activity, 27, it));
+        RecordOnlyActivity activity = this.activity;
+        activity.runOnUiThread(() -> activity.getGameController().updateLocateCorners(it));
         this.activity.getEngine().uploadSgf();
         return Unit.INSTANCE;
     }

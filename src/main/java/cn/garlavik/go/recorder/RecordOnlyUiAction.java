@@ -14,7 +14,8 @@ public final class RecordOnlyUiAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.activity.runOnUiThread(new androidx.activity.b_2(20, this.activity));
+        RecordOnlyActivity activity = this.activity;
+        activity.runOnUiThread(() -> activity.getBoardPanel().setAnalyseGroupVisible(true));
         return Unit.INSTANCE;
     }
 }

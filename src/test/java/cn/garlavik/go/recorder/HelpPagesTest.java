@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -29,8 +31,13 @@ import java.util.zip.ZipInputStream;
 
 import app.recorder.StoragePaths;
 
-/** The about page, the markdown help pages and the web page screen. */
+/**
+ * The about page, the markdown help pages and the web page screen. The log folder's path is kept
+ * in statics the first time it is asked for, so this class has a sandbox of its own (an
+ * instrumented package no other test names), where it is this application's folder.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cn.garlavik.go.recorder.help")
 public class HelpPagesTest {
 
     private static Intent nextStarted(android.app.Activity activity) {
@@ -87,5 +94,17 @@ public class HelpPagesTest {
         assertEquals("Recording\n\nPress Start recording.", view.getText().toString().trim());
         Spanned text = (Spanned) view.getText();
         assertEquals(1, text.getSpans(text.toString().indexOf("Start"), text.toString().indexOf("Start") + 1, StrongEmphasisSpan.class).length);
+    }
+
+    @Test
+    public void webPageLoadsItsUrl() {
+        String url = "http://127.0.0.1:8/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("KEY_TITLE", "Help").putExtra("KEY_URL", url);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("Help", page.getTitle().toString());
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 }
