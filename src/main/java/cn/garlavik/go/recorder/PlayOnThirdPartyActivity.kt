@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.ServiceInfo
 import android.content.res.Resources
+import android.graphics.PointF
 import android.graphics.Rect
 import android.media.projection.MediaProjectionManager
 import android.os.Build
@@ -57,6 +58,7 @@ import app.ui.ZoomInClick
 import app.ui.ZoomOutClick
 
 import app.recorder.AhQRecorder
+import app.recorder.Movement
 import app.recorder.ServiceNotification
 import app.recorder.Connector
 import app.ui.SoManager
@@ -135,7 +137,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     val coreHelper: BoardPointFinder by lazy {
         BoardPointFinder().apply {
-            coordsSuccessCallback = PlayOnThirdPartyDelayAction(this@PlayOnThirdPartyActivity)
+            coordsSuccessCallback = PlayOnThirdPartyDelayAction(this@PlayOnThirdPartyActivity) as () -> Unit
         }
     }
 
@@ -144,26 +146,26 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
     val presenter: Connector by lazy {
         Connector(
             this,
-            ReadyCallbackInvoker,
-            ReadyActionInvoker,
+            ReadyCallbackInvoker.INSTANCE,
+            ReadyActionInvoker.INSTANCE,
             PlayOnThirdPartyStartAction(this),
             PlayOnThirdPartyMovementHandler(this),
             PlayOnThirdPartyIndexHandler(this)
         )
     }
 
-    private val engine: AhQRecorder by lazy {
+    private val recorder: AhQRecorder by lazy {
         AhQRecorder(
             this,
-            PlayOnThirdPartyListHandler(this),
-            ThirdPartyListCallback(this),
-            ThirdPartyMoveCallback(this),
+            PlayOnThirdPartyListHandler(this) as (List<PointF>) -> Unit,
+            ThirdPartyListCallback(this) as (List<PointF>) -> Unit,
+            ThirdPartyMoveCallback(this) as (Movement) -> Unit,
             ThirdPartyStringCallback(this),
-            ThirdPartyIntCallback(this)
+            ThirdPartyIntCallback(this) as (Int) -> Unit
         )
     }
 
-    override fun getEngine(): AhQRecorder = engine
+    override fun getEngine(): AhQRecorder = recorder
 
     /**
      * 两个棋盘一致时进入对局状态，否则语音提示不一致
@@ -201,7 +203,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         sceneController.stopRecognise()
     }
 
-    override fun initSceneView() {
+    override fun initEngineListeners() {
         // 语音播报按钮
         speechView.setThrottledClickListener {
             SpeechSettingsDialog.showSpeechSettings(this, NoOpAction.INSTANCE)
@@ -270,7 +272,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                     } else {
                         // 生成棋谱文件并切换到棋谱页
                         launch {
-                            val file = generateSgfFile()
+                            val file = generateSgf()
                             // The reset to 0 happens only after the file is written, so the boards
                             // are cleared after the save. A null file gets no toast and no page
                             // switch.
@@ -377,7 +379,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         finish()
     }
 
-    override fun onMoveReceived(position: String?) {
+    override fun onMoveReceived(position: String) {
         val holder = presenter.state.overlay
         holder.gameController.game.setRulesetName(position)
         val thread = holder.engine
@@ -424,8 +426,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
             } catch (e: Exception) {
                 // Ignore exception
             }
-            getConnectButton().text = getString(R.string.start_connect)
-            getConnectButton().isSelected = false
+            recordButton.text = getString(R.string.start_connect)
+            recordButton.isSelected = false
             boardController.window?.dismiss()
             boardController.window = null
             sceneController.handler.removeCallbacksAndMessages(null)
@@ -519,11 +521,11 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
         // The checked path runs when the start has never been allowed or when
         // StartLimit.interval() has passed since the last start. For example, with an interval of
         // 60000 ms and a start 30 s ago, onActivated runs directly and ConnectStats is not called.
-        if (!isStartAllowed || lastStartTime < System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
-            lastStartTime = System.currentTimeMillis()
-            engineController.runChecked {
-                // isStartAllowed becomes true only inside the runChecked callback.
-                isStartAllowed = true
+        if (!isRecording || recordStartTime < System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
+            recordStartTime = System.currentTimeMillis()
+            authHelper.verify {
+                // isRecording becomes true only inside the verify callback.
+                isRecording = true
                 onActivated()
                 ConnectStats.onConnect()
             }
@@ -619,8 +621,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
         // 更新按钮状态
-        getConnectButton().text = getString(R.string.stop_connect)
-        getConnectButton().isSelected = true
+        recordButton.text = getString(R.string.stop_connect)
+        recordButton.isSelected = true
 
         // 初始化悬浮窗
         sceneController.floatWindow?.dismiss()
@@ -737,8 +739,8 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     override fun onServiceDisconnected(className: ComponentName) {
         // 更新按钮状态
-        getConnectButton().text = getString(R.string.start_connect)
-        getConnectButton().isSelected = false
+        recordButton.text = getString(R.string.start_connect)
+        recordButton.isSelected = false
 
         // Pending handler work is dropped before the window goes away.
         sceneController.handler.removeCallbacksAndMessages(null)

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import storage.AppStorage;
+import app.recorder.ui.StartEngineAction;
 
 public final class PlayOnThirdPartyDelayedAction extends Lambda implements Function0 {
     public final PlayOnThirdPartyActivity activity;
@@ -16,7 +16,7 @@ public final class PlayOnThirdPartyDelayedAction extends Lambda implements Funct
 
     @Override
     public final Object invoke() {
-        this.activity.getEngine().start(AppStorage.getEngineSetting());
+        new StartEngineAction(this.activity).invoke();
         return Unit.INSTANCE;
     }
 }

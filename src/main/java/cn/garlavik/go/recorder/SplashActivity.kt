@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import app.recorder.ui.BaseActivity
 import app.recorder.ui.CacheSetterCallback
 import app.recorder.ui.FinishSplashAction
+import app.recorder.ui.SceneSelectListener
 import app.recorder.ui.SplashDelayAction
 import app.core.GpuInfo
 import app.core.GpuInfoCallbackAdapter
@@ -63,10 +65,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun launchMain() {
-        // 启动主页面
-        startActivity(Intent(this, RecordOnlyActivity::class.java))
-        // Finish so that back from the main page does not return here.
-        finish()
+        // 启动主页面: the chosen scene opens from the scene chooser, which stays beneath it
+        findViewById<View>(R.id.enter).setOnClickListener(SceneSelectListener(findViewById(R.id.scene), this))
     }
 
     override fun onBackPressed() {
