@@ -40,7 +40,9 @@ import java.util.List;
  * Run: mvn -B test -Dtest=AppStart (surefire leaves this class out of the normal test run).
  * -Dstart.agree=false leaves the privacy dialog of a first start unanswered; by default the start
  * taps its agree button, as a user would, and goes on to the main screen. -Dstart.seconds=N sets
- * how long the app runs (default 8).
+ * how long the app runs (default 8). On the splash's scene chooser the start picks the scene that
+ * -Dstart.scene names (record_only by default, play_with_ai, play_on_third_party), allows the camera
+ * and taps Start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +72,8 @@ public class AppStart {
 
         String lastScreen = "";
         boolean agreed = false;
+        boolean entered = false;
+        String scene = System.getProperty("start.scene", "record_only");
         for (long ms = 0; ms <= seconds * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             // activities the app started
@@ -111,6 +115,14 @@ public class AppStart {
                     agreeButton.performClick();
                     agreed = true;
                 }
+            }
+            View enter = top.findViewById(R.id.enter);
+            if (!entered && dialog == null && enter != null && ms >= 500) {
+                shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+                ((android.widget.RadioGroup) top.findViewById(R.id.scene)).check(app.getResources().getIdentifier(scene, "id", app.getPackageName()));
+                System.out.println("-- choosing " + scene + ", tapping: " + ((TextView) enter).getText());
+                enter.performClick();
+                entered = true;
             }
         }
     }

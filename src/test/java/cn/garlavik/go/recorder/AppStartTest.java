@@ -1,10 +1,12 @@
 package cn.garlavik.go.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The start: the splash, the privacy dialog of a first run, then the record-only screen. */
+/** The start: the splash, the privacy dialog of a first run, then the scene chooser's record-only screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Before
@@ -36,6 +38,9 @@ public class AppStartTest {
 
     private static Intent started(SplashActivity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the scene chooser, record only chosen, opens the scene once the camera is allowed
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        splash.findViewById(R.id.enter).performClick();
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -49,7 +54,7 @@ public class AppStartTest {
         dialog.findViewById(R.id.agree).performClick();
         Intent main = started(splash);
         assertEquals(RecordOnlyActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertFalse(splash.isFinishing());
         assertTrue(PreferenceUtil.getBoolean("KEY_AGREE_PRIVACY", false));
 
         RecordOnlyActivity screen = Robolectric.buildActivity(RecordOnlyActivity.class, main).setup().get();
