@@ -34,8 +34,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // Kind 1 needs a HostActivity, which is also the context the page opens from.
-                HostActivity activity = (HostActivity) target;
+                // Kind 1 needs a BaseActivity, which is also the context the page opens from.
+                BaseActivity activity = (BaseActivity) target;
                 // 根据界面语言打开中文或英文主页
                 WebViewActivity.Launcher.start(activity,
                         ActivityBinder.isChinese() ? "http://www.recorder.example/"

@@ -6,7 +6,7 @@ import app.util.AppUtils
 import cn.garlavik.go.recorder.MainActivity
 import kotlinx.coroutines.Dispatchers
 
-internal class InitViewCoroutine(private val activity: MainActivity) {
+class InitViewCoroutine(private val activity: MainActivity) {
 
     suspend operator fun invoke() {
         val cdkey = AppUtils.runWithContext(Dispatchers.IO) {
@@ -14,16 +14,16 @@ internal class InitViewCoroutine(private val activity: MainActivity) {
         }
         // With no cdkey, recording starts and the device is verified; otherwise the login info
         // dialog is shown.
-        if (cdkey.isEmpty()) {
+        if ((cdkey as String).isEmpty()) {
             activity.recordStartTime = System.currentTimeMillis()
-            activity.engineController.execute {
+            activity.authHelper.verify {
                 activity.isRecording = true
                 DeviceVerifier.verifyDevice()
             }
         } else {
             AppUtils.launchCoroutine(
                 activity,
-                block = LoginInfoDialogCoroutine(activity)
+                block = { LoginInfoDialogCoroutine(activity)() }
             )
         }
     }

@@ -18,6 +18,7 @@ import app.recorder.ui.BaseActivity
 import app.recorder.ui.BindPromptAction
 import app.recorder.ui.DownloadProgressCollector
 import app.recorder.ui.DownloadProgressCollector2
+import app.recorder.ui.LinearLayoutClickAction
 import app.recorder.ui.ModelDownloadCollector
 import app.recorder.ui.NoticeDismissHandler
 import app.recorder.ui.NoticeListHandler
@@ -129,6 +130,7 @@ abstract class MainActivity : BaseActivity() {
     open fun initView() {
         recordButton.setThrottledClickListener(TextViewClickAction(this))
         settings.setThrottledClickListener(SettingsDialogAction(this))
+        findViewById<View>(R.id.account).setThrottledClickListener(LinearLayoutClickAction(this) as (View) -> Unit)
         engineState.setThrottledClickListener(PerformClickAction(this) as (View) -> Unit)
         noticeSwitcher.setThrottledClickListener(NoticeTapHandler(this) as (View) -> Unit)
         findViewById<View>(R.id.notice_close).setThrottledClickListener(NoticeDismissHandler(this) as (View) -> Unit)

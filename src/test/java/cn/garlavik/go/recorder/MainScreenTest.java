@@ -74,6 +74,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void accountEntryWithoutAKeyRunsTheLicenceCheckToo() throws InterruptedException {
+        screen.findViewById(R.id.account).performClick();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.input_to_activate) != null);
+        assertFalse(screen.isRecording);
+    }
+
+    @Test
     public void menuOpensTheTutorialAndTheAboutPage() {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.tutorial));
         Intent tutorial = shadowOf(screen).getNextStartedActivity();
