@@ -74,9 +74,11 @@ import java.util.function.BooleanSupplier;
  * Playing on another Go app: the steps before the connection, the floating board and its buttons,
  * the screen's moves spoken and the real board's moves tapped into the other app, and the page that
  * keeps the connection alive.
+ * The speech engine and the SGF folder are statics, so the scenes have a sandbox of their own (the
+ * instrumented app.ui makes it one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class)
+@Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.ui")
 public class ThirdPartySceneTest {
     private static final PointF[][] GRID = BoardPictures.grid(9, new PointF(70, 50), new PointF(590, 90), new PointF(570, 600), new PointF(50, 560));
 
