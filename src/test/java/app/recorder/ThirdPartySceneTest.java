@@ -250,11 +250,15 @@ public class ThirdPartySceneTest {
         tap(floating(R.id.zoom_out));
         assertEquals(width, board.boardView.getLayoutParams().width);
 
-        // board: hidden and shown
+        // board: hidden (the camera's picture shows instead) and shown
         tap(floating(R.id.toggle_board));
         assertEquals(View.GONE, board.boardGroup.getVisibility());
         tap(floating(R.id.toggle_board));
         assertEquals(View.VISIBLE, board.boardGroup.getVisibility());
+
+        // back: the app comes to the front
+        tap(floating(R.id.back_home));
+        assertTrue(opened(Intent.ACTION_MAIN));
 
         // recognise: the screen is watched and the real board recorded, until pressed again
         tap(floating(R.id.toggle_recognise));
