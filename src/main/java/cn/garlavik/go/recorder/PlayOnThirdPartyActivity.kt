@@ -193,7 +193,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
                         }
                     }
                 }
-                // State 2 is picked up by the collector in initSceneView, which announces the
+                // State 2 is picked up by the collector in initEngineListeners, which announces the
                 // start of play.
                 SharedFlowHolder.counter.value = 2
                 return
@@ -519,7 +519,7 @@ class PlayOnThirdPartyActivity : MainActivity(), ServiceConnection {
 
     private fun checkPermissionsThenStart() {
         // The checked path runs when the start has never been allowed or when
-        // StartLimit.interval() has passed since the last start. For example, with an interval of
+        // the verify interval (AppConfigHelper) has passed since the last start. For example, with an interval of
         // 60000 ms and a start 30 s ago, onActivated runs directly and ConnectStats is not called.
         if (!isRecording || recordStartTime < System.currentTimeMillis() - AppConfigHelper.getVerifyIntervalMs()) {
             recordStartTime = System.currentTimeMillis()
