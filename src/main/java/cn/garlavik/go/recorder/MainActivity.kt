@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.core.InviteDialog
 import app.core.PreferenceUtil
 import app.core.setThrottledClickListener
 import app.recorder.AhQRecorder
@@ -54,7 +55,7 @@ import java.util.Locale
  *
  * It holds what the screens share: the main button (start and stop, behind the licence check), the
  * settings button, the engine's state line, the notice banner, the menu (language, tutorial,
- * about), and the engine start (the remote A/B config first, then the engine the settings name).
+ * invite friends, about), and the engine start (the remote A/B config first, then the engine the settings name).
  */
 abstract class MainActivity : BaseActivity() {
     /** The notices found in the store, in the order the notice banner shows them. */
@@ -157,6 +158,7 @@ abstract class MainActivity : BaseActivity() {
         when (item.itemId) {
             R.id.sys, R.id.rcn, R.id.rtw, R.id.en, R.id.ko, R.id.ja -> onLanguageSelected(item.itemId)
             R.id.tutorial -> MarkdownActivity.IntentLauncher.start(this, getString(R.string.menu_tutorial), getString(R.string.tutorial))
+            R.id.invite -> InviteDialog(this).show()
             R.id.about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }

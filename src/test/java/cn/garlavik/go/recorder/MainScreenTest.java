@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.core.PreferenceUtil;
@@ -93,6 +95,17 @@ public class MainScreenTest {
         assertTrue(tutorial.getStringExtra("KEY_CONTENT").startsWith("# How to record a game"));
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.about));
         assertEquals(AboutActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuOpensTheInviteDialog() {
+        Menu menu = new PopupMenu(screen, screen.findViewById(R.id.record)).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        assertEquals("Invite friends", menu.findItem(R.id.invite).getTitle().toString());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.invite));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.invite_code) != null);
     }
 
     @Test
