@@ -474,7 +474,7 @@ public final class GameFragment extends BaseFragment {
         winningRateChart.whiteLeadEntries.clear();
         for (SgfNode n : (ArrayList<SgfNode>) winningRateChart.gameNodes) {
             if (n.isBlack()) {
-                float x = n.moveNumber;
+                float x = n.moveNumber > 0 ? n.moveNumber : n.nodeNumber;
                 float y = n.getVersion();
                 // Entries with a negative move number or win rate are left out of the win-rate
                 // lines. Lead entries are always added.
@@ -484,7 +484,7 @@ public final class GameFragment extends BaseFragment {
                 // of 3.5 plots at 53.5.
                 winningRateChart.blackLeadEntries.add(new Entry(x, 50 + v2));
             } else if (n.isWhite()) {
-                float x = n.moveNumber;
+                float x = n.moveNumber > 0 ? n.moveNumber : n.nodeNumber;
                 float y = n.getVersion();
                 if (x >= 0 && y >= 0) winningRateChart.whiteValueEntries.add(new Entry(x, y * 100));
                 float v2 = n.getLeftTime();
@@ -516,10 +516,10 @@ public final class GameFragment extends BaseFragment {
             winningRateChart.invalidate();
             // 设置当前点
             if (currentNode.isBlack()) {
-                float x = currentNode.moveNumber;
+                float x = currentNode.moveNumber > 0 ? currentNode.moveNumber : currentNode.nodeNumber;
                 if (currentNode.getVersion() >= 0) winningRateChart.highlightValue(x, 0);
             } else if (currentNode.isWhite()) {
-                float x = currentNode.moveNumber;
+                float x = currentNode.moveNumber > 0 ? currentNode.moveNumber : currentNode.nodeNumber;
                 if (currentNode.getVersion() >= 0) winningRateChart.highlightValue(x, 1);
             } else if (currentNode.parent == null) {
                 winningRateChart.highlightValue(0, 0);
