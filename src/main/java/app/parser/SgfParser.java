@@ -6,8 +6,8 @@ import app.sgf.SgfNode;
 /**
  * Reads SGF text into an SgfGame: the first node's properties become the game's, the nodes after
  * it the tree under game.root. Only the first game tree of a collection is read. Text that is not
- * SGF (no "(;", an unclosed value or tree, a property without value) throws
- * IllegalArgumentException.
+ * SGF (no "(;", an unclosed value or tree, a property without value) gives the nodes read before
+ * the fault, or an empty game when there are none.
  */
 public final class SgfParser {
     public final SgfGame game = new SgfGame();
@@ -17,12 +17,19 @@ public final class SgfParser {
     public SgfParser(String text) {
         this.text = text == null ? "" : text;
         this.pos = this.text.indexOf('(');
-        if (pos < 0) {
-            throw error("no game tree");
-        }
         SgfNode holder = new SgfNode();
-        parseTree(holder);
+        try {
+            if (pos >= 0) {
+                parseTree(holder);
+            }
+        } catch (IllegalArgumentException malformed) {
+            // the nodes read before the fault stay
+        }
         SgfNode header = holder.mainChild;
+        if (header == null) {
+            game.root = new SgfNode();
+            return;
+        }
         game.properties.putAll(header.properties);
         SgfNode root = new SgfNode();
         if (header.mainChild != null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import app.parser.SgfParser;
 
@@ -85,14 +84,15 @@ public class SgfRoundTripTest {
     }
 
     @Test
-    public void malformedTextIsRefused() {
-        for (String bad : new String[]{"", "no tree here", "(;SZ[19", "(;SZ[19];B[dd]", "(B[dd])", "(;SZ 19)"}) {
-            try {
-                new SgfParser(bad);
-                fail("accepted: " + bad);
-            } catch (IllegalArgumentException expected) {
-                assertTrue(expected.getMessage().startsWith("Malformed SGF"));
-            }
+    public void malformedTextGivesWhatCouldBeRead() {
+        for (String bad : new String[]{"", "no tree here", "(;SZ[19", "(B[dd])", "(;SZ 19)"}) {
+            SgfGame game = new SgfParser(bad).game;
+            assertTrue(bad, game.properties.isEmpty());
+            assertFalse(bad, game.root.isMoveNode());
+            assertEquals(bad, null, game.root.mainChild);
         }
+        SgfGame cut = new SgfParser("(;SZ[19];B[dd]").game;
+        assertEquals("19", cut.getProperty("SZ"));
+        assertEquals("dd", cut.root.mainChild.getMoveValue());
     }
 }

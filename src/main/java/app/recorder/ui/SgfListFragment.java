@@ -65,6 +65,8 @@ public final class SgfListFragment extends BaseFragment {
     public final void prependFile(File file) {
         DiffableList diffableList = this.dataSource;
         diffableList.getClass();
+        // A file the refresh already listed stays where it is.
+        if (diffableList.items.contains(file)) return;
         // The newest file goes first. The head insert is dispatched before scrolling, so the
         // scroll lands on the new item.
         diffableList.items.add(0, file);

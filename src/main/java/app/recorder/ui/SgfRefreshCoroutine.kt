@@ -11,6 +11,7 @@ suspend fun SgfListFragment.refresh() {
     withContext(Dispatchers.IO) {
         SgfListLoader.load()
     }?.forEach {
-        dataSource.addItems(it)
+        // a file the screen already prepended (a recovered recording) is not listed again
+        if (it !in dataSource.items) dataSource.addItems(it)
     }
 }

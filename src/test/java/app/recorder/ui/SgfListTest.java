@@ -16,15 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.PreferenceUtil;
 import app.recorder.StoragePaths;
 import app.sgf.SgfGame;
 import app.parser.SgfParser;
 import cn.garlavik.go.recorder.R;
+import cn.garlavik.go.recorder.RecordOnlyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -32,9 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
-/** The SGF tab: the saved games listed newest first, opened and shared through other apps, renamed and deleted. */
+/** The SGF tab: the saved games listed newest first, once each, opened and shared through other apps, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SgfListTest {
     public static class Host extends BaseActivity {
@@ -135,5 +139,33 @@ public class SgfListTest {
         waitFor(list, 1);
         assertFalse(newer.exists());
         assertEquals(List.of("older"), names(list));
+    }
+
+    @Test
+    public void aRecoveredRecordingIsListedOnceAndATextFileShowsAsAnEmptyGame() throws Exception {
+        PreferenceUtil.putBoolean("KEY_AGREE_PRIVACY", true);
+        AppSdkInitializer.initSdks(RuntimeEnvironment.getApplication());
+        save("kept.sgf", "(;GM[1]SZ[19]PB[Ann];B[pd])", 1_000_000L);
+        save("notes.sgf", "only some notes", System.currentTimeMillis() + 86_400_000L);
+        PreferenceUtil.putString("KEY_RECORDING_SGF", "(;GM[1]SZ[19]PB[Gil];B[dd])");
+        RecordOnlyActivity screen = Robolectric.buildActivity(RecordOnlyActivity.class).setup().get();
+        try {
+            SgfListFragment fragment = (SgfListFragment) screen.getPages().get(2);
+            screen.getViewPager().setCurrentItem(2, false);
+            for (int i = 0; i < 300 && fragment.dataSource.size() < 3; i++) {
+                idle();
+            }
+            idle();
+            assertEquals(3, fragment.dataSource.size());
+            assertEquals(3, new HashSet<Object>(fragment.dataSource.items).size());
+            View notes = row(fragment.listView, "notes");
+            assertEquals("", ((TextView) notes.findViewById(R.id.black_name)).getText().toString());
+            assertEquals("7.5", ((TextView) notes.findViewById(R.id.komi)).getText().toString());
+        } finally {
+            screen.getEngine().engineState.recordingState.engine.shutdown();
+            for (File file : new File(StoragePaths.getDocumentsDirectory()).listFiles()) {
+                file.delete();
+            }
+        }
     }
 }
