@@ -36,6 +36,8 @@ public final class RemoteKataGoClient extends GtpEngine {
     public final Object writeLock;
     public final ResponseHandler responseHandler;
     public String lastResponse;
+    /** The engine the app holds for this session when it is another (the KataVIP client): it ends idle with it. */
+    public GtpEngine owner;
 
     public RemoteKataGoClient(RemoteIKataGoConfig config, ExitListener listener) {
         super();

@@ -22,6 +22,7 @@ public final class RemoteKataVipClient extends GtpEngine {
         remote.mUserName = config.mAccessKey;
         remote.mPassword = config.mSecret;
         this.client = new RemoteKataGoClient(remote, listener);
+        client.owner = this;
     }
 
     @Override

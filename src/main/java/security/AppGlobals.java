@@ -11,7 +11,7 @@ import cn.garlavik.ezprotect.NativeApi;
 /**
  * The bridge to the native protection library (NativeApi): the device config it reads and the
  * hidden strings it decodes. Nothing is decoded here; where the library gives no answer, the
- * config is empty and a hidden string is null.
+ * config is empty and a hidden string is empty.
  */
 public final class AppGlobals {
     private static NativeApi nativeApi;
@@ -40,9 +40,10 @@ public final class AppGlobals {
         }
     }
 
-    /** A hidden string, decoded by the library. */
+    /** A hidden string, decoded by the library; empty when it gives none. */
     public static String decode(String encoded) {
-        return nativeCrypto().li(encoded);
+        String value = nativeCrypto().li(encoded);
+        return value == null ? "" : value;
     }
 
     /**

@@ -8,7 +8,8 @@ import engine.RemoteKataGoClient;
  * Runs a remote engine session for its client (kind 20, a RemoteKataGoClient): KatagoRunner.run
  * blocks while the session lasts and hands the engine's output to the client's ResponseHandler.
  * When the session ends, a waiting command is answered "? " and, unless the client was reset on
- * purpose, the end is reported once through the client's ExitListener.
+ * purpose, the client (and the engine that owns it) ends idle and the end is reported once through
+ * the client's ExitListener.
  */
 public final class KeepAliveTask implements Runnable {
     public final int kind;
@@ -33,6 +34,9 @@ public final class KeepAliveTask implements Runnable {
         }
         if (!client.idle) {
             client.idle = true;
+            if (client.owner != null) {
+                client.owner.idle = true;
+            }
             if (client.listener != null) {
                 client.listener.onExit(0);
             }

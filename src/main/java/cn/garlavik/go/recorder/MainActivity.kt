@@ -165,13 +165,13 @@ abstract class MainActivity : BaseActivity() {
         return true
     }
 
-    /** Shows the engine's state: starting, ready, or stopped. */
+    /** Shows the engine's state: starting, ready (its session running), or stopped. */
     fun updateEngineState() {
         val engine = getEngine().engineState.recordingState.engine
         engineState.text = getString(
             when {
                 engine.isReady() -> R.string.engine_state_loading
-                engine.engineReady -> R.string.engine_state_ready
+                engine.engineReady && engine.engine?.idle == false -> R.string.engine_state_ready
                 else -> R.string.engine_state_suspend
             }
         )

@@ -1,0 +1,63 @@
+package cn.garlavik.go.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.core.PreferenceUtil;
+import app.recorder.ui.AppSdkInitializer;
+import app.recorder.ui.SharedFlowHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The remote engine (iKataGo, KataVIP) dies under the main screen: the state line and the analysis switch follow. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineStopTest {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test(timeout = 60000)
+    public void aDeadEngineShowsStoppedAndAnalysisIsRefused() throws InterruptedException {
+        for (int customEngine : new int[]{3, 2}) {
+            PreferenceUtil.preferences.edit().clear().commit();
+            PreferenceUtil.putBoolean("KEY_AGREE_PRIVACY", true);
+            AppSdkInitializer.initSdks(RuntimeEnvironment.getApplication());
+            SharedFlowHolder.counter.setValue(0);
+            PreferenceUtil.putInt(1, "KEY_PLAY_MODE");
+            PreferenceUtil.putInt(customEngine, "KEY_CUSTOM_ENGINE");
+            PreferenceUtil.putString("KEY_KATAVIP_ACCESS_KEY", "ABC123");
+            PreferenceUtil.putString("KEY_IKATAGO_PLATFORM", "test");
+            PreferenceUtil.putBoolean("KEY_PRELOAD_REMOTE_PROMPT", false);
+            RecordOnlyActivity screen = Robolectric.buildActivity(RecordOnlyActivity.class).setup().get();
+            TextView state = screen.findViewById(R.id.engine_state);
+            waitUntil(() -> "Engine: ready".equals(state.getText().toString()));
+
+            ProcessHandle.current().descendants()
+                    .filter(p -> p.info().command().orElse("").contains("gnugo"))
+                    .forEach(ProcessHandle::destroy);
+            waitUntil(() -> "Engine: stopped".equals(state.getText().toString()));
+            screen.getEngine().toggleAnalyse(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("The engine has stopped", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.getEngine().engineState.recordingState.isAnalysisRunning());
+            screen.getEngine().engineState.recordingState.engine.shutdown();
+        }
+    }
+}
