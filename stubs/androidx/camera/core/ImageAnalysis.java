@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -64,7 +66,7 @@ public final class ImageAnalysis {
             while (camera == Thread.currentThread()) {
                 String next = nextPicture(folder, seen);
                 if (next != null && !next.equals(seen)) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(new File(folder, next).getPath());
+                    Bitmap bitmap = decode(new File(folder, next));
                     seen = next;
                     if (bitmap != null) {
                         frame = new Frame(bitmap);
@@ -79,6 +81,19 @@ public final class ImageAnalysis {
             }
         } catch (InterruptedException e) {
             // the analyzer was cleared
+        }
+    }
+
+    /**
+     * The picture's bytes, decoded (decodeFile would reach into FileDescriptor, which native
+     * graphics can't open on the JVM); null when it can't be read.
+     */
+    private static Bitmap decode(File file) {
+        try {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -64,6 +64,7 @@ import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The recorder: board pictures fed through the CameraX stand-in become a recorded game; the
@@ -71,7 +72,8 @@ import org.robolectric.annotation.Config;
  * statics, so this class has a sandbox of its own (the instrumented app.recorder makes it one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.recorder")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "app.recorder")
 public class AhQRecorderTest {
     /** A main screen with nothing on it. */
     public static class Screen extends app.ui.TestScreen {

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -58,7 +59,8 @@ import java.util.function.BooleanSupplier;
  * instrumented app.ui makes it one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.ui")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "app.ui")
 public class PlayWithAITest {
     private static final PointF[][] GRID = BoardPictures.grid(9, new PointF(70, 50), new PointF(590, 90), new PointF(570, 600), new PointF(50, 560));
     private static final String COLUMNS = "ABCDEFGHJ";

@@ -18,8 +18,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.core.PreferenceUtil;
 import app.go.Point;
+import app.parser.SgfParser;
 import app.recorder.ui.AppSdkInitializer;
 import app.recorder.ui.SharedFlowHolder;
+import app.sgf.SgfGame;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.go.recorder.RecordOnlyActivity;
 import cn.garlavik.lib.go.board.BoardView;
@@ -38,10 +40,12 @@ import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +56,7 @@ import java.util.function.BooleanSupplier;
  * board tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordingScreenTest {
     private static final PointF[][] GRID = BoardPictures.grid(9, new PointF(70, 50), new PointF(590, 90), new PointF(570, 600), new PointF(50, 560));
 
@@ -177,5 +181,20 @@ public class RecordingScreenTest {
         waitUntil(() -> board().getStoneViews().size() == 3);
         assertEquals(9, board().getBoardSize());
         assertNotNull(screen.getEngine().getRecord().findLastMoveNode());
+
+        // stop: the game is written into a new file of the SGF list
+        screen.findViewById(R.id.record).performClick();
+        waitUntil(() -> SharedFlowHolder.counter.getValue() == 0);
+        File saved = null;
+        for (File file : new File(StoragePaths.getDocumentsDirectory()).listFiles()) {
+            if (saved == null || file.lastModified() >= saved.lastModified()) {
+                saved = file;
+            }
+        }
+        SgfGame game = new SgfParser(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8)).game;
+        assertEquals("9", game.getProperty("SZ"));
+        assertEquals("cc", game.root.getProperty("AB"));
+        assertEquals("gg", game.root.getProperty("AW"));
+        assertEquals("gc", game.root.mainChild.getMoveValue());
     }
 }

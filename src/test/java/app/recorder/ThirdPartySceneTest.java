@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +79,8 @@ import java.util.function.BooleanSupplier;
  * instrumented app.ui makes it one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTurnedBitmap.class, instrumentedPackages = "app.ui")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "app.ui")
 public class ThirdPartySceneTest {
     private static final PointF[][] GRID = BoardPictures.grid(9, new PointF(70, 50), new PointF(590, 90), new PointF(570, 600), new PointF(50, 560));
 

@@ -2,12 +2,9 @@ package app.recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.RectF;
 
 import androidx.camera.core.ImageProxy;
 
@@ -16,8 +13,10 @@ import java.nio.ByteBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YuvFrameConverterTest {
 
     private static ImageProxy.PlaneProxy plane(byte[] data, int rowStride, int pixelStride) {
@@ -36,8 +35,7 @@ public class YuvFrameConverterTest {
 
     /**
      * A 4x2 YUV_420_888 frame (the camera's landscape) becomes an ARGB bitmap, turned a quarter
-     * clockwise to 2x4. Legacy graphics keep the pixels in the converted frame and the turn in
-     * the matrix it was drawn through.
+     * clockwise to 2x4: the frame's left (white) half on top.
      */
     @Test
     public void yuvPlanesBecomeAnUprightArgbBitmap() {
@@ -59,18 +57,9 @@ public class YuvFrameConverterTest {
         Bitmap upright = converter.bitmap;
         assertEquals(2, upright.getWidth());
         assertEquals(4, upright.getHeight());
-        Bitmap frame = shadowOf(upright).getCreatedFromBitmap();
-        assertRgb(254, 254, 254, frame.getPixel(0, 0));
-        assertRgb(254, 254, 254, frame.getPixel(1, 1));
-        assertRgb(254, 0, 0, frame.getPixel(2, 0));
-        assertRgb(254, 0, 0, frame.getPixel(3, 1));
-        // the frame's top-left corner lands on the top-right corner of the turned frame
-        Matrix turn = shadowOf(upright).getCreatedFromMatrix();
-        RectF bounds = new RectF(0, 0, 4, 2);
-        turn.mapRect(bounds);
-        float[] topLeft = {0, 0};
-        turn.mapPoints(topLeft);
-        assertEquals(bounds.right, topLeft[0], 1e-4);
-        assertEquals(bounds.top, topLeft[1], 1e-4);
+        assertRgb(254, 254, 254, upright.getPixel(0, 0));
+        assertRgb(254, 254, 254, upright.getPixel(1, 1));
+        assertRgb(254, 0, 0, upright.getPixel(0, 2));
+        assertRgb(254, 0, 0, upright.getPixel(1, 3));
     }
 }
