@@ -55,7 +55,8 @@ import java.util.Locale
  *
  * It holds what the screens share: the main button (start and stop, behind the licence check), the
  * settings button, the engine's state line, the notice banner, the menu (language, tutorial,
- * invite friends, about), and the engine start (the remote A/B config first, then the engine the settings name).
+ * invite friends, about), and the engine start (the remote A/B config first, then the engine
+ * the settings name).
  */
 abstract class MainActivity : BaseActivity() {
     /** The notices found in the store, in the order the notice banner shows them. */
