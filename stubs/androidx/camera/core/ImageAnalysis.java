@@ -61,15 +61,23 @@ public final class ImageAnalysis {
 
     private void run(File folder, Executor executor, Analyzer analyzer) {
         String seen = null;
+        long size = -1;
         Frame frame = null;
         try {
             while (camera == Thread.currentThread()) {
                 String next = nextPicture(folder, seen);
                 if (next != null && !next.equals(seen)) {
-                    Bitmap bitmap = decode(new File(folder, next));
-                    seen = next;
-                    if (bitmap != null) {
-                        frame = new Frame(bitmap);
+                    // a picture still being written is taken once its size has held for a frame
+                    long nextSize = new File(folder, next).length();
+                    if (nextSize > 0 && nextSize == size) {
+                        Bitmap bitmap = decode(new File(folder, next));
+                        seen = next;
+                        size = -1;
+                        if (bitmap != null) {
+                            frame = new Frame(bitmap);
+                        }
+                    } else {
+                        size = nextSize;
                     }
                 }
                 if (frame != null) {

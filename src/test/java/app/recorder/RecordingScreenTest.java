@@ -22,6 +22,7 @@ import app.parser.SgfParser;
 import app.recorder.ui.AppSdkInitializer;
 import app.recorder.ui.SharedFlowHolder;
 import app.sgf.SgfGame;
+import app.sgf.SgfNode;
 import cn.garlavik.go.recorder.R;
 import cn.garlavik.go.recorder.RecordOnlyActivity;
 import cn.garlavik.lib.go.board.BoardView;
@@ -40,20 +41,25 @@ import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The record-only screen with its engine (the GNU Go stand-in, as KataVIP) and its camera (the
  * CameraX stand-in): the game on the board tab, stepping through it, analysis on and off; the
  * camera's pictures on the camera tab and, behind the licence check, recorded into moves on the
- * board tab.
+ * board tab and saved as an SGF file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +68,7 @@ public class RecordingScreenTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<RecordOnlyActivity> controller;
     private RecordOnlyActivity screen;
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -91,6 +98,8 @@ public class RecordingScreenTest {
         if (screen != null) {
             screen.getEngine().setRecording(false);
             screen.getEngine().engineState.recordingState.engine.shutdown();
+            // its listener of the shared recording state ends with it
+            controller.destroy();
         }
         System.clearProperty(ImageAnalysis.FRAMES_PROPERTY);
         PicodetPool.INSTANCE.getPrimaryDetector().setResult(null);
@@ -99,7 +108,8 @@ public class RecordingScreenTest {
     }
 
     private void open() throws InterruptedException {
-        screen = Robolectric.buildActivity(RecordOnlyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RecordOnlyActivity.class).setup();
+        screen = controller.get();
         waitUntil(() -> screen.getEngine().engineState.recordingState.engine.engineReady);
         waitUntil(() -> screen.getGameController().engineHolder != null);
     }
@@ -133,6 +143,24 @@ public class RecordingScreenTest {
         waitUntil(() -> !screen.getEngine().engineState.recordingState.engine.state.queue.isEmpty());
         screen.getEngine().toggleAnalyse(false);
         waitUntil(() -> !screen.getEngine().engineState.recordingState.engine.analysisActive);
+    }
+
+    /** Each SGF file written since: its board size, setup stones and first move. */
+    private static List<String> savedGames(File documents, List<String> before) {
+        List<String> games = new ArrayList<>();
+        for (File file : documents.listFiles()) {
+            if (!before.contains(file.getName())) {
+                try {
+                    SgfGame game = new SgfParser(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).game;
+                    SgfNode move = game.root.mainChild;
+                    games.add(game.getProperty("SZ") + " " + game.root.getProperty("AB") + " " + game.root.getProperty("AW")
+                            + " " + (move == null ? "" : move.getMoveValue()));
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return games;
     }
 
     /** The camera sees the board with these stones: the next picture, and what the models see in it. */
@@ -183,18 +211,10 @@ public class RecordingScreenTest {
         assertNotNull(screen.getEngine().getRecord().findLastMoveNode());
 
         // stop: the game is written into a new file of the SGF list
+        File documents = new File(StoragePaths.getDocumentsDirectory());
+        documents.mkdirs();
+        List<String> before = Arrays.asList(documents.list());
         screen.findViewById(R.id.record).performClick();
-        waitUntil(() -> SharedFlowHolder.counter.getValue() == 0);
-        File saved = null;
-        for (File file : new File(StoragePaths.getDocumentsDirectory()).listFiles()) {
-            if (saved == null || file.lastModified() >= saved.lastModified()) {
-                saved = file;
-            }
-        }
-        SgfGame game = new SgfParser(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8)).game;
-        assertEquals("9", game.getProperty("SZ"));
-        assertEquals("cc", game.root.getProperty("AB"));
-        assertEquals("gg", game.root.getProperty("AW"));
-        assertEquals("gc", game.root.mainChild.getMoveValue());
+        waitUntil(() -> SharedFlowHolder.counter.getValue() == 0 && savedGames(documents, before).contains("9 cc gg gc"));
     }
 }

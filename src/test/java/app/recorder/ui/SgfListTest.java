@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -148,7 +149,8 @@ public class SgfListTest {
         save("kept.sgf", "(;GM[1]SZ[19]PB[Ann];B[pd])", 1_000_000L);
         save("notes.sgf", "only some notes", System.currentTimeMillis() + 86_400_000L);
         PreferenceUtil.putString("KEY_RECORDING_SGF", "(;GM[1]SZ[19]PB[Gil];B[dd])");
-        RecordOnlyActivity screen = Robolectric.buildActivity(RecordOnlyActivity.class).setup().get();
+        ActivityController<RecordOnlyActivity> controller = Robolectric.buildActivity(RecordOnlyActivity.class).setup();
+        RecordOnlyActivity screen = controller.get();
         try {
             SgfListFragment fragment = (SgfListFragment) screen.getPages().get(2);
             screen.getViewPager().setCurrentItem(2, false);
@@ -163,6 +165,7 @@ public class SgfListTest {
             assertEquals("7.5", ((TextView) notes.findViewById(R.id.komi)).getText().toString());
         } finally {
             screen.getEngine().engineState.recordingState.engine.shutdown();
+            controller.destroy();
             for (File file : new File(StoragePaths.getDocumentsDirectory()).listFiles()) {
                 file.delete();
             }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,7 +46,8 @@ public class EngineStopTest {
             PreferenceUtil.putString("KEY_KATAVIP_ACCESS_KEY", "ABC123");
             PreferenceUtil.putString("KEY_IKATAGO_PLATFORM", "test");
             PreferenceUtil.putBoolean("KEY_PRELOAD_REMOTE_PROMPT", false);
-            RecordOnlyActivity screen = Robolectric.buildActivity(RecordOnlyActivity.class).setup().get();
+            ActivityController<RecordOnlyActivity> controller = Robolectric.buildActivity(RecordOnlyActivity.class).setup();
+            RecordOnlyActivity screen = controller.get();
             TextView state = screen.findViewById(R.id.engine_state);
             waitUntil(() -> "Engine: ready".equals(state.getText().toString()));
 
@@ -58,6 +60,7 @@ public class EngineStopTest {
             assertEquals("The engine has stopped", ShadowToast.getTextOfLatestToast());
             assertFalse(screen.getEngine().engineState.recordingState.isAnalysisRunning());
             screen.getEngine().engineState.recordingState.engine.shutdown();
+            controller.destroy();
         }
     }
 }
