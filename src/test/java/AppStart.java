@@ -40,7 +40,7 @@ import java.util.List;
  * Run: mvn -B test -Dtest=AppStart (surefire leaves this class out of the normal test run).
  * -Dstart.agree=false leaves the privacy dialog of a first start unanswered; by default the start
  * taps its agree button, as a user would, and goes on to the main screen. -Dstart.seconds=N sets
- * how long the app runs (default 8). On the splash's scene chooser the start picks the scene that
+ * how long the app runs (default 8); the last screenshot is taken as the run ends. On the splash's scene chooser the start picks the scene that
  * -Dstart.scene names (record_only by default, play_with_ai, play_on_third_party), allows the camera
  * and taps Start.
  */
@@ -76,6 +76,8 @@ public class AppStart {
         String scene = System.getProperty("start.scene", "record_only");
         for (long ms = 0; ms <= seconds * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the step takes its time for real too: the camera's pictures come on a thread in real time
+            Thread.sleep(100);
             // activities the app started
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -125,6 +127,10 @@ public class AppStart {
                 entered = true;
             }
         }
+        // the screen as the run ends (a camera picture changes no text)
+        Activity top = running.get(running.size() - 1).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        screenshot(top, dialog != null && dialog.isShowing() ? dialog : null);
     }
 
     private ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {

@@ -30,6 +30,7 @@ public final class ProcessWatcher implements Runnable {
             // if the flag was already set.
             if (!program.disconnected) {
                 program.disconnected = true;
+                program.idle = true;
                 ExitListener exitListener = program.exitListener;
                 if (exitListener != null) {
                     exitListener.onExit(this.program.exitCode);
