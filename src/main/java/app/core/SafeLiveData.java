@@ -11,6 +11,7 @@ public final class SafeLiveData<T> extends androidx.lifecycle.MutableLiveData<T>
 
     @Override
     public final void removeObserver(androidx.lifecycle.Observer<? super T> observer) {
+        super.removeObserver(observer);
         super.removeObserver(new FreshObserver<>(observer, this, 0));
     }
 }
