@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Speaks texts through Android's TextToSpeech. A request made before the engine is ready waits as
  * the pending action (a newer one replaces it) and runs once setup is done; each request's
- * callback runs on the handler when its utterance is done.
+ * callback runs on the handler when its utterance is done or has failed.
  */
 public final class TtsEngine {
     public Application application;
@@ -85,8 +85,12 @@ public final class TtsEngine {
 
             @Override
             public void onError(String utteranceId) {
+                Runnable callback;
                 synchronized (doneCallbacks) {
-                    doneCallbacks.remove(utteranceId);
+                    callback = doneCallbacks.remove(utteranceId);
+                }
+                if (callback != null) {
+                    handler.post(callback);
                 }
             }
         });
