@@ -544,7 +544,7 @@ public final class GameController {
                 }
             } while (sgfNode.isEmptyNode());
         }
-        if (sgfNode != this.currentNode) {
+        if (sgfNode != null && sgfNode != this.currentNode) {
             showNode(sgfNode);
         } else {
             resetBoard();

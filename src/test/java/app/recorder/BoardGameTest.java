@@ -98,6 +98,18 @@ public class BoardGameTest {
         assertTrue(onBoard(game, 3, 15));
     }
 
+    /** A first frame whose stones are all marked has no setup stones: the first marked one stands alone. */
+    @Test
+    public void aFirstFrameOfMarkedStonesOnlyKeepsTheFirstMarkedOne() {
+        BoardGame game = new BoardGame(true);
+        frame(game, marked(b(3, 3)), marked(w(15, 15)));
+        assertEquals(1, moves.size());
+        assertTrue(moves.get(0).placeStones.isEmpty());
+        assertEquals(b(3, 3), moves.get(0).highlightStone);
+        assertTrue(onBoard(game, 3, 3));
+        assertFalse(onBoard(game, 15, 15));
+    }
+
     /** A move that takes a stone removes it from the game; a stone gone from the board is deleted at once. */
     @Test
     public void aCaptureTakesStonesAndAVanishedStoneIsDeleted() throws InterruptedException {
