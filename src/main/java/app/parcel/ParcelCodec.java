@@ -186,7 +186,7 @@ public final class ParcelCodec extends VersionedParcel {
     @Override
     protected final void writeByteArray(byte[] bArr, int offset, int len) {
         if (bArr != null) {
-            this.parcel.writeInt(bArr.length);
+            this.parcel.writeInt(len);
             this.parcel.writeByteArray(bArr, offset, len);
         } else {
             this.parcel.writeInt(-1);
