@@ -338,6 +338,8 @@ public final class CornerDetector {
             scaled = Bitmap.createBitmap(resized.width(), resized.height(), Bitmap.Config.ARGB_8888);
             Intrinsics.checkNotNullExpressionValue(scaled, "createBitmap(...)");
             Utils.matToBitmap(resized, scaled);
+            source.release();
+            resized.release();
         }
 
         // center the image on a black 690x690 canvas
