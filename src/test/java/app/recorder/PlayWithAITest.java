@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.camera.core.ImageAnalysis;
 
+import app.analysis.AnalysisMove;
 import app.core.PreferenceUtil;
+import app.recorder.ui.GameFragment;
 import app.recorder.ui.AppSdkInitializer;
 import app.recorder.ui.OnActivatedCoroutineKt;
 import app.recorder.ui.SharedFlowHolder;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -143,6 +146,33 @@ public class PlayWithAITest {
         int column = COLUMNS.indexOf(coordinate.charAt(0));
         int row = 9 - Integer.parseInt(coordinate.substring(coordinate.indexOf(',') + 1));
         return new int[]{row, column};
+    }
+
+    private static AnalysisMove whiteCandidate(String coordinate) {
+        AnalysisMove move = new AnalysisMove();
+        move.color = -1;
+        move.coordinate = coordinate;
+        move.playouts = 100;
+        move.value = 0.5f;
+        move.policy = 0.2f;
+        return move;
+    }
+
+    /** In the territory style the AI plays, of the candidates as good as the best, the one farthest from the centre. */
+    @Test(timeout = 60000)
+    public void theTerritoryStylePlaysTheCandidateFarthestFromTheCentre() throws Exception {
+        open();
+        ShadowTextToSpeech speech = shadowOf(TtsSpeaker.getTts().tts);
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        screen.getEngine().engineState.recordingState.gameStyle = 3;
+        PreferenceUtil.putInt(0, "KEY_AI_COLOR");
+        GameFragment panel = screen.getBoardPanel();
+        panel.analyseRequested = true;
+        // the speech engine outlives a test: wait for this move's words
+        String before = String.valueOf(speech.getLastSpokenText());
+        panel.onAnalysisUpdate(60000, Arrays.asList(whiteCandidate("E5"), whiteCandidate("B8"), whiteCandidate("D6")));
+        waitUntil(() -> !before.equals(String.valueOf(speech.getLastSpokenText())));
+        assertEquals("White:B,8 ", speech.getLastSpokenText());
     }
 
     @Test(timeout = 180000)

@@ -382,8 +382,8 @@ public final class GameFragment extends BaseFragment {
                         int center = (boardSize + 1) / 2;
                         List<AnalysisMove> bestList = new ArrayList<>();
                         for (AnalysisMove m : moves) {
-                            // Uses the same filter and the same nearest-to-center selection as
-                            // mode 2.
+                            // Uses the same filter as mode 2, but selects the move farthest from
+                            // the center.
                             if ((m.lead + 0.5 >= best.lead && m.value + 0.075 >= best.value) ||
                                     m.lead + 0.75 >= best.lead && m.value + 0.05 >= best.value) {
                                 if (m.playouts > best.playouts / 5 && m.playouts > 1) {
@@ -391,7 +391,7 @@ public final class GameFragment extends BaseFragment {
                                 }
                             }
                         }
-                        // 从里面选择一个最靠近天元的
+                        // 从里面选择一个离天元最远的
                         AnalysisMove anotherMove = null;
                         Iterator<AnalysisMove> iterator = bestList.iterator();
                         if (iterator.hasNext()) {
@@ -400,16 +400,16 @@ public final class GameFragment extends BaseFragment {
                                 Point point = GoNotation.toPoint(boardSize, anotherMove.coordinate);
                                 int dx = point.x - center;
                                 int dy = point.y - center;
-                                int minDistance = dy * dy + dx * dx;
+                                int maxDistance = dy * dy + dx * dx;
                                 do {
                                     AnalysisMove m = iterator.next();
                                     Point other = GoNotation.toPoint(boardSize, m.coordinate);
                                     int otherDx = other.x - center;
                                     int otherDy = other.y - center;
                                     int distance = otherDy * otherDy + otherDx * otherDx;
-                                    if (minDistance > distance) {
+                                    if (maxDistance < distance) {
                                         anotherMove = m;
-                                        minDistance = distance;
+                                        maxDistance = distance;
                                     }
                                 } while (iterator.hasNext());
                             }
