@@ -182,7 +182,7 @@ abstract class MainActivity : BaseActivity() {
     suspend fun generateSgf(): File? {
         val sgf = getEngine().getRecord()?.toSgfString() ?: return null
         return withContext(Dispatchers.IO) {
-            writeSgf(sgf).also { PreferenceUtil.putString("KEY_RECORDING_SGF", "") }
+            writeSgf(sgf).also { if (it != null) PreferenceUtil.putString("KEY_RECORDING_SGF", "") }
         }
     }
 
@@ -196,7 +196,7 @@ abstract class MainActivity : BaseActivity() {
         if (sgf.isEmpty()) {
             null
         } else {
-            writeSgf(sgf).also { PreferenceUtil.putString("KEY_RECORDING_SGF", "") }
+            writeSgf(sgf).also { if (it != null) PreferenceUtil.putString("KEY_RECORDING_SGF", "") }
         }
     }
 
