@@ -265,7 +265,7 @@ public final class WebViewActivity extends BaseActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setTextZoom(100);
         WebView webView3 = this.webView;
         if (webView3 == null) {
