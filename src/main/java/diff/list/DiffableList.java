@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * observer attached, items still change but nothing is dispatched.
  */
 public final class DiffableList<IT> implements ObservableList<IT> {
-    public java.util.List items;
+    public java.util.List items = new ArrayList();
     public AdapterObserver observer;
 
     @Override
