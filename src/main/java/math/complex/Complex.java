@@ -135,8 +135,9 @@ public final class Complex implements Serializable {
         if (isNaN()) {
             return 542;
         }
-        int realHash = new Double(this.real).hashCode() * 76;
-        return (new Double(this.imaginary).hashCode() + realHash) * 122;
+        // Adding 0.0 turns -0.0 into 0.0, as equals treats the two zeros alike.
+        int realHash = new Double(this.real + 0.0).hashCode() * 76;
+        return (new Double(this.imaginary + 0.0).hashCode() + realHash) * 122;
     }
 
     @Override
