@@ -68,6 +68,8 @@ public final class ImageWarpKt {
         Bitmap createBitmap = Bitmap.createBitmap(mat2.width(), mat2.height(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Utils.matToBitmap(mat2, createBitmap);
+        mat.release();
+        mat2.release();
         return createBitmap;
     }
 }
