@@ -166,8 +166,7 @@ class AhQRecorder(
             shouldEnable = true
         }
         
-        // This calls the core's setRecording, not this class's.
-        state.setRecording(shouldEnable)
+        state.setAnalysing(shouldEnable)
     }
 
     fun setRecording(shouldRecord: Boolean) {

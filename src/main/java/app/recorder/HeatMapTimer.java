@@ -28,7 +28,7 @@ public final class HeatMapTimer extends Lambda implements Function1 {
 	}
 
 	/**
-	 * When recording has stopped, this only calls setRecording(false). Otherwise it reports the
+	 * When recording has stopped, this only calls setAnalysing(false). Otherwise it reports the
 	 * heat map with milliseconds since startTime, unless DeviceVerifier.reportScheduled is set, in
 	 * which case the result is dropped.
 	 */
@@ -36,7 +36,7 @@ public final class HeatMapTimer extends Lambda implements Function1 {
 	public final Object invoke(Object p1) {
 		final List heatMap = (List) p1;
 		if (!owner.recording) {
-			owner.setRecording(false);
+			owner.setAnalysing(false);
 		} else if (!DeviceVerifier.reportScheduled) {
 			final long elapsed = System.currentTimeMillis() - startTime.element;
 			onResult.invoke(heatMap, elapsed);

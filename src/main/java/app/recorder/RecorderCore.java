@@ -136,9 +136,9 @@ public final class RecorderCore {
      * needsSync is set before requestScore and cleared before stopAnalysis, so each call sees the
      * new state.
      */
-    public final void setRecording(boolean z) {
+    public final void setAnalysing(boolean on) {
         GameController gameController = this.recordingState;
-        if (z) {
+        if (on) {
             gameController.needsSync = true;
             gameController.requestScore();
             this.onStart.invoke();

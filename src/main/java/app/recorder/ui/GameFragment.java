@@ -314,10 +314,10 @@ public final class GameFragment extends BaseFragment {
                         }
                         return;
                     }
-                    // A null mode or any mode other than 2 or 3 plays the engine's best move.
-                    Integer ponderingMode = recorder != null ? recorder.engineState.recordingState.gameStyle : null;
+                    // A null style or any style other than 2 or 3 plays the engine's best move.
+                    Integer gameStyle = recorder != null ? recorder.engineState.recordingState.gameStyle : null;
                     int boardSize = game.boardSize;
-                    if (ponderingMode != null && ponderingMode.intValue() == 2) {
+                    if (gameStyle != null && gameStyle.intValue() == 2) {
                         // 宇宙棋风
                         if (best.policy > 0.8 || moveCount + 1 >= 180) {
                             onMoveChosen(best, game);
@@ -372,7 +372,7 @@ public final class GameFragment extends BaseFragment {
                             onMoveChosen(anotherMove, game);
                         }
                         return;
-                    } else if (ponderingMode != null && ponderingMode.intValue() == 3) {
+                    } else if (gameStyle != null && gameStyle.intValue() == 3) {
                         // 实地棋风
                         if (best.policy > 0.8 || moveCount + 1 >= 180) {
                             onMoveChosen(best, game);
