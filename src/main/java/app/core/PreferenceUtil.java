@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.garlavik.go.recorder.AhQApplication;
@@ -13,7 +14,7 @@ public final class PreferenceUtil {
 
     static {
         AhQApplication ahQApplication = AhQApplication.instance;
-        SharedPreferences sharedPreferences = AhQApplication.InstanceHolder.getInstance().getSharedPreferences("PreferenceUtil", 0);
+        SharedPreferences sharedPreferences = AhQApplication.InstanceHolder.getInstance().getSharedPreferences("PreferenceUtil", Context.MODE_PRIVATE);
         preferences = sharedPreferences;
         prefs = sharedPreferences;
     }

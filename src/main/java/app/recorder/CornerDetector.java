@@ -2,6 +2,7 @@ package app.recorder;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -346,7 +347,7 @@ public final class CornerDetector {
         Bitmap padded = Bitmap.createBitmap(690, 690, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(padded, "createBitmap(...)");
         Canvas canvas = new Canvas(padded);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(
                 scaled,
                 (padded.getWidth() - scaled.getWidth()) / 2.0F,

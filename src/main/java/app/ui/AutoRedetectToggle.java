@@ -42,25 +42,25 @@ public final class AutoRedetectToggle extends Lambda implements Function1 {
         // A missing view makes this check throw after the selection has already been flipped.
         View findViewById = this.$container.findViewById(R.id.auto_redetect_layout);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        // 0 is VISIBLE and 8 is GONE, so collapsed sections take no space.
+        // Collapsed sections are GONE, so they take no space.
         if (this.$layout.isSelected()) {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         } else {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         View findViewById2 = this.$container.findViewById(R.id.live_layout);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         if (this.$layout.isSelected()) {
-            findViewById2.setVisibility(0);
+            findViewById2.setVisibility(View.VISIBLE);
         } else {
-            findViewById2.setVisibility(8);
+            findViewById2.setVisibility(View.GONE);
         }
         View findViewById3 = this.$container.findViewById(R.id.play_method_layout);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         if (this.$layout.isSelected()) {
-            findViewById3.setVisibility(0);
+            findViewById3.setVisibility(View.VISIBLE);
         } else {
-            findViewById3.setVisibility(8);
+            findViewById3.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,14 +53,14 @@ public final class KataGoConfigUtil {
         boolean enabled = AppConfigHelper.enabled;
         if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_ZHIZI"), "false") && engineType2 == 0) {
             textView.setText(AndroidUtilsKt.getString(R.string.tips_ikatago_zhizi));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             ViewUtilsKt.setThrottledClickListener(textView, new ZhizigoLaunchAction(activity));
         } else if (!Intrinsics.areEqual(UMRemoteConfig.getInstance().getConfigValue("SHOW_RENT_AI_GALAXY"), "false") && engineType2 == 2) {
             textView.setText(AndroidUtilsKt.getString(R.string.tips_ikatago));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             ViewUtilsKt.setThrottledClickListener(textView, new WechatOpenAction(activity));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class RestartAppAction extends Lambda implements Function1 {
                 if (!(context instanceof Activity)) {
                     // Starting an activity from a non-Activity context requires
                     // FLAG_ACTIVITY_NEW_TASK (268435456).
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             }

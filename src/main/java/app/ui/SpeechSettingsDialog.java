@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +53,10 @@ public final class SpeechSettingsDialog {
         spinner.setSelection(PreferenceUtil.prefs.getInt("KEY_SPEECH_COORDS_STYLE", 1));
 
         SeekBar seekBar = inflate.findViewById(R.id.volume_bar);
-        AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // Without an audio service the bar gets a range of 0 to 0.
-        int currentVolume = audioManager != null ? audioManager.getStreamVolume(3) : 0;
-        seekBar.setMax(audioManager != null ? audioManager.getStreamMaxVolume(3) : 0);
+        int currentVolume = audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
+        seekBar.setMax(audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0);
         seekBar.setProgress(currentVolume);
         // Attached after the initial progress is set, so restoring the current volume does not
         // write it back to the stream.

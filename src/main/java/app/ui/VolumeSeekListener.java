@@ -14,9 +14,9 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         AudioManager am = this.audioManager;
         if (am != null) {
-            // Applies every change to stream 3 (music), including programmatic ones, since
-            // fromUser is ignored; flag 4 plays the feedback sound.
-            am.setStreamVolume(3, progress, 4);
+            // Applies every change to the music stream, including programmatic ones, since
+            // fromUser is ignored; the flag plays the feedback sound.
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 

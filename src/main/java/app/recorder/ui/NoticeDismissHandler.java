@@ -1,5 +1,6 @@
 package app.recorder.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.core.PreferenceUtil;
@@ -25,9 +26,9 @@ public final class NoticeDismissHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object it) {
         MainActivity activity = this.activity;
-        // The layout is hidden (8 is View.GONE) even when no notice is found.
+        // The layout is hidden even when no notice is found.
         Object value = activity.noticeLayout.getValue();
-        ((RelativeLayout) value).setVisibility(8);
+        ((RelativeLayout) value).setVisibility(View.GONE);
         ArrayList<RecorderProNotice> list = activity.noticeList;
         int position = activity.getNoticeSwitcher().getCurrentPosition();
         // Only the notice shown at dismissal time is recorded; with none, the stored version stays

@@ -38,9 +38,9 @@ public final class OpenSgfAction extends Lambda implements Function1 {
             Uri fromFile = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(sgfFragment.requireContext(), AppInfoKt.getPackageName2(), file) : Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Flag 1 grants the receiving app read access to the content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fromFile, "application/x-go-sgf");
             sgfFragment.startActivity(Intent.createChooser(intent, AppInfoKt.getAppLabel()));
         } catch (Exception e) {

@@ -38,8 +38,8 @@ public final class ShareSgfAction extends Lambda implements Function1 {
             // Same URI rule as opening: a content URI from API 24, a file URI below.
             Uri fromFile = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(sgfFragment.requireContext(), AppInfoKt.getPackageName2(), file) : Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
-            intent.addFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Any MIME type is allowed, with the file passed in EXTRA_STREAM. Flag 1 grants the
             // receiver read access to that URI.
             intent.setType("*/*");

@@ -51,12 +51,12 @@ public final class WeightItemBinder extends Lambda implements Function3 {
         textView3.setText(blocks);
         TextView textView4 = weightViewHolder.stateButton;
         ViewUtilsKt.setThrottledClickListener(textView4, new DownloadWeightClick(engineWeight, this.activity, weightViewHolder, intValue));
-        // The delete icon is visible (0) only for a cached weight and gone (8) otherwise.
+        // The delete icon is visible only for a cached weight and gone otherwise.
         if (engineWeight.getHasCache()) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             textView4.setText(R.string.use);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             if (WeightDownloadManager.getInstance().isDownloading(engineWeight)) {
                 DownloadTask downloadRecord = WeightDownloadManager.getInstance().getTask(engineWeight);
                 // Progress stays 0 when there is no task, no progress, or either byte count is
@@ -83,9 +83,9 @@ public final class WeightItemBinder extends Lambda implements Function3 {
         textView5.setText(description);
         // A null or empty description hides the view entirely (GONE), so it takes no space.
         if (!(description == null || description.length() == 0)) {
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
         } else {
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -89,7 +89,7 @@ public final class WebViewActivity extends BaseActivity {
             if (!StringsKt.startsWith(url, "http", false)) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    intent.setFlags(805306368);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     WebViewActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,7 +109,7 @@ public final class WebViewActivity extends BaseActivity {
             if (!StringsKt.startsWith(url, "http", false)) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
-                    intent.setFlags(805306368);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     WebViewActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,7 +182,7 @@ public final class WebViewActivity extends BaseActivity {
             try {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -231,7 +231,7 @@ public final class WebViewActivity extends BaseActivity {
             progressBar = null;
         }
 
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         ProgressBar progressBar2 = this.progressBar;
         if (progressBar2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -261,7 +261,7 @@ public final class WebViewActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setGeolocationEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -383,7 +383,7 @@ public final class WebViewActivity extends BaseActivity {
                     progressBar = progressBar2;
                 }
 
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
             ProgressBar progressBar3 = WebViewActivity.this.progressBar;
@@ -392,7 +392,7 @@ public final class WebViewActivity extends BaseActivity {
                 progressBar3 = null;
             }
 
-            progressBar3.setVisibility(0);
+            progressBar3.setVisibility(View.VISIBLE);
             ProgressBar progressBar4 = WebViewActivity.this.progressBar;
             if (progressBar4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
