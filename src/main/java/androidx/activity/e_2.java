@@ -105,7 +105,8 @@ public final class e_2 implements z0_2.c_2 {
         }
     }
 
-    public static CaptureResult b() { return b(); }
+    /** A capture result that carries no camera2 result answers none. */
+    public static CaptureResult b() { return null; }
 
     public static String c(d0.i_2 keys, String def) { return keys.u(d0.i_2.b, def); }
 
