@@ -174,6 +174,8 @@ object PicodetPool {
                     cachedDir.copyRecursively(modelDirA)
                     cachedDir.deleteRecursively()
                 } catch (e: Exception) {
+                    // A partial copy would pass for the model and skip its download
+                    modelDirA.deleteRecursively()
                 }
             }
         }
@@ -199,6 +201,8 @@ object PicodetPool {
                     cachedDir.copyRecursively(modelDirB)
                     cachedDir.deleteRecursively()
                 } catch (e: Exception) {
+                    // A partial copy would pass for the model and skip its download
+                    modelDirB.deleteRecursively()
                 }
             }
         }
@@ -224,6 +228,8 @@ object PicodetPool {
                     cachedDir.copyRecursively(modelDirC)
                     cachedDir.deleteRecursively()
                 } catch (e: Exception) {
+                    // A partial copy would pass for the model and skip its download
+                    modelDirC.deleteRecursively()
                 }
             }
         }
@@ -249,7 +255,8 @@ object PicodetPool {
             stateFlow.value = MODEL_POOL_LOADED
         } else {
             stateFlow.value = MODEL_POOL_LOADING
-            val results = deferreds.awaitAll()
+            // A download that throws or is cancelled with its screen ends as failed, so a later preload starts again
+            val results = try { deferreds.awaitAll() } catch (e: Throwable) { stateFlow.value = MODEL_POOL_LOAD_FAILED; throw e }
             val hasError = results.any { it.status != DOWNLOAD_SUCCESS }
             if(hasError) {
                 stateFlow.value = MODEL_POOL_LOAD_FAILED

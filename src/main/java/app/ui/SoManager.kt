@@ -99,7 +99,9 @@ object SoManager {
 
         if (!jobs.isEmpty()) {
             preloadState.value = 1
-            if (jobs.awaitAll().any { it.status != 3 }) {
+            // A download that throws or is cancelled with its screen ends as failed, so a later preload starts again
+            val results = try { jobs.awaitAll() } catch (e: Throwable) { preloadState.value = 4; throw e }
+            if (results.any { it.status != 3 }) {
                 preloadState.value = 4
                 AnalyticsEvent().apply {
                     eventId = "3018"
