@@ -58,9 +58,10 @@ public final class DownloadWeightActivity extends BaseActivity implements SwipeR
             bmobQuery.findObjects(new FindListener<TFKataWeight>() {
                 @Override
                 public final void done(List<TFKataWeight> list, BmobException e) {
-                    // A failed query or a null list returns here, leaving both the adapter and the
-                    // spinner unchanged.
+                    // A failed query or a null list stops the spinner and leaves the adapter
+                    // unchanged.
                     if (list == null || e != null) {
+                        DownloadWeightActivity.this.refreshLayout.setRefreshing(false);
                         return;
                     }
                     List<EngineWeight> arrayList = new ArrayList<>();

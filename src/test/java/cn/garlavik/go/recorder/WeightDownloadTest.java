@@ -1,6 +1,7 @@
 package cn.garlavik.go.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,18 @@ public class WeightDownloadTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedQueryStopsTheSpinner() throws Exception {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        Bmob.initialize(any, "test");
+        File table = new File(Bmob.storeDir(), "TFKataWeight.json");
+        table.getParentFile().mkdirs();
+        Files.write(table.toPath(), "not a table".getBytes());
+
+        DownloadWeightActivity page = Robolectric.buildActivity(DownloadWeightActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.refreshLayout.isRefreshing());
     }
 }
